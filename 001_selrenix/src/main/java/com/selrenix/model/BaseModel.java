@@ -1,0 +1,93 @@
+package com.selrenix.model;
+
+import com.selrenix.editor.EditableSheetView;
+import com.selrenix.editor.SheetViewBase;
+import com.selrenix.tools.Point2;
+
+import java.util.List;
+
+/**
+ * Defaults for a model with no rows or columns, no selection and nothing editable; subclasses
+ * override only what they need.
+ */
+public abstract class BaseModel extends SheetViewBase{
+
+    public BaseModel(EditableSheetView editor) {
+        super(editor);
+    }
+
+    @Override
+    public int getRowCount() {
+        return 0;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 0;
+    }
+
+    @Override
+    public void onCellSelected(int row, int col) {
+        //blank
+    }
+
+    @Override
+    public void onCellPressed(int row, int col) {
+        //blank
+    }
+
+    @Override
+    public int getRowHeight(int row) {
+        // Row heights and column widths share one measure, so a subclass must override these to
+        // make the two axes differ.
+        return measure(row);
+    }
+
+    @Override
+    public int getColumnWidth(int col) {
+        return measure(col);
+    }
+    
+    @Override
+    public int toRowIndex(int row) {
+        // Both axes go through the same mapIndex.
+        return mapIndex(row);
+    }
+
+    @Override
+    public int toColumnIndex(int row) {
+        return mapIndex(row);
+    }
+
+    @Override
+    public List<Integer> getSelectedIndices() {
+        // Returns null, not an empty list, so callers must check for null.
+        return null;
+    }
+
+    @Override
+    public Point2 locateCell(int x, int y) {
+        return null;
+    }
+
+    @Override
+    public boolean isEditing() {
+        return false;
+    }
+
+    @Override
+    public boolean isRowSelected(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isColumnSelected(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isEditable(int row, int col) {
+        return false;
+    }
+    
+}

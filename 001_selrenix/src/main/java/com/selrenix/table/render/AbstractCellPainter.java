@@ -1,0 +1,50 @@
+package com.selrenix.table.render;
+
+import com.selrenix.board.BoardPanel;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+
+public abstract class AbstractCellPainter
+{
+    public abstract void paint(BoardPanel board, Graphics g, Object value, int row, int col, int width, int height, boolean hasFocus, boolean isSelected);
+
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+
+    public abstract Color getForeground();
+
+    public abstract Color getBackground();
+
+    public abstract void drawBackground(BoardPanel board, Graphics2D g, int row);
+
+    public abstract void drawOverlay(BoardPanel board, Graphics2D g, int row, Point p, String tip);
+
+    /**
+     * Draws nothing by default, so subclasses override it only when they need extra decoration.
+     */
+    public void drawDecoration(BoardPanel board, Graphics2D g) {}
+    
+    /**
+     * The up and down halves of an odd size add back to the whole; e.g. width 7 gives 4 and 3.
+     */
+    public int getWidthHalfUp()
+    {
+        return (int)Math.ceil(getWidth() / 2.0f);
+    }
+    public int getWidthHalfDown()
+    {
+        return (int)Math.floor(getWidth() / 2.0f);
+    }
+    public int getHeightHalfUp()
+    {
+        return (int)Math.ceil(getHeight() / 2.0f);
+    }
+    public int getHeightHalfDown()
+    {
+        return (int)Math.floor(getHeight() / 2.0f);
+    }
+}

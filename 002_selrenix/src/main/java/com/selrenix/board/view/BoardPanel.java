@@ -1,0 +1,253 @@
+package com.selrenix.board.view;
+
+import com.selrenix.grid.BoardMoveFinder;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.grid.CellListener;
+import com.selrenix.ui.layout.CellModel;
+import com.selrenix.selection2.IndexSelectionModel;
+import com.selrenix.tools.Cell;
+
+public class BoardPanel {
+	private ButtonStrip buttonStrip;
+	private IndexSelectionModel selectionModel;
+	private CellModel cellModel;
+	private CellModel boundsModel;
+	private BoardMoveFinder moveFinder;
+
+	public BoardPanel(ButtonStrip buttonStrip){
+		this.buttonStrip = buttonStrip;
+		this.selectionModel = buttonStrip.getSelectionModel();
+		this.cellModel = buttonStrip.cellModel;
+		this.boundsModel = buttonStrip.boundsModel;
+		this.moveFinder = buttonStrip.getMoveFinder();
+	}
+	private Cell nextCell(Cell cell, CellListener listener){
+	    // The finder may return null; a new Cell built from the argument is used then, so callers
+	    // never get null and never share the argument object.
+	    Cell temp = moveFinder.find(cell.row, cell.column, cellModel.getPosition(cell.row), boundsModel.getPosition(cell.column), listener);
+	    if (temp == null){
+		temp = new Cell(cell);
+	    }
+	    return temp;
+	}
+	// Tells whether a search may stop on the given cell
+	private boolean isValid(Cell cell) {
+	    Cell temp = nextCell(cell, null);
+	    if (!buttonStrip.getCellStates().isEnabled(temp.row, temp.column)){
+		return false;
+	    } else {
+		// With no anchor no cell qualifies, so each search runs to its bound. The anchor cell
+		// itself is also skipped.
+		if (buttonStrip.getSelectionModel().getAnchorCell() != null&&!buttonStrip.getSelectionModel().getAnchorCell().equals(temp)) {
+		    return true;
+		}
+	    }
+	    return false;
+	}
+
+    private void moveCell(Cell cell, boolean select) {
+	// Landing on the current lead does nothing, so no selection event or repaint fires.
+	if (cell.equals(buttonStrip.getSelectionModel().getLeadCell())){
+	    return;
+	}
+	Cell temp = nextCell(cell, null);
+	if (!buttonStrip.getCellStates().isEnabled(temp.row, temp.column)){
+	    return;
+	}
+	// Extending sets the line selection to just the target's row or column, depending on
+	// orientation.
+	if(select) {
+	    if (buttonStrip.getSelectionModel().getLeadCell() != null) {
+		if(buttonStrip.lineSelection.getOrientation() == IndexSelectionModel.Dimension2.ROWS) {
+		    buttonStrip.lineSelection.setSelectionInterval(cell.row, cell.row);
+		} else {
+		    buttonStrip.lineSelection.setSelectionInterval(cell.column, cell.column);
+		}
+	    }
+	} else {
+	    // A plain move clears the selection only when it leaves the origin's row or column,
+	    // depending on orientation.
+	    if (buttonStrip.getSelectionOrigin() != null){
+		if (buttonStrip.getSelectionModel().getOrientation() == IndexSelectionModel.Dimension2.ROWS){
+		    if (cell.row != buttonStrip.getSelectionOrigin().row){
+			buttonStrip.getSelectionModel().clearSelection();
+		    }
+		}else {
+		    if (cell.column != buttonStrip.getSelectionOrigin().column){
+			buttonStrip.getSelectionModel().clearSelection();
+		    }
+		}
+	    }
+	}
+	// The lead is set before notifying, so listeners and the repaint see the new cell.
+	buttonStrip.getSelectionModel().setLeadCell(cell);
+	buttonStrip.selectionChanged();
+	buttonStrip.repaint();
+    }
+
+	public void moveForward() {
+	    // With no lead cell, every move below does nothing.
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.column++;
+			// Wraps to the next row's first column. In a 3x4 grid, (0,3) moves to (1,0). On the
+			// last row the column is stepped back, so the search stops there.
+			if(cell.column >= boundsModel.getCount()) {
+				if(cell.row < cellModel.getCount()-1) {
+					cell.column = 0;
+					cell.row++;
+				} else {
+					cell.column--;
+				}
+			}
+		} while((cell.row != cellModel.getCount()-1||cell.column != boundsModel.getCount()-1)&&!isValid(cell));
+		moveCell(cell, false);
+	}
+
+	public void moveBackward() {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.column--;
+			// Wraps to the previous row's last column. At (0,0) the search stays put.
+			if(cell.column < 0) {
+				if(cell.row > 0) {
+					cell.column = boundsModel.getCount()-1;
+					cell.row--;
+				} else {
+					cell.column++;
+				}
+			}
+		} while((cell.row != 0||cell.column != 0)&&!isValid(cell));
+		moveCell(cell, false);
+	}
+
+	public void moveRight(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.column++;
+			if(cell.column > boundsModel.getCount()) {
+				cell.column = boundsModel.getCount()-1;
+			}
+		} while(cell.column != boundsModel.getCount()-1&&!isValid(cell));
+		moveCell(cell, select);
+	}
+
+	public void moveLeft(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.column--;
+			if(cell.column < 0) {
+				cell.column = 0;
+			}
+		}while(cell.column != 0&&!isValid(cell));
+		moveCell(cell, select);
+	}
+
+	public void moveUp(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.row--;
+			if(cell.row < 0) {
+				cell.row = 0;
+			}
+		} while(cell.row != 0&&!isValid(cell));
+		moveCell(cell, select);
+	}
+
+	public void moveDown(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		do {
+			cell.row++;
+			if(cell.row >= cellModel.getCount()) {
+				cell.row = cellModel.getCount()-1;
+			}
+		} while(cell.row != cellModel.getCount()-1&&!isValid(cell));
+		moveCell(cell, select);
+	}
+
+	public void moveHome(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		cell.column = 0;
+		while(!isValid(cell)) {
+			cell.column++;
+			// Stops at the last column even if it is not valid.
+			if(cell.column >= buttonStrip.boundsModel.getCount()-1) {
+				cell.column = buttonStrip.boundsModel.getCount()-1;
+				break;
+			}
+		}
+		moveCell(cell, select);
+	}
+
+	public void moveEnd(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		// Starts one past the end, so the first decrement tests the last column.
+		cell.column = boundsModel.getCount();
+		do {
+			cell.column--;
+			if(cell.column <= 0) {
+				cell.column = 0;
+				break;
+			}
+		} while(!isValid(cell));
+		moveCell(cell, select);
+	}
+
+	public void moveFirstRow(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		cell.row = 0;
+		while(!isValid(cell)) {
+			cell.row++;
+			if(cell.row >= buttonStrip.cellModel.getCount()-1) {
+				cell.row = buttonStrip.cellModel.getCount()-1;
+				break;
+			}
+		}
+		moveCell(cell, select);
+	}
+
+	public void moveLastRow(boolean select) {
+	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+		return;
+	    }
+		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		// Starts one past the end, so the first decrement tests the last row; row 0 is taken
+		// unchecked.
+		cell.row = cellModel.getCount();
+		do {
+			cell.row--;
+			if(cell.row <= 0) {
+				cell.row = 0;
+				break;
+			}
+		} while(!isValid(cell));
+		moveCell(cell, select);
+	}
+}

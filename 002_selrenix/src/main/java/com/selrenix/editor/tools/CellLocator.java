@@ -1,0 +1,194 @@
+package com.selrenix.editor.tools;
+
+import com.selrenix.grid.ButtonStrip;
+
+import java.awt.Point;
+
+public class CellLocator
+{
+	public CellLocator()
+	{
+	}
+	
+	// orientation 0 is horizontal, 1 is vertical
+	public int locate(ButtonStrip bs,Point offsetPt) 
+	{
+		// && binds tighter than ||, so the nearest-boundary search runs only for a horizontal
+		// first part or a vertical last part; every other strip uses plain midpoint location.
+		if(bs.getOrientation() == 0 && bs.isFirstPart() || bs.getOrientation() == 1 && bs.isLastPart()){
+			return locateNearest(bs, offsetPt);
+		}else{
+			return this.locateByOrientation(bs, offsetPt);
+		}
+	}
+
+	public int locateByOrientation(ButtonStrip bs,Point offsetPt)
+	{
+		if (bs.getOrientation() == 1)
+		{
+			return this.locateAlongY(bs, offsetPt);
+		}
+		else
+		{
+			return this.locateAlongX(bs, offsetPt);
+		}
+	}
+	
+	public int locateAlongX(ButtonStrip bs,Point offsetPt)
+	{
+		Point ptOffset = bs.getOffset(offsetPt);
+		int cellIndex = bs.getCellIndexX(offsetPt);
+		if(cellIndex < bs.getGridModel().getMinColumn()){
+			return bs.getGridModel().getMinColumn();
+		}
+		if(cellIndex >= bs.getGridModel().getMaxColumn()){
+			return bs.getGridModel().getMaxColumn();
+		}
+		int cellWidth = bs.getGridModel().getColumnWidth(bs.columns.get(cellIndex));
+		int cellX = bs.getCellX(cellIndex);
+		// past the middle of the cell: insert after it
+		if(ptOffset.x>cellX+cellWidth/2){
+			cellIndex++;			
+		}
+		return cellIndex;
+	}
+	
+	public int locateAlongY(ButtonStrip bs , Point offsetPt) {
+		Point ptOffset = bs.getOffset(offsetPt);
+		int cellIndex = bs.getCellIndexY(offsetPt);
+		if(cellIndex < bs.getGridModel().getMinRow()){
+			return bs.getGridModel().getMinRow();
+		}
+		if(cellIndex>=bs.getGridModel().getMaxRow()){
+			return bs.getGridModel().getMaxRow();
+		}
+		int cellHeight = bs.getGridModel().getRowHeight(bs.rows.get(cellIndex));
+		int cellY = bs.getCellY(cellIndex);
+		// past the middle of the cell: insert after it
+		if(ptOffset.y>cellY+cellHeight/2)
+		{			
+			cellIndex++;
+		}
+		return cellIndex;
+	}
+
+	public int locateNearest(ButtonStrip bs, Point offsetPt) {
+		int index;
+		Point ptOffset = new Point();
+		ptOffset.setLocation(offsetPt);
+		// The point is shifted by the strip's own offset before conversion, unlike locateAlongX
+		// and locateAlongY, which pass the raw point.
+		ptOffset.translate(bs.getOffset().x, bs.getOffset().y);
+		Point cellOffset = bs.getOffset(ptOffset);
+		if(bs.getOrientation() == 1){
+			int totalSize = bs.rows.get(bs.getLastIndex());
+			// Half the height of the row stored at the last index sets a window of that size on
+			// each side of the point.
+			int ratioWidth = bs.getGridModel().getRowHeight(totalSize)/2;
+			
+			int toCellOffset = cellOffset.y-ratioWidth;
+			int toCellEndOffset = cellOffset.y+ratioWidth;
+			
+			int toCellIndex = bs.getRowAt(bs.toStripPoint(new Point(0,toCellOffset)));
+			int toCellEndIndex = bs.getRowAt(bs.toStripPoint(new Point(0,toCellEndOffset)));
+			// Both window edges fall in one row that is not the last row: the nearer row boundary
+			// wins, and a tie goes to the later boundary. Example: row tops 100 and 140 with the
+			// point at 115 give 15 < 25, so the index stays.
+			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.rows.size()-1){
+				int range1 = cellOffset.y -bs.getCellY(toCellEndIndex);
+				int range2 = bs.getCellY(toCellEndIndex+1)-cellOffset.y;
+				if(toCellEndIndex+1==bs.getLastIndex()){
+					range2 += bs.getGridModel().getRowHeight(totalSize);
+				}
+				if(range1<range2)
+					index = toCellEndIndex;
+				else
+					index = toCellEndIndex+1;
+			}else{
+				// Floored at minRow-1, so a negative index counts as height 0 below.
+				if(toCellIndex < bs.getGridModel().getMinRow()-1)
+					toCellIndex = bs.getGridModel().getMinRow()-1;
+				if(toCellEndIndex<0){
+					toCellEndIndex = bs.rows.size()-1;
+				}
+				if(toCellEndIndex>=bs.rows.size()){
+					index = bs.rows.size();
+				}else{
+					int v1 = (toCellIndex>=0 ? bs.getGridModel().getRowHeight(bs.rows.get(toCellIndex)):0);
+					int v2 = bs.getGridModel().getRowHeight(bs.rows.get(toCellEndIndex));
+					int v1Offset = (int)(bs.getCellY(toCellIndex)+0.5f*v1);
+					int v2Offset = (int)(bs.getCellY(toCellEndIndex)+0.5f*v2);
+					if( toCellOffset < v1Offset){
+						index = toCellIndex;
+					}else if( toCellEndOffset > v2Offset){
+						index = toCellEndIndex + 1;
+					}else{
+						// The window reaches past neither midpoint, so the strip's default index
+						// is used.
+						index = bs.getDefaultIndex();
+					}
+				}
+			}
+			// The index is clamped to minRow..rows.size(); rows.size() means after the last row.
+			if(index<bs.getGridModel().getMinRow()){
+				index = bs.getGridModel().getMinRow();
+			}
+			if(index>bs.rows.size()){
+				index = bs.rows.size();
+			}			
+		}else{
+			int totalSize = bs.columns.get(bs.getLastIndex());
+			int ratioWidth = bs.getGridModel().getColumnWidth(totalSize)/2;
+			
+			int toCellOffset = cellOffset.x-ratioWidth;
+			int toCellEndOffset = cellOffset.x+ratioWidth;
+			
+			int toCellIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellOffset,0)));
+			int toCellEndIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellEndOffset,0)));
+			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.columns.size()-1){
+				int range1 = cellOffset.x - bs.getCellX(toCellEndIndex);
+				int range2 = bs.getCellX(toCellEndIndex+1)-cellOffset.x;
+				if(toCellEndIndex+1==bs.getLastIndex()){
+					range2 += bs.getGridModel().getColumnWidth(totalSize);
+				}
+				if(range1<range2)
+					index = toCellEndIndex;
+				else
+					index = toCellEndIndex+1;
+			}else{
+				if(toCellIndex < bs.getGridModel().getMinColumn()-1)
+					toCellIndex = bs.getGridModel().getMinColumn()-1;
+				if(toCellEndIndex<0){
+					toCellEndIndex = bs.columns.size()-1;
+				}
+				if(toCellEndIndex>=bs.columns.size()){
+					index = bs.columns.size();
+				}else{
+					int v1 = (toCellIndex>=0 ? bs.getGridModel().getColumnWidth(bs.columns.get(toCellIndex)):0);
+					int v2 = bs.getGridModel().getColumnWidth(bs.columns.get(toCellEndIndex));
+					int v1Offset = (int)(bs.getCellX(toCellIndex)+0.5f*v1);
+					int v2Offset = (int)(bs.getCellX(toCellEndIndex)+0.5f*v2);
+					if( toCellOffset < v1Offset){
+						index = toCellIndex;
+					}else if( toCellEndOffset > v2Offset){
+						index = toCellEndIndex + 1;
+					}else{
+						index = bs.getDefaultIndex();
+					}
+				}
+			}	
+			if(index<bs.getGridModel().getMinColumn()){
+				index = bs.getGridModel().getMinColumn();
+			}
+			if(index>bs.columns.size()){
+				index = bs.columns.size();
+			}			
+		}
+		// The region check has the last word; a point outside it always yields the default index.
+		if( bs.getRegion().contains(bs, index, offsetPt) ){
+			return index;
+		}else{
+			return bs.getDefaultIndex();
+		}
+	}
+}

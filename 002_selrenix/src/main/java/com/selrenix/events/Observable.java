@@ -1,0 +1,266 @@
+package com.selrenix.events;
+
+import com.selrenix.tools.Cell;
+
+import java.util.List;
+
+/**
+ * 经纪人，负责表格的操作
+ * 
+ */
+public interface Observable {
+
+   /**
+    * Adds a listener to the observable.
+    * 
+    * @param listener
+    *           The new listener.
+    */
+   void addListener(Listener listener);
+
+   /**
+    * Removes a listener to the observable.
+    *
+    * @param listener
+    *           The listener to remove.
+    */
+   void removeListener(Listener listener);
+
+
+   /**
+    * Returns the number of lines of this data model.
+    *
+    * @return Returns the number of lines of this data model.
+    */
+   int getRowCount();
+
+   /**
+    * Returns the number of columns of this data model.
+    *
+    * @return Returns the number of columns of this data model.
+    */
+   int getColumnCount();
+
+   /**
+    * Returns the width of the cell at the specified position in the grid.
+    *
+    * @param column
+    *           The column.
+    *
+    * @return Returns the width of the cell.
+    */
+   int getColumnWidth(int column);
+
+   /**
+    * Sets the selected cell in the view.
+    *
+    * @param row
+    *           The row index in the area book.
+    * @param column
+    *           The column index in the area book.
+    */
+   void setSelection(int row, int column);
+
+   /**
+    * Returns the row index of the selected cell in the area book.
+    *
+    * @return The row index of the selected cell in the area book. {@code -1} if
+    *         no there is no selected cell.
+    */
+   int getSelectedRow();
+
+   /**
+    * Returns the column index of the selected cell in the area book.
+    *
+    * @return The column index of the selected cell in the area book.
+    *         {@code -1} if no there is no selected cell.
+    */
+   int getSelectedColumn();
+
+   /**
+    * Returns the row index at the Y position in the view.
+    *
+    * @param y
+    *           The Y position in the view.
+    *
+    * @return Returns the row index. {@code -1} means out of grid.
+    */
+   int getRowIndex(final int y);
+
+   /**
+    * Resizes the view.
+    *
+    * @param width
+    *           The new width.
+    * @param height
+    *           The new height.
+    */
+   void resize(int width, int height);
+
+   /**
+    * Return the column index at the X position in the view.
+    *
+    * @param x
+    *           The X position in the view.
+    *
+    * @return Returns the column index. {@code -1} means out of grid.
+    */
+   int getColumnIndex(final int x);
+
+   /**
+    * Returns the height of the cell at the specified position in the grid.
+    *
+    * @param row
+    *           The row.
+    *
+    * @return Returns the height of the cell.
+    */
+   int getRowHeight(int row);
+
+   /**
+    * 根据行索引，返回指定row的偏移量
+    *
+    * @param row
+    *           行索引
+    *
+    * @return 返回偏移量
+    */
+   int getRowOffset(int row);
+
+   /**
+    * 根据列索引，返回指定column的偏移量
+    *
+    * @param column
+    *           列索引
+    *
+    * @return 返回偏移量
+    */
+   int getColumnOffset(int column);
+
+   /**
+    * Returns the value of the cell in the data model.
+    *
+    * @param row
+    *           The row index.
+    * @param column
+    *           The column index.
+    *
+    * @return The value of the cell.
+    */
+   Object getCellValue(int row, int column);
+
+   /**
+    * Sets the date model cell value.
+    *
+    * @param value
+    *           The cell value.
+    * @param row
+    *           The row index.
+    * @param column
+    *           The column index.
+    */
+   void setCellValue(Object value, int row, int column);
+
+   /**
+    * Returns the cell that is at the row and column index of the data model.
+    *
+    * @param row
+    *           The row coordinate of the position in the data model.
+    * @param column
+    *           The column coordinate of the position in the data model.
+    *
+    * @return The cell.
+    */
+   Cell getCell(int row, int column);
+
+   /**
+    * Determines if the grid is editable or not.
+    * 
+    * @return Returns {@code true} - the grid is editable ;{@code false}
+    *         otherwise.
+    */
+   boolean isEditable();
+
+   /**
+    * Determines if the row is visible. 行视图是否是可见的
+    *
+    * @param row
+    *           The row index in the data model.
+    *
+    * @return Returns {@code true} - the row is visible ; {@code false}
+    *         otherwise.
+    */
+   boolean isRowVisible(int row);
+
+   /**
+    * Determines if the column is visible.
+    *
+    * @param column
+    *           The column index in the data model.
+    *
+    * @return Returns {@code true} - if the column visible ; {@code false}
+    *         otherwise.
+    */
+   boolean isColumnVisible(int column);
+
+   /**
+    * Determines if the cell is selected.
+    *
+    * @param row
+    *           The row index in the data model.
+    * @param column
+    *           The column index in the data model.
+    *
+    * @return Returns {@code true} - the cell is selected ; {@code false}
+    *         otherwise.
+    */
+   boolean isCellSelected(int row, int column);
+
+
+   /**
+    * Determines if the cell is visible.
+    *
+    * @param row
+    *           The row index in the data model.
+    * @param column
+    *           The column index in the data model.
+    *
+    * @return Returns {@code true} - if the cell is visible ; {@code false}
+    *         otherwise.
+    */
+   boolean isCellVisible(int row, int column);
+
+   /**
+    * Determines if a row is selected. If the business implement any cell
+    * selected,the row is selected.
+    *
+    * @param row
+    *           The row index.
+    *
+    * @return Returns {@code true} - if the row is selected ; {@code false}
+    *         otherwise.
+    */
+   boolean isRowSelected(int row);
+
+   /**
+    * Determines if the cell is editable.
+    *
+    * @param row
+    *           The row position of the cell in the data model.
+    * @param column
+    *           The column position of the cell in the data model.
+    *
+    * @return Returns {@code true} - the cell is editable ; {@code false}
+    *         otherwise.
+    */
+   boolean isCellEditable(int row, int column);
+
+   /**
+    * Returns the row indexes of the selected rows.
+    *
+    * @return Returns the row indexes of all selected rows. If no are there any
+    *         selected rows, returns an empty List.
+    */
+   List<Integer> getSelectedRows();
+
+}

@@ -1,0 +1,127 @@
+package com.selrenix.grid;
+
+import java.awt.Component;
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.dnd.DropTarget;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives edge scrolling of the strip while a timer fires: the nearer the pointer sits to an edge,
+ * the larger each step.
+ */
+public class AutoScroller implements ActionListener
+{
+    ButtonStrip strip;
+    
+    public AutoScroller (ButtonStrip strip)
+    {
+        this.strip = strip;
+    }
+    
+	@Override
+	public void actionPerformed(ActionEvent e) 
+	{
+	    Point viewPosition = strip.getViewPosition();
+	    
+	    // The timer is stopped here but this tick still runs to the end.
+	    if (!strip.isShowing())
+	    {
+	        // Stop scrolling once the strip is no longer visible
+
+	        strip.getAutoScrollTimer().stop();
+	    }
+        
+	    // Inner zone inset 30 px per side. With view (0,0) and width 400 it spans x 30..370, so a
+	    // pointer at x=10 scrolls by -20 and at x=390 by +20.
+	    Rectangle scrollableZone = new Rectangle ( 
+	            viewPosition.x + 30, 
+	            viewPosition.y + 30,
+	            strip.getWidth ()  - viewPosition.x - 60,
+                strip.getHeight () - viewPosition.y - 60 );
+	    
+        Point scrollDirection = new Point ();
+        // Pointer in strip coordinates, for the zone and bounds tests.
+        Point sp = MouseInfo.getPointerInfo ().getLocation ();
+        SwingUtilities.convertPointFromScreen ( sp, strip );
+
+        // Pointer in window coordinates, for finding the component under it.
+        Point ptr = MouseInfo.getPointerInfo ().getLocation ();
+        Window ancestor = SwingUtilities.getWindowAncestor ( strip );
+        SwingUtilities.convertPointFromScreen ( ptr, ancestor );
+        
+        Component c = SwingUtilities.getDeepestComponentAt ( 
+                ancestor, ptr.x, ptr.y );
+        
+        // Over an active drop target the tick does nothing, so drag-over there does not scroll.
+        if ( c != null )
+        {
+            DropTarget dt = c.getDropTarget ();
+            
+            if ( dt != null && dt.isActive () )
+            {
+                return;
+            }
+        }
+        
+	    if (strip.getOrientation () == 0)
+	    {
+    	    // A pointer outside the strip's height stops the timer.
+    	    if ( sp.y >= 0 && sp.y < strip.getHeight () ) 
+    	    {
+    	        if ( sp.x < scrollableZone.x )
+                {
+    	            scrollDirection.x = sp.x - scrollableZone.x; 
+                }
+    	        else if ( sp.x > scrollableZone.getMaxX () )
+    	        {
+    	            scrollDirection.x = (int) (sp.x - scrollableZone.getMaxX ());
+    	        }
+    	    }
+    	    else
+            {
+                strip.getAutoScrollTimer ().stop ();
+            }
+	    }
+	    
+	    if (strip.getOrientation () == 1)
+	    {
+	        if ( sp.x >= 0 && sp.x < strip.getWidth () ) 
+            {
+                if ( sp.y < scrollableZone.y )
+                {
+                    scrollDirection.y = sp.y - scrollableZone.y; 
+                }
+                else if ( sp.y > scrollableZone.getMaxY () )
+                {
+                    scrollDirection.y = sp.y - (int) scrollableZone.getMaxY ();
+                }
+            }
+            else
+            {
+                strip.getAutoScrollTimer ().stop ();
+            }
+        }
+	    
+        Point newOffset = new Point (strip.getOffset ());
+        newOffset.translate ( scrollDirection.x, scrollDirection.y );
+
+        // An unchanged offset returns before setOffset, so a pointer inside the zone never stops
+        // the timer.
+        if ( newOffset.equals ( strip.getOffset () ) )
+        {
+            // no change
+            return;
+        }
+        
+	    if (!strip.setOffset ( newOffset ))
+	    {
+	        strip.getAutoScrollTimer ().stop ();
+	    }
+	}
+}

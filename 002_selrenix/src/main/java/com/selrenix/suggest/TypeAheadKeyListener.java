@@ -1,0 +1,111 @@
+package com.selrenix.suggest;
+
+import com.google.common.collect.Lists;
+import com.selrenix.grid.ButtonStrip;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import junit.framework.Assert;
+
+public class TypeAheadKeyListener extends KeyAdapter
+{
+  public TypeAheadKeyListener(ButtonStrip buttonStrip) {
+    this.buttonStrip = buttonStrip;
+  }
+
+  @Override
+  public void keyTyped(KeyEvent ev)
+  {
+    handleKey(ev);
+  }
+
+  private void handleKey(KeyEvent ev)
+  {
+    Assert.assertNotNull(ev);
+    // Timing is recorded before any early return, so ignored keys still keep the typed string
+    // alive.
+    long elapsed = ev.getWhen() - this.lastKeyTime;
+    this.lastKeyTime = ev.getWhen();
+
+    if (this.buttonStrip.isPopupShowing()) {
+      return;
+    }
+
+    List<Integer> list = this.buttonStrip.getModel().getColumns();
+    if ((list == null) || (list.isEmpty())) {
+      return;
+    }
+
+    // Both sides are lowercased, so matching ignores case.
+    String ch = ("" + ev.getKeyChar()).toLowerCase();
+    if (!ch.matches("\\p{Alnum}")) {
+      return;
+    }
+
+    // A gap over 800 ms restarts the search: "a" then "b" 300 ms apart search for "ab".
+    if (elapsed > 800L)
+      this.typed = "";
+    this.typed += ch;
+
+    int match = -1;
+    int field = -1;
+
+    // Pass 1: exact match, pass 2: prefix match, pass 3: substring match (at least 3 typed chars)
+    search:
+    for (int pass = 1; (match < 0) && (pass <= 3); pass++)
+    {
+      // Within a pass, earlier columns win over later ones, and an exact match anywhere beats any
+      // prefix match.
+      for (int col : list) {
+
+        // Set before scanning the rows so that after the labeled break it holds the column that
+        // matched.
+        field = col;
+
+        for (int row = this.buttonStrip.getModel().getFirstRow(); row < this.buttonStrip.getModel().getRowCount(); row++)
+        {
+          Object cell = this.buttonStrip.getModel().getValueAt(row, col);
+          if (cell != null) {
+            String value = cell.toString().toLowerCase();
+            if (!value.isEmpty())
+            {
+              if (pass == 1) {
+                if ((value.equals(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                  match = row;
+                  break search;
+                }
+              }
+              else if (pass == 2) {
+                if ((value.startsWith(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                  match = row;
+                  break search;
+                }
+              }
+              else if ((pass == 3) && 
+                (this.typed.length() >= 3) && 
+                (value.contains(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                match = row;
+                break search;
+              }
+            }
+          }
+        }
+      }
+    }
+    if (match >= 0) {
+      // The key is consumed only on a match, so other keys pass through.
+      ev.consume();
+      this.buttonStrip.getSelectionModel().setSelectedRow(match);
+      this.buttonStrip.setValues(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
+      this.buttonStrip.requestFocusInWindow();
+      this.buttonStrip.highlightRange(match, field);
+    }
+  }
+
+  private final ButtonStrip buttonStrip;
+  private String typed = "";
+  private long lastKeyTime = 0L;
+  public static final int RESET_DELAY_MS = 800;
+}

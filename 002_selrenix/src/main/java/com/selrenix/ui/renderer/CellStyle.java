@@ -1,0 +1,377 @@
+package com.selrenix.ui.renderer;
+
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.tools.MouseUtils;
+
+import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.RenderingHints;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import com.selrenix.tools.graphics.icons.CellIcon;
+
+public class CellStyle extends AbstractCellRenderer {
+	protected int rowHeight = 1;
+	protected int columnWidth = 1;
+	protected int rowStyle = 0;
+	protected int columnStyle = 1;
+	protected int selectionStyle = 0;
+	protected int focusStyle = 1;
+	protected Color foreground = Color.black;
+	protected Color background = Color.white;
+	protected Color gridColor = Color.lightGray;
+	protected Color tableSelectionColor = UIManager.getColor("Table.selectionBackground");
+	protected Font font = UIManager.getDefaults().getFont("Table.font");
+	protected Insets margin = new Insets(2, 2, 2, 2);
+	public static final Color DEFAULT_BACKGROUND = new Color(245, 245, 245);
+	protected Color defaultBackground = DEFAULT_BACKGROUND;
+	protected boolean paintFocus = false;
+
+	@Override
+	public int getRowHeight() {
+		return rowHeight;
+	}
+
+	@Override
+	public int getColumnWidth() {
+		return columnWidth;
+	}
+
+	public void setRowHeight(int height) {
+		rowHeight = height;
+		// getRowStyle and getColumnStyle are overridden to return these fields, so super supplies
+		// the base values; they are copied only when this setter runs.
+		rowStyle = super.getRowStyle();
+		columnStyle = super.getColumnStyle();
+	}
+
+	public void setColumnWidth(int width) {
+		columnWidth = width;
+		// Selection and focus styles are copied from the base class the same way, and only here.
+		selectionStyle = super.getSelectionStyle();
+		focusStyle = super.getFocusStyle();
+	}
+
+	@Override
+	public int getRowStyle() {
+		return rowStyle;
+	}
+
+	@Override
+	public int getColumnStyle() {
+		return columnStyle;
+	}
+
+	@Override
+	public int getSelectionStyle() {
+		return selectionStyle;
+	}
+
+	@Override
+	public int getFocusStyle() {
+		return focusStyle;
+	}
+
+	@Override
+	public Color getBackground() {
+		return gridColor;
+	}
+
+	public void setGridColor(Color color) {
+		gridColor = color;
+	}
+
+	public Color getDefaultBackground() {
+		return defaultBackground;
+	}
+
+	// Odd rows use the alternate background when striping is enabled
+	public Color getRowColor(int row) {
+		if ((paintFocus) && (row % 2 != 0)) {
+			return defaultBackground;
+		}
+		return background;
+	}
+
+	public void setDefaultBackground(Color defaultBackground) {
+		this.defaultBackground = defaultBackground;
+	}
+
+	public boolean isPaintFocus() {
+		return paintFocus;
+	}
+
+	public void setPaintFocus(boolean paintFocus) {
+		this.paintFocus = paintFocus;
+	}
+
+	public void setForeground(Color foreground) {
+		this.foreground = foreground;
+	}
+
+	public Color getSelectionColor() {
+		return foreground;
+	}
+
+	public Color getListSelectionBackground() {
+		return UIManager.getColor("List.selectionBackground");
+	}
+
+	public Color getListFocusBackground() {
+		return UIManager.getColor("List.focusCellBackground");
+	}
+
+	public Color getListSelectionForeground() {
+		return UIManager.getColor("List.selectionForeground");
+	}
+
+	public Color getListFocusForeground() {
+		return UIManager.getColor("List.focusCellForeground");
+	}
+
+	public Color getGridColor() {
+		return background;
+	}
+
+	public void setBackground(Color background) {
+		this.background = background;
+	}
+
+	public Font getFont() {
+		return font;
+	}
+
+	public void setFont(Font font) {
+		this.font = font;
+	}
+
+	public Insets getMargin() {
+		return margin;
+	}
+
+	public void setMargin(Insets margin) {
+		this.margin = margin;
+	}
+
+	@Override
+	public Color getSelectionBackground() {
+		return getListSelectionBackground();
+	}
+
+	@Override
+	public void paintCell(ButtonStrip ebs, Graphics g, Object value, int row, int col, int width, int height, boolean isSelected,
+			boolean hasFocus) {
+		// Callers must pass a Graphics2D, or the cast throws.
+		Graphics2D g2 = (Graphics2D) g;
+		// g2 is typed Graphics2D, so this resolves to the more specific overload that fills the
+		// background, not back to this method.
+		paintCell(ebs, g2, value, row, col, width, height, isSelected, hasFocus);
+		if ((value instanceof CellIcon)) {
+			paintIcon(ebs, g2, (CellIcon) value, row, col, width, height, isSelected, hasFocus);
+		} else {
+			paintDefault(ebs, g2, value, row, col, width, height, isSelected, hasFocus);
+		}
+	}
+
+	public void paintCell(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col,
+			int width, int height, boolean isSelected, boolean hasFocus) {
+		// A focused but unselected cell is still highlighted; when the window lacks focus, focused
+		// cells get the selection colour too.
+		if (!isSelected && !hasFocus) {
+			g2.setColor(getRowColor(row));
+		} else {
+			Window w = SwingUtilities.getWindowAncestor(ebs);
+			if ((w != null) && (w.isFocused())) {
+				if (hasFocus) {
+					g2.setColor(getListFocusBackground());
+				} else {
+					g2.setColor(getListSelectionBackground());
+				}
+			} else {
+				g2.setColor(getListSelectionBackground());
+			}
+		}
+		g2.fillRect(0, 0, width, height);
+	}
+
+	/**
+	 * Returns the text colour, picked by the same selection, focus and window-focus rules as the
+	 * fill in paintCell.
+	 */
+	protected Color getCellBackground(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+			boolean isSelected, boolean hasFocus) {
+		Color fgc;
+		if (isSelected) {
+			Window w = SwingUtilities.getWindowAncestor(ebs);
+			if ((w != null) && (w.isFocused())) {
+				if (hasFocus) {
+					fgc = getListFocusForeground();
+				} else {
+					fgc = getListSelectionForeground();
+				}
+			} else {
+				fgc = getListSelectionForeground();
+			}
+		} else {
+			fgc = foreground;
+		}
+		return fgc;
+	}
+
+	protected void paintIcon(ButtonStrip ebs, Graphics2D g2, CellIcon icon, int row, int col, int width, int height,
+			boolean isSelected, boolean hasFocus) {
+		// An icon larger than the cell gets a negative offset.
+		int offscrx = (width - icon.getIconWidth()) / 2;
+		int offscry = (height - icon.getIconHeight()) / 2;
+		icon.paintIcon(ebs, g2, offscrx, offscry);
+	}
+
+	protected void paintText(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+			boolean isSelected, boolean hasFocus, int xAlign, int yAlign) {
+		g2.setColor(getCellBackground(ebs, g2, value, row, col, width, height, isSelected, hasFocus));
+		Font originalFont = g2.getFont();
+		g2.setFont(font);
+		String val;
+		if (value == null) {
+			val = "null";
+		}else{
+			val=value.toString();
+		}
+		if (val.trim().isEmpty()) {
+			return;
+		}
+		// This check comes after the blank test, so a NULL_OBJECT whose toString is blank is never
+		// labelled.
+		if (value == ButtonStrip.NULL_OBJECT) {
+			val = "NULLOBJ";
+		}
+		FontMetrics fm = g2.getFontMetrics();
+		// Text is clipped to the cell width minus the left and right margins; with the default 2
+		// px insets a 100 px cell clips at 96.
+		String sval = MouseUtils.clip(val, fm, width - this.margin.left - this.margin.right);
+		int strx = this.margin.left;
+		// xAlign 0 centres and 4 right-aligns; any other value keeps the left margin. For width
+		// 100 and text 40 wide, strx is 30.
+		if (xAlign == 0) {
+			strx = Math.round((width - fm.stringWidth(sval)) / 2.0F);
+		} else if (xAlign == 4) {
+			strx = width - this.margin.right - fm.stringWidth(sval);
+		}
+		int stry = fm.getAscent() + this.margin.top;
+		// yAlign 0 centres the line and 3 sits on the bottom margin; other values hang from the
+		// top margin. For height 20, line height 14 and ascent 11, the baseline is 14.
+		if (yAlign == 0) {
+			stry = Math.round((height - fm.getHeight()) / 2.0F) + fm.getAscent();
+		} else if (yAlign == 3) {
+			stry = height - this.margin.bottom - fm.getDescent();
+		}
+		g2.drawString(sval, strx, stry);
+		g2.setFont(originalFont);
+	}
+
+	protected void paintDefault(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+			boolean isSelected, boolean hasFocus) {
+		// 2 matches neither special case, so the text is left-aligned and vertically centred.
+		paintText(ebs, g2, value, row, col, width, height, isSelected, hasFocus, 2, 0);
+	}
+
+	@Override
+	public void paintSeparator(ButtonStrip ebs, Graphics2D g2, int r) {
+		int thickness = 2;
+		int circleR = 6;
+		g2.setColor(getSelectionBackground());
+		g2.setStroke(new BasicStroke(thickness));
+		int y;
+		int x;
+		if (ebs.getOrientation() == 1) {
+			// The line sits getRowStyle() pixels above row r and starts at circleR, so the 6 px
+			// dot at x 0 caps its left end.
+			y = ebs.getCellPoint(r, 0).y - getRowStyle();
+			g2.drawLine(circleR, y, ebs.getWidth(), y);
+			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g2.fillOval(0, y - circleR / 2, circleR, circleR);
+		} else {
+			// Vertical layout uses getSelectionStyle() as the offset before column r.
+			x = ebs.getCellPoint(0, r).x - getSelectionStyle();
+			g2.drawLine(x, circleR, x, ebs.getHeight());
+			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g2.fillOval(x - circleR / 2, 0, circleR, circleR);
+		}
+	}
+
+	@Override
+	public void paintTooltip(ButtonStrip ebs, Graphics2D g2, int col, Point p, String tip) {
+		Point pt = new Point(p);
+		pt.translate(10, 10);
+		Font f = g2.getFont();
+		f = f.deriveFont(1, 11.0F);
+		g2.setFont(f);
+		int margin = 20;
+		int sw = g2.getFontMetrics().stringWidth(tip);
+		int sh = g2.getFontMetrics().getHeight();
+		int ascent = g2.getFontMetrics().getAscent();
+		int border = 1;
+		// Text is centred 20 px right of the already shifted point and never starts left of x 10;
+		// for p.x 50 and sw 100, strx is 30.
+		int strx = margin + pt.x - sw / 2;
+		if (strx < 10) {
+			strx = 10;
+		}
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		// Translucent shadow first, then the tooltip body on top of it
+		g2.setComposite(AlphaComposite.getInstance(3, 0.2F));
+		g2.setColor(Color.black);
+		// The shadow is one border width larger on every side than the body drawn next.
+		g2.fillRoundRect(strx - margin / 4 - border, pt.y - ascent - border, sw + margin / 2 + 2 * border, sh + 2
+				* border, margin + 2 * border, margin + 2 * border);
+		g2.setComposite(AlphaComposite.getInstance(3, 0.7F));
+		g2.setColor(getSelectionBackground());
+		g2.fillRoundRect(strx - margin / 4, pt.y - ascent, sw + margin / 2, sh, margin, margin);
+		g2.setColor(Color.white);
+		g2.setComposite(AlphaComposite.getInstance(3, 1.0F));
+		g2.drawString(tip, strx, pt.y);
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+	}
+
+	// Fills the empty area below the last row with alternating row stripes
+	@Override
+	public void paintStripes(ButtonStrip ebs, Graphics2D g2) {
+		if (!paintFocus) {
+			return;
+		}
+		int rowStart = 0;
+		int rowCount = ebs.getModel().getRowCount();
+		int colCount = ebs.getModel().getColumnCount();
+		// Stripe height used when the model has no rows or no columns.
+		int rowHeight = 10;
+		if ((rowCount > 0) && (colCount > 0)) {
+			rowStart = (int) ebs.getCellBounds(rowCount - 1, 0).getMaxY();
+			rowHeight = ebs.getModel().getRowHeight(rowCount - 1);
+		}
+		// Numbering carries on from rowCount so the filler keeps the odd/even alternation of the
+		// real rows.
+		int startRow = rowCount;
+		for (int oddy = rowStart; oddy < ebs.getHeight(); oddy += rowHeight) {
+			// The local rowHeight hides the field, so getRowHeight() here reads the field. Stripes
+			// are spaced rowHeight + getRowHeight() apart; with 10 and 1 they start at rowStart+1,
+			// rowStart+12, and so on, each 10 high.
+			oddy = oddy + getRowHeight();
+			g2.setColor(getRowColor(startRow));
+			for (int col = 0; col < colCount; col++) {
+				g2.fillRect(ebs.getColumnX(col), oddy, ebs.getModel().getColumnWidth(col), rowHeight);
+			}
+			startRow++;
+		}
+	}
+}

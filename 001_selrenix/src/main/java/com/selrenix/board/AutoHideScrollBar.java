@@ -1,5 +1,8 @@
 package com.selrenix.board;
 
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.grid.ComponentRangeModel;
+
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
@@ -19,7 +22,7 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
     private boolean forceHidden = false;
     
     /**  the model this scrollbar belongs to */
-    private DataView model;
+    private ComponentRangeModel model;
 
     /**
      * Construct a new scroll bar with a given expander and orientation.
@@ -28,13 +31,13 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
      * @param expander The expander to determine visibility around.
      * @param orientation The orientation of the scroll bar.
      */
-    public AutoHideScrollBar(BoardPanel expander, int orientation)
+    public AutoHideScrollBar(ButtonStrip expander, int orientation)
     {
         super(orientation);
         
         // The model is built from the expander; listening to both model changes and expander
         // resizes keeps visibility current.
-        model = new DataView(expander, orientation);
+        model = new ComponentRangeModel(expander, orientation);
         setModel(model);
         model.addChangeListener(this);
         expander.addComponentListener(this);
@@ -79,10 +82,10 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
      * Returns the current model of the scroll bar as a data view.
      * @return The data view model.
      */
-    public DataView getDataView()
+    public ComponentRangeModel getDataView()
     {
         // Assumes the model is still a DataView; setting another model type makes this cast throw.
-        return (DataView) super.getModel();
+        return (ComponentRangeModel) super.getModel();
     }
 
     /** {@inheritDoc} */

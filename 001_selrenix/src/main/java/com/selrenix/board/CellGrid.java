@@ -1,6 +1,7 @@
 package com.selrenix.board;
 
-import com.selrenix.ui.board.model.IndexSource;
+import com.selrenix.events.Observable;
+import com.selrenix.grid.ButtonStrip;
 
 import java.util.ArrayList;
 
@@ -16,9 +17,9 @@ public class CellGrid {
     /**  Whether the cell grid is dirty or not. */
     private boolean dirty = false;
 
-    private IndexSource indexSource;
+    private Observable indexSource;
 
-    private BoardPanel panel;
+    private ButtonStrip panel;
 
     /**
      * Create a new cell grid associated with the given panel and
@@ -26,7 +27,7 @@ public class CellGrid {
      * @param panel The panel the grid is associated with.
      * @param indexSource The row/column index source for this grid.
      */
-    public CellGrid(BoardPanel panel, IndexSource indexSource) {
+    public CellGrid(ButtonStrip panel, Observable indexSource) {
 
         this.panel = panel;
         this.indexSource = indexSource;
@@ -99,13 +100,13 @@ public class CellGrid {
     {
         // Matching dimensions keep the existing buffers and only mark every cell dirty, ignoring
         // the grid flag. An empty grid always takes the rebuild path.
-        if (cells.size() > 0 && cells.size() == panel.rowModel.getCount() &&
-                cells.get(0).size() == panel.columnModel.getCount())
+        if (cells.size() > 0 && cells.size() == panel.rows.getCount() &&
+                cells.get(0).size() == panel.columns.getCount())
         {
             // Just update the dirty flags
-            for (int row = 0; row < panel.rowModel.getCount(); ++row) {
-                for (int column = 0; column < panel.columnModel.getCount(); ++column) {
-                    (cells.get(row).get(column)).setDirty(true);
+            for (int row = 0; row < panel.rows.getCount(); ++row) {
+                for (int column = 0; column < panel.columns.getCount(); ++column) {
+                    (cells.get(row).get(column)).setModified(true);
                 }
             }
             return;
@@ -113,9 +114,9 @@ public class CellGrid {
 
         // A rebuild discards every existing buffer.
         cells.clear();
-        for (int row = 0; row < panel.rowModel.getCount(); ++row) {
+        for (int row = 0; row < panel.rows.getCount(); ++row) {
             cells.add(new ArrayList<VolatileBackBuffer>());
-            for (int column = 0; column < panel.columnModel.getCount(); ++column) {
+            for (int column = 0; column < panel.columns.getCount(); ++column) {
                 VolatileBackBuffer cell = new VolatileBackBuffer();
                 cells.get(row).add(cell);
             }
@@ -132,6 +133,6 @@ public class CellGrid {
     {
         // When the grid is not dirty, row, column and cell marking all do nothing.
         if (!isDirty()) return;
-        cells.get(row).get(column).setDirty(true);
+        cells.get(row).get(column).setModified(true);
     }
 }

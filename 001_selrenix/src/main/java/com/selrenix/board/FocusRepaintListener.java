@@ -1,7 +1,8 @@
 package com.selrenix.board;
 
-import com.selrenix.ui.board.grid.Grid;
-import com.selrenix.tools.Point2;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.selection2.IndexSelectionModel;
+import com.selrenix.tools.Cell;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -12,9 +13,9 @@ import java.awt.event.FocusListener;
  */
 class FocusRepaintListener implements FocusListener
 {
-	private BoardPanel board = null;
+	private ButtonStrip board = null;
 	
-	public FocusRepaintListener(BoardPanel _board)
+	public FocusRepaintListener(ButtonStrip _board)
 	{
 		this.board = _board;
 	}
@@ -28,15 +29,15 @@ class FocusRepaintListener implements FocusListener
 		
 		// Skipped when nothing is selected or the model is empty; if no index is focusable, focus
 		// stays unchanged.
-		if ((board.getFocus().isSelected()) && (board.getModel().getCellCount() > 0))
+		if ((board.getSelectionModel().isSelectionEmpty()) && (board.getModel().getRowCount() > 0))
 		{
-			if (board.getFocus().getRow() == Grid.Orientation.ROWS)
+			if (board.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
 			{
-				for (int col = 0; col < board.getModel().getCellCount(); col++)
+				for (int col = 0; col < board.getModel().getRowCount(); col++)
 	            {
-	                if (board.getModel().isFocusable(col))
+	                if (board.getModel().isSelectable(col))
 	                {
-	                	board.setFocus(new Point2(col, 0));
+	                	board.select(new Cell(col, 0));
 	                	break;
 	                }
 	            }
@@ -45,9 +46,9 @@ class FocusRepaintListener implements FocusListener
 			{
 				for (int row = 0; row < board.getModel().getRowCount(); row++)
 	            {
-	                if (board.getModel().isFocusable(row))
+	                if (board.getModel().isSelectable(row))
 	                {
-	                	board.setFocus(new Point2(0, row));
+	                	board.select(new Cell(0, row));
 	                	break;
 	                }
 	            }
@@ -67,15 +68,15 @@ class FocusRepaintListener implements FocusListener
 	*/
 	private void markFocusedCells()
 	{
-		for (Integer location : board.selection.getIndices())
+		for (Integer location : board.getSelectionModel().getSelectedIndices())
         {
-			if (board.selection.getRow() == Grid.Orientation.ROWS)
+			if (board.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
 			{
-				board.getFocusPainter().setRow(location);
+				board.getCellSelection().markRowDirty(location);
 			}
 			else
 			{
-				board.getFocusPainter().setColumn(location);
+				board.getCellSelection().markColumnDirty(location);
 			}
         }
 	}

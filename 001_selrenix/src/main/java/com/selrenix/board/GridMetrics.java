@@ -8,11 +8,11 @@ import java.awt.Insets;
 public class GridMetrics {
 
     /**  Bounds for each row. */
-    public int[] rowHeights;
+    public int[] leftOffsets;
     
     /**  Bounds for each column. */
-    public int[] columnWidths;
+    public int[] topOffsets;
 
     /**  Array of cell insets for the board*/
-    public Insets[][] cellInsets;
+    public Insets[][] insets;
 }

@@ -1,6 +1,6 @@
 package com.selrenix.editor;
 
-import com.selrenix.tools.Point2;
+import com.selrenix.tools.Cell;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -27,12 +27,12 @@ public class CellMouseListener extends MouseAdapter {
             //to edit
             if (SwingUtilities.isLeftMouseButton(e)) {
                 // Null means the point hit no cell, so nothing is edited.
-                Point2 node = editor.cellAt(e.getPoint());
+                Cell node = editor.cellAt(e.getPoint());
                 //start edit
                 if (node != null) {
                     // The model decides editability; double clicks on read-only cells do nothing.
-                    if (editor.getModel().isCellEditable(node.row, node.col)) {
-                        editor.startEdit(node.row, node.col);
+                    if (editor.getModel().isCellEditable(node.row, node.column)) {
+                        editor.startEdit(node.row, node.column);
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package com.selrenix.editor;
 
-import com.selrenix.board.BoardPanel;
-import com.selrenix.grid.board.events.CellEventHandler;
+import com.selrenix.celleditor.TextCellEditor;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.editor.tools.Decorator;
 import com.selrenix.d.e.index.IndexMapper;
-import com.selrenix.grid.board.model.IndexSource;
+import com.selrenix.events.Observable;
 import com.selrenix.table.render.AbstractCellPainter;
-import com.selrenix.grid.board.settings.BoardSettings;
-import com.selrenix.tools.Point2;
+import com.selrenix.tools.Cell;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -18,7 +18,7 @@ import javax.swing.KeyStroke;
 /**
  * A sort of spreadsheet. Cells can be edited via the mouse and keyboard.
  */
-public class EditableSheetView extends BoardPanel {
+public class EditableSheetView extends ButtonStrip {
 
     private CellMouseListener editListener;
 
@@ -26,31 +26,31 @@ public class EditableSheetView extends BoardPanel {
      * Key bindings and the mouse listener are set up before editing is turned on.
      */
     public EditableSheetView() {
-        super(new BoardSettings());
+        super(new TextCellEditor());
         initKeyBindings();
         initMouseListeners();
-        setEditingEnabled(true);
+        setEditable(true);
     }
 
     // <editor-fold defaultstate="collapsed" desc="Model">
-    public void setup(SheetViewBase model, AbstractCellPainter painter) {
+    public void init(SheetViewBase model, AbstractCellPainter painter) {
         // Narrows the three-argument setup to models of type SheetViewBase.
-        super.setup(model, painter);
+        super.init(model, painter);
     }
 
     @Override
-    public void setup(IndexSource model, AbstractCellPainter painter, CellEventHandler handler, IndexMapper rowMapper, IndexMapper colMapper) {
+    public void init(Observable model, AbstractCellPainter painter, Decorator handler, IndexMapper rowMapper, IndexMapper colMapper) {
         // Any other IndexSource is rejected here because getModel casts to SheetViewBase.
         if (!(model instanceof SheetViewBase)) {
             throw new IllegalArgumentException("model must be instanceof " + SheetViewBase.class.getName());
         }
-        super.setup(model, painter, handler, rowMapper, colMapper);
+        super.init(model, painter, handler, rowMapper, colMapper);
     }
 
     public SheetViewBase getModel() {
         // This calls the parent's getIndexSource, not this class's override, so the two methods do
         // not recurse.
-        return (SheetViewBase) super.getIndexSource();
+        return (SheetViewBase) super.getModel();
     }
     // </editor-fold>  
 
@@ -63,10 +63,10 @@ public class EditableSheetView extends BoardPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Null when nothing is selected; Enter is then ignored.
-                Point2 node = getSelectedCell();
+                Cell node = getSelectionModel().getLeadCell();
                 if (node != null) {
-                    if (getModel().isCellEditable(node.row, node.col)) {
-                        startEdit(node.row, node.col);
+                    if (getModel().isCellEditable(node.row, node.column)) {
+                        startEdit(node.row, node.column);
                     }
                 }
             }
@@ -79,11 +79,6 @@ public class EditableSheetView extends BoardPanel {
         // Also added as a motion listener, but only mouseClicked is overridden, so motion events
         // do nothing.
         addMouseMotionListener(editListener);
-    }
-
-    @Override
-    public IndexSource getIndexSource() {
-        return getModel();
     }
     //</editor-fold>  
 }

@@ -1,11 +1,11 @@
 package com.selrenix.editor;
 
-import com.selrenix.grid.board.model.AbstractBoardModel;
+import com.selrenix.events.AbstractEventSource;
 
 /**
  * Base for models shown in an EditableSheetView; keeps the view it belongs to.
  */
-public abstract class SheetViewBase extends AbstractBoardModel {
+public abstract class SheetViewBase extends AbstractEventSource {
     
     /**
      * The view this model belongs to, set once by the constructor.

@@ -2,7 +2,7 @@ package com.selrenix.model;
 
 import com.selrenix.editor.EditableSheetView;
 import com.selrenix.editor.SheetViewBase;
-import com.selrenix.tools.Point2;
+import com.selrenix.tools.Cell;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ public abstract class BaseModel extends SheetViewBase{
     }
 
     @Override
-    public void onCellSelected(int row, int col) {
+    public void setRowHeight(int row, int height) {
         //blank
     }
 
     @Override
-    public void onCellPressed(int row, int col) {
+    public void setColumnWidth(int col, int width) {
         //blank
     }
 
@@ -49,44 +49,44 @@ public abstract class BaseModel extends SheetViewBase{
     }
     
     @Override
-    public int toRowIndex(int row) {
+    public int minRowHeight(int row) {
         // Both axes go through the same mapIndex.
         return mapIndex(row);
     }
 
     @Override
-    public int toColumnIndex(int row) {
+    public int minColumnWidth(int row) {
         return mapIndex(row);
     }
 
     @Override
-    public List<Integer> getSelectedIndices() {
+    public List<Integer> getColumns() {
         // Returns null, not an empty list, so callers must check for null.
         return null;
     }
 
     @Override
-    public Point2 locateCell(int x, int y) {
+    public Cell cellAt(int x, int y) {
         return null;
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean hasCellMappings() {
         return false;
     }
 
     @Override
-    public boolean isRowSelected(int i) {
+    public boolean isSelectable(int i) {
         return false;
     }
 
     @Override
-    public boolean isColumnSelected(int i) {
+    public boolean isColumnVisible(int i) {
         return false;
     }
 
     @Override
-    public boolean isEditable(int row, int col) {
+    public boolean isCellEditable(int row, int col) {
         return false;
     }
     

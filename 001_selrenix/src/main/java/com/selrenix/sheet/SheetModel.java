@@ -1,35 +1,36 @@
 package com.selrenix.sheet;
 
-import com.selrenix.board.BoardPanel;
-import com.selrenix.grid.board.events.CellEventHandler;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.editor.tools.Decorator;
 
 import java.awt.Point;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Every handler method throws UnsupportedOperationException, so the first drop, drag or click sent
- * to this handler ends in that exception.
+ * The sheet's drag and drop decisions: each of its rows and columns may be dragged, and dropped
+ * anywhere from the first place to past the last one; the selected lines move together.
  */
-public class SheetModel implements CellEventHandler {
+public class SheetModel implements Decorator {
 
     @Override
-    public boolean canDrop(BoardPanel b, int row, Point p) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public boolean canEnd(ButtonStrip b, int row, Point p) {
+        return row >= 0 && row <= b.getLastIndex() + 1;
     }
 
     @Override
-    public ArrayList<Integer> findIndices(BoardPanel b) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public List<Integer> getDragIndices(ButtonStrip b) {
+        return b.getSelectionModel().getSelectedIndices();
     }
 
     @Override
-    public boolean handleDrag(BoardPanel b, int row, int col, Point p) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public boolean canDrag(ButtonStrip b, int dimension, int index, Point p) {
+        int count = dimension == 0 ? b.getModel().getColumnCount() : b.getModel().getRowCount();
+        return index >= 0 && index < count;
     }
 
     @Override
-    public boolean handleClick(BoardPanel b, int index, Point point) {
-        throw new UnsupportedOperationException("Not supported yet.");
+    public boolean canStart(ButtonStrip b, int index, Point point) {
+        return index >= 0 && index <= b.getLastIndex();
     }
 
 

@@ -16,6 +16,34 @@ public abstract class AbstractEventSource implements Observable {
       listeners.remove(listener);
    }
 
+   /**
+    * The height a row takes unless the model says otherwise.
+    */
+   public int rowHeight(int row) {
+      return 20;
+   }
+
+   /**
+    * The width a column takes unless the model says otherwise.
+    */
+   public int columnWidth(int column) {
+      return 80;
+   }
+
+   /**
+    * One size for rows and columns alike, for models that measure both axes the same way.
+    */
+   public int measure(int index) {
+      return 20;
+   }
+
+   /**
+    * Maps an index of this model onto itself; models that translate indices override it.
+    */
+   public int mapIndex(int index) {
+      return index;
+   }
+
    public void fireGridChanged() {
       // A listener that adds or removes listeners inside gridChanged() makes this loop throw
       // ConcurrentModificationException.

@@ -64,39 +64,39 @@ public class BasicGrid implements Observable {
 	 * A listener that adds or removes listeners from inside its callback makes this loop throw
 	 * ConcurrentModificationException.
 	 */
-	public void fireChanged() {
+	public void refresh() {
 		for (Listener listener : listeners) {
-			listener.onChanged();
+			listener.gridChanged();
 		}
 	}
 
 	public void fireInserted(int first, int last) {
 		for (Listener listener : listeners) {
-			listener.onInserted(first, last);
+			listener.cellInserted(first, last);
 		}
 	}
 
 	public void fireRemoved(int first, int last) {
 		for (Listener listener : listeners) {
-			listener.onRemoved(first, last);
+			listener.cellDeleted(first, last);
 		}
 	}
 
 	public void fireUpdated(int first, int last) {
 		for (Listener listener : listeners) {
-			listener.onUpdated(first, last);
+			listener.cellUpdated(first, last);
 		}
 	}
 
 	public void fireMoved(int first, int last) {
 		for (Listener listener : listeners) {
-			listener.onMoved(first, last);
+			listener.cellSelected(first, last);
 		}
 	}
 
 	public void fireReplaced(int first, int last) {
 		for (Listener listener : listeners) {
-			listener.onReplaced(first, last);
+			listener.cellEdited(first, last);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class BasicGrid implements Observable {
 			visible.add(DEFAULT_VISIBLE);
 		}
 		verify();
-		fireChanged();
+		refresh();
 	}
 
 	public void setRowCount(int rows) {
@@ -186,7 +186,7 @@ public class BasicGrid implements Observable {
 			fills.add(DEFAULT_FILL);
 		}
 		verify();
-		fireChanged();
+		refresh();
 	}
 
 	public void insertRow(int index, Object[] values) {
@@ -301,14 +301,14 @@ public class BasicGrid implements Observable {
 
 
 	@Override
-	public int getHeight(int index) {
+	public int getColumnWidth(int index) {
 		return heights.get(index);
 	}
 
 	@Override
-	public void setHeight(int index, int height) {
+	public void setColumnWidth(int index, int height) {
 		heights.set(index, height);
-		fireChanged();
+		refresh();
 	}
 
 	public void setAllHeights(int value) {
@@ -316,58 +316,58 @@ public class BasicGrid implements Observable {
 		for (int i = 0; i < getColumnCount(); i++) {
 			heights.set(i, value);
 		}
-		fireChanged();
+		refresh();
 	}
 
 	@Override
-	public int getGap(int index) {
+	public int maxColumnWidth(int index) {
 		return gaps.get(index);
 	}
 
 	public void setGap(int index, int value) {
 		gaps.set(index, value);
-		fireChanged();
+		refresh();
 	}
 
 	public void setMin(int index, int value) {
 		mins.set(index, value);
-		fireChanged();
+		refresh();
 	}
 
 	@Override
-	public int getMin(int index) {
+	public int maxRowHeight(int index) {
 		return mins.get(index);
 	}
 
 	@Override
-	public int getMargin(int index) {
+	public int minRowHeight(int index) {
 		return margins.get(index);
 	}
 
 	public void setMargin(int index, int value) {
 		margins.set(index, value);
-		fireChanged();
+		refresh();
 	}
 
 	@Override
-	public int getWidth(int index) {
+	public int minColumnWidth(int index) {
 		return widths.get(index);
 	}
 
 	public void setWidth(int index, int value) {
 		widths.set(index, value);
-		fireChanged();
+		refresh();
 	}
 
 	@Override
-	public int getWeight(int index) {
+	public int getRowHeight(int index) {
 		return weights.get(index);
 	}
 
 	@Override
-	public void setWeight(int index, int value) {
+	public void setRowHeight(int index, int value) {
 		weights.set(index, value);
-		fireChanged();
+		refresh();
 	}
 
 	public void setAllWeights(int value) {
@@ -375,7 +375,7 @@ public class BasicGrid implements Observable {
 		for (int i = 0; i < getRowCount(); i++) {
 			weights.set(i, value);
 		}
-		fireChanged();
+		refresh();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public boolean isFill(int index) {
+	public boolean isRowVisible(int index) {
 		return fills.get(index);
 	}
 
@@ -395,12 +395,12 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public boolean isVisible(int index) {
+	public boolean isColumnVisible(int index) {
 		return visible.get(index);
 	}
 
 	@Override
-	public void setCell(Object value, int row, int col) {
+	public void setCellValue(Object value, int row, int col) {
 		ArrayList list = cells.get(row);
 		list.set(col, value);
 		// The row and column are passed as the first and last arguments of onReplaced.
@@ -414,17 +414,17 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public boolean isEditable(int row, int col) {
+	public boolean isCellEditable(int row, int col) {
 		return true;
 	}
 
 	@Override
-	public boolean canRemoveRow(int index) {
+	public boolean isSelectable(int index) {
 		return true;
 	}
 
 	@Override
-	public boolean canMoveCell(int row, int col) {
+	public boolean isCellSelectable(int row, int col) {
 		return true;
 	}
 
@@ -445,7 +445,7 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public Cell getCell(int row, int col) {
+	public Cell cellAt(int row, int col) {
 		// A fresh Cell is built as the key, so a lookup finds a mapping only if Cell's equals and
 		// hashCode compare by position.
 		return cellMap.get(new Cell(row, col));
@@ -457,13 +457,17 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public boolean canSwapCells(int row, int col) {
+	public boolean isCellVisible(int row, int col) {
 		return true;
 	}
 
 	@Override
-	public List<Integer> getPendingIndices() {
-		return null;
+	public List<Integer> getColumns() {
+		List<Integer> columns = new ArrayList<Integer>();
+		for (int i = 0; i < getColumnCount(); i++) {
+			columns.add(i);
+		}
+		return columns;
 	}
 
 	@Override
@@ -472,20 +476,20 @@ public class BasicGrid implements Observable {
 	}
 
 	@Override
-	public int getCount() {
+	public int getFixedRowCount() {
 		return count;
 	}
 
 	@Override
-	public int getSpacing() {
+	public int getFixedColumnCount() {
 		return spacing;
 	}
 
-	public void setCount(int value) {
+	public void setFixedRows(int value) {
 		count = value;
 	}
 
-	public void setSpacing(int value) {
+	public void setFixedCols(int value) {
 		spacing = value;
 	}
 

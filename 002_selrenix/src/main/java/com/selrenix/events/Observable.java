@@ -59,7 +59,7 @@ public interface Observable {
     * @param column
     *           The column index in the area book.
     */
-   void setSelection(int row, int column);
+   void setRowHeight(int row, int height);
 
    /**
     * Returns the row index of the selected cell in the area book.
@@ -67,7 +67,7 @@ public interface Observable {
     * @return The row index of the selected cell in the area book. {@code -1} if
     *         no there is no selected cell.
     */
-   int getSelectedRow();
+   int getFixedRowCount();
 
    /**
     * Returns the column index of the selected cell in the area book.
@@ -75,7 +75,7 @@ public interface Observable {
     * @return The column index of the selected cell in the area book.
     *         {@code -1} if no there is no selected cell.
     */
-   int getSelectedColumn();
+   int getFixedColumnCount();
 
    /**
     * Returns the row index at the Y position in the view.
@@ -85,7 +85,7 @@ public interface Observable {
     *
     * @return Returns the row index. {@code -1} means out of grid.
     */
-   int getRowIndex(final int y);
+   int minRowHeight(int row);
 
    /**
     * Resizes the view.
@@ -95,7 +95,7 @@ public interface Observable {
     * @param height
     *           The new height.
     */
-   void resize(int width, int height);
+   void setColumnWidth(int column, int width);
 
    /**
     * Return the column index at the X position in the view.
@@ -105,7 +105,7 @@ public interface Observable {
     *
     * @return Returns the column index. {@code -1} means out of grid.
     */
-   int getColumnIndex(final int x);
+   int minColumnWidth(int column);
 
    /**
     * Returns the height of the cell at the specified position in the grid.
@@ -125,7 +125,7 @@ public interface Observable {
     *
     * @return 返回偏移量
     */
-   int getRowOffset(int row);
+   int maxRowHeight(int row);
 
    /**
     * 根据列索引，返回指定column的偏移量
@@ -135,7 +135,7 @@ public interface Observable {
     *
     * @return 返回偏移量
     */
-   int getColumnOffset(int column);
+   int maxColumnWidth(int column);
 
    /**
     * Returns the value of the cell in the data model.
@@ -171,7 +171,7 @@ public interface Observable {
     *
     * @return The cell.
     */
-   Cell getCell(int row, int column);
+   Cell cellAt(int row, int column);
 
    /**
     * Determines if the grid is editable or not.
@@ -179,7 +179,7 @@ public interface Observable {
     * @return Returns {@code true} - the grid is editable ;{@code false}
     *         otherwise.
     */
-   boolean isEditable();
+   boolean hasCellMappings();
 
    /**
     * Determines if the row is visible. 行视图是否是可见的
@@ -214,7 +214,7 @@ public interface Observable {
     * @return Returns {@code true} - the cell is selected ; {@code false}
     *         otherwise.
     */
-   boolean isCellSelected(int row, int column);
+   boolean isCellSelectable(int row, int column);
 
 
    /**
@@ -240,7 +240,7 @@ public interface Observable {
     * @return Returns {@code true} - if the row is selected ; {@code false}
     *         otherwise.
     */
-   boolean isRowSelected(int row);
+   boolean isSelectable(int index);
 
    /**
     * Determines if the cell is editable.
@@ -261,6 +261,6 @@ public interface Observable {
     * @return Returns the row indexes of all selected rows. If no are there any
     *         selected rows, returns an empty List.
     */
-   List<Integer> getSelectedRows();
+   List<Integer> getColumns();
 
 }

@@ -27,8 +27,6 @@ public class AutoScroller implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-	    Point viewPosition = strip.getViewPosition();
-	    
 	    // The timer is stopped here but this tick still runs to the end.
 	    if (!strip.isShowing())
 	    {
@@ -37,13 +35,13 @@ public class AutoScroller implements ActionListener
 	        strip.getAutoScrollTimer().stop();
 	    }
         
-	    // Inner zone inset 30 px per side. With view (0,0) and width 400 it spans x 30..370, so a
+	    // Inner zone inset 30 px per side, in the strip's own coordinates. With width 400 it spans x 30..370, so a
 	    // pointer at x=10 scrolls by -20 and at x=390 by +20.
 	    Rectangle scrollableZone = new Rectangle ( 
-	            viewPosition.x + 30, 
-	            viewPosition.y + 30,
-	            strip.getWidth ()  - viewPosition.x - 60,
-                strip.getHeight () - viewPosition.y - 60 );
+	            30, 
+	            30,
+	            strip.getWidth ()  - 60,
+                strip.getHeight () - 60 );
 	    
         Point scrollDirection = new Point ();
         // Pointer in strip coordinates, for the zone and bounds tests.
@@ -69,7 +67,7 @@ public class AutoScroller implements ActionListener
             }
         }
         
-	    if (strip.getOrientation () == 0)
+	    if (strip.getDragMode () == 0)
 	    {
     	    // A pointer outside the strip's height stops the timer.
     	    if ( sp.y >= 0 && sp.y < strip.getHeight () ) 
@@ -89,7 +87,7 @@ public class AutoScroller implements ActionListener
             }
 	    }
 	    
-	    if (strip.getOrientation () == 1)
+	    if (strip.getDragMode () == 1)
 	    {
 	        if ( sp.x >= 0 && sp.x < strip.getWidth () ) 
             {

@@ -2,7 +2,8 @@ package com.selrenix.grid;
 
 import com.selrenix.tools.Cell;
 import com.selrenix.events.Observable;
-import com.selrenix.ui.layout.CellModel;
+import com.selrenix.board.GridMetrics;
+import com.selrenix.d.e.index.IndexMapper;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -11,24 +12,24 @@ public class BoardMoveFinder {
 
   private ButtonStrip strip;
   private Observable observable;
-  private CellModel columnModel;
-  private CellModel rowModel;
+  private IndexMapper columnModel;
+  private IndexMapper rowModel;
 
   public BoardMoveFinder(ButtonStrip strip) {
     this.strip = strip;
-    observable = strip.getObservable();
-    rowModel = strip.rowModel;
-    columnModel = strip.columnModel;
+    observable = strip.getModel();
+    rowModel = strip.rows;
+    columnModel = strip.columns;
   }
 
-  public Cell findCell(int y, int x, int row, int col, CellListener listener) {
-    if (!observable.isReady())
+  public Cell findCell(int y, int x, int row, int col, GridMetrics listener) {
+    if (!observable.hasCellMappings())
       return null;
     Cell cell = observable.cellAt(row, col);
     if (cell == null)
       return null;
-    int cp = rowModel.toIndex(cell.row);
-    int cel = columnModel.toIndex(cell.col);
+    int cp = rowModel.toViewIndex(cell.row);
+    int cel = columnModel.toViewIndex(cell.column);
     // When a listener is given, insets come from its cache, which must hold an entry at the cell's
     // origin.
     Insets insets = listener == null ? insetsAt(cp, cel) : listener.insets[cp][cel];
@@ -50,11 +51,11 @@ public class BoardMoveFinder {
     return new Cell(cp, cel);
   }
 
-  public Dimension sizeOf(int row, int col, CellListener listener) {
+  public Dimension sizeOf(int row, int col, GridMetrics listener) {
     Insets insets = listener == null ? insetsAt(row, col) : listener.insets[row][col];
     // in compact mode the span is collapsed along the layout axis
-    if (strip.isCompactMode() && strip.isCompactAt(row, col)) {
-      if (strip.getLayoutAxis() == 0) {
+    if (strip.isDragging() && strip.isCompactAt(row, col)) {
+      if (strip.getDragMode() == 0) {
         insets.left = 0;
         insets.right = 0;
       } else {
@@ -65,16 +66,16 @@ public class BoardMoveFinder {
     int l = insets.left, r = insets.right, t = insets.top, b = insets.bottom;
     int w = 0;
     for (int i = col - l; i <= col + r; i++) {
-      w += observable.columnWidth(columnModel.getStart(i));
+      w += observable.getColumnWidth(columnModel.getStart(i));
     }
     // Gaps count only between spanned columns: widths 20, 30 and 40 with a gap of 2 give 90 + 2*2
     // = 94.
-    w += strip.getSpacing().getHorizontalGap() * (r + l);
+    w += strip.getSpacing().getHeight() * (r + l);
     int h = 0;
     for (int i = row - t; i <= row + b; i++) {
-      h += observable.rowHeight(rowModel.getStart(i));
+      h += observable.getRowHeight(rowModel.getStart(i));
     }
-    h += strip.getSpacing().getVerticalGap() * (t + b);
+    h += strip.getSpacing().getWidth() * (t + b);
     return new Dimension(w, h);
   }
 
@@ -170,23 +171,23 @@ public class BoardMoveFinder {
     return 0;
   }
 
-  public CellListener createListener(int minRow, int minCol, int maxRow, int maxCol) {
-    CellListener listener = new CellListener();
+  public GridMetrics createListener(int minRow, int minCol, int maxRow, int maxCol) {
+    GridMetrics listener = new GridMetrics();
     // leftOffsets gets one entry per row and topOffsets one per column, each a start position that
     // includes the leading gap: a gap of 2 with heights 10 and 12 gives 2 and 14.
     listener.leftOffsets = new int[maxRow + 1];
     listener.topOffsets = new int[maxCol + 1];
-    int rowOffset = strip.getSpacing().getVerticalGap();
-    int colOffset = strip.getSpacing().getHorizontalGap();
+    int rowOffset = strip.getSpacing().getWidth();
+    int colOffset = strip.getSpacing().getHeight();
     int pos = rowOffset;
     for (int x = 0; x <= maxRow; x++) {
       listener.leftOffsets[x] = pos;
-      pos += observable.rowHeight(rowModel.getStart(x)) + rowOffset;
+      pos += observable.getRowHeight(rowModel.getStart(x)) + rowOffset;
     }
     pos = colOffset;
     for (int x = 0; x <= maxCol; x++) {
       listener.topOffsets[x] = pos;
-      pos += observable.columnWidth(columnModel.getStart(x)) + colOffset;
+      pos += observable.getColumnWidth(columnModel.getStart(x)) + colOffset;
     }
     // Only the requested rectangle plus the fixed rows and columns are filled. Other entries stay
     // null, so findCell and sizeOf with this listener must stay in that area.
@@ -214,7 +215,7 @@ public class BoardMoveFinder {
 
   public Insets insetsAt(int row, int col) {
     // Before the observable is ready, every position counts as a single unmerged cell.
-    if (!observable.isReady())
+    if (!observable.hasCellMappings())
       return new Insets(0,0,0,0);
     Cell orig = new Cell(rowModel.getStart(row), columnModel.getStart(col));
     int left = 0, right = 0, top = 0, bottom = 0;

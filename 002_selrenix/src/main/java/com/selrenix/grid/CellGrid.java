@@ -2,6 +2,8 @@ package com.selrenix.grid;
 
 import com.selrenix.events.Observable;
 
+import com.selrenix.board.VolatileBackBuffer;
+
 import java.util.ArrayList;
 
 public class CellGrid {
@@ -16,7 +18,7 @@ public class CellGrid {
 		this.active = active;
 	}
 	
-	public ArrayList<ArrayList<Cell>> cells = new ArrayList<ArrayList<Cell>>();
+	public ArrayList<ArrayList<VolatileBackBuffer>> cells = new ArrayList<ArrayList<VolatileBackBuffer>>();
 	private ButtonStrip buttonStrip;
 	private Observable observable;
 	
@@ -25,7 +27,7 @@ public class CellGrid {
 		this.observable = observable;
 	}
 	
-	public Cell getCell(int rowIndex, int columnIndex){
+	public VolatileBackBuffer getCell(int rowIndex, int columnIndex){
 		return cells.get(rowIndex).get(columnIndex);
 	}
 	
@@ -52,18 +54,18 @@ public class CellGrid {
 	public void update(){
 		// An inactive grid is always rebuilt, which drops any earlier selection. Zero rows leaves
 		// cells empty.
-		if(cells.size() > 0 && cells.size() == buttonStrip.rows.getValue() && cells.get(0).size() == buttonStrip.columns.getValue() && isActive()){
-			for(int i = 0; i < buttonStrip.rows.getValue(); i++){
-				for(int j = 0; j < buttonStrip.columns.getValue(); j++){
-					cells.get(i).get(j).setSelected(true);
+		if(cells.size() > 0 && cells.size() == buttonStrip.rows.getCount() && cells.get(0).size() == buttonStrip.columns.getCount() && isActive()){
+			for(int i = 0; i < buttonStrip.rows.getCount(); i++){
+				for(int j = 0; j < buttonStrip.columns.getCount(); j++){
+					cells.get(i).get(j).setModified(true);
 				}
 			}
 		} else {
 			cells.clear();
-			for(int i = 0; i < buttonStrip.rows.getValue(); i++){
-				cells.add(new ArrayList<Cell>());
-				for(int j = 0; j < buttonStrip.columns.getValue(); j++){
-					Cell cell = new Cell();
+			for(int i = 0; i < buttonStrip.rows.getCount(); i++){
+				cells.add(new ArrayList<VolatileBackBuffer>());
+				for(int j = 0; j < buttonStrip.columns.getCount(); j++){
+					VolatileBackBuffer cell = new VolatileBackBuffer();
 					cells.get(i).add(cell);
 				}
 			}
@@ -76,7 +78,7 @@ public class CellGrid {
 	 */
 	public void markCell(int rowIndex, int columnIndex){
 		if(isActive()){
-			cells.get(rowIndex).get(columnIndex).setSelected(true);
+			cells.get(rowIndex).get(columnIndex).setModified(true);
 		}
 	}
 

@@ -58,18 +58,18 @@ public class ComponentRangeModel implements BoundedRangeModel
         // strip.getOrientation(), while the rest follows this model's own orientation.
         int fudge = 0;
         
-        if (strip.isScrollable () && strip.getLastIndex () >= 0)
+        if (strip.isDragging () && strip.getLastIndex () >= 0)
         {
             // add the size of the button at that index
-            if (strip.getOrientation () == 0)
+            if (strip.getDragMode () == 0)
             {
-                fudge = strip.getMetrics ().widthOf (
-                        strip.horizontalButtons.getButton ( strip.getLastIndex () ) );
+                fudge = strip.getModel ().getColumnWidth (
+                        strip.columns.getStart ( strip.getLastIndex () ) );
             }
             else
             {
-                fudge = strip.getMetrics ().heightOf (
-                        strip.verticalButtons.getButton ( strip.getLastIndex () ) );
+                fudge = strip.getModel ().getRowHeight (
+                        strip.rows.getStart ( strip.getLastIndex () ) );
             }
         }
 

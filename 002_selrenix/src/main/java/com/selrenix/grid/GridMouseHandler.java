@@ -1,22 +1,34 @@
 package com.selrenix.grid;
 
 import com.selrenix.tools.Cell;
-import com.selrenix.editor.tools.ActionSink;
+import com.selrenix.tools.MouseUtils;
+import com.selrenix.tools.PlatformKeys;
+import com.selrenix.input.events.PointerEvent;
 import com.selrenix.board.view.event.BoardEvent;
+import com.selrenix.selection2.IndexSelectionModel;
 
 import java.awt.Cursor;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * Mouse input handler for {@link ButtonStrip}.
  *
  * The class owns the interaction state for resizing rows and columns and for dragging cells.
+ * Mouse, motion and wheel handler for the grid.
+ * This class implements MouseListener interface to handle mouse event for the cell (select, resize columns or rows, move columns or rows)
  */
 public class GridMouseHandler extends MouseAdapter implements MouseMotionListener, MouseWheelListener {
 
@@ -31,6 +43,34 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
      */
     private Axis dragAxis = Axis.NONE;
     private int dragOffset;
+
+    // The pieces of this handler name the strip buttons, buttonStrip and strip; all three hold the same strip.
+    private ButtonStrip buttonStrip;
+    private ButtonStrip strip;
+    private Point anchor;
+    private int hitIndex;
+    private Timer scrollTimer;
+    private int rowIndex = -1;
+    private int columnIndex = -1;
+    private Axis axis = Axis.NONE;
+    private int draggedIndex = -1;
+    private int cellSize = -1; // px
+    private Timer autoScroll;
+    private Point point;
+    private int pressedRow = -1;
+    private int pressedCol = -1;
+    private int previousRow;
+    private int previousCol;
+    private Timer repeatTimer;
+    private int pressIndex;
+
+    public GridMouseHandler(ButtonStrip buttonStrip) {
+        this.buttonStrip = buttonStrip;
+        this.buttons = buttonStrip;
+        this.strip = buttonStrip;
+        this.autoScroll = buttonStrip.getAutoScrollTimer();
+        this.scrollTimer = buttonStrip.getAutoScrollTimer();
+    }
 
     /**
      * Sets the cursor for the resize axis under the pointer.
@@ -71,11 +111,11 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         if (dragAxis != Axis.NONE) {
             if (dragAxis == Axis.ROWS) {
                 int c = dragOffset;
-                int d = buttons.rowMapper.toModel(c);
+                int d = buttons.rows.getStart(c);
                 // New size is the pointer position in grid coordinates minus the row's top edge
                 // and the header size. For example, y 130, row top 80 and header 10 give 40, which
                 // is then clamped.
-                int seg = buttons.translate(event.getPoint()).y - buttons.rowY(dragOffset) - headerSize;
+                int seg = buttons.getOffset(event.getPoint()).y - buttons.getCellY(dragOffset) - headerSize;
                 // Clamp the new height to the bounds the model allows for this row.
                 if (seg < buttons.getSizeModel().minRowHeight(d)) {
                     seg = buttons.getSizeModel().minRowHeight(d);
@@ -95,8 +135,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 buttons.fireResize(ev);
             } else {
                 int c = dragOffset;
-                int d = buttons.columnMapper.toModel(c);
-                int seg = buttons.translate(event.getPoint()).x - buttons.columnX(c) - headerSize;
+                int d = buttons.columns.getStart(c);
+                int seg = buttons.getOffset(event.getPoint()).x - buttons.getCellX(c) - headerSize;
                 // Clamp the new width to the bounds the model allows for this column.
                 if (seg < buttons.getSizeModel().minColumnWidth(d)) {
                     seg = buttons.getSizeModel().minColumnWidth(d);
@@ -129,45 +169,45 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 Cell v2 = buttons.anchorCellAt(this.pressPoint);
                 // Both the pressed cell and its anchor must be valid, or no drag starts on this
                 // event.
-                if (!buttons.isValid(v1) || !buttons.isValid(v2)) {
+                if (!buttons.isValidCell(v1) || !buttons.isValidCell(v2)) {
                     return;
                 }
 
                 Point target = buttons.getDragDelta();
                 int seg;
-                if (buttons.getDragHandler().canDrag(buttons, 0, v2.row, this.pressPoint)
-                        && buttons.getDragHandler().canDrag(buttons, 1, v2.column, this.pressPoint)) {
+                if (buttons.getDragHandler().canDrag(buttons, 0, v2.column, this.pressPoint)
+                        && buttons.getDragHandler().canDrag(buttons, 1, v2.row, this.pressPoint)) {
                     // Both directions are allowed: follow the dominant movement.
                     if (dx > dy) {
-                        // Mode 0 goes with rows and mode 1 with columns, matching the axis
+                        // Mode 0 goes with columns and mode 1 with rows, matching the axis
                         // argument passed to canDrag.
                         buttons.setDragMode(0);
-                        seg = v2.row;
-                        if (v2.row != v1.row) {
-                            // If the anchor lies in another row than the pressed cell, the
+                        seg = v2.column;
+                        if (v2.column != v1.column) {
+                            // If the anchor lies in another column than the pressed cell, the
                             // horizontal drag offset is dropped.
                             target.x = 0;
                         }
                     } else {
                         buttons.setDragMode(1);
-                        seg = v2.column;
-                        if (v2.column != v1.column) {
+                        seg = v2.row;
+                        if (v2.row != v1.row) {
                             target.y = 0;
                         }
                     }
-                } else if (buttons.getDragHandler().canDrag(buttons, 0, v2.row, this.pressPoint)) {
+                } else if (buttons.getDragHandler().canDrag(buttons, 0, v2.column, this.pressPoint)) {
                     buttons.setDragMode(0);
-                    seg = v2.row;
-                    if (v2.row != v1.row) {
+                    seg = v2.column;
+                    if (v2.column != v1.column) {
                         target.x = 0;
                     }
                 } else {
-                    if (!buttons.getDragHandler().canDrag(buttons, 1, v2.column, this.pressPoint)) {
+                    if (!buttons.getDragHandler().canDrag(buttons, 1, v2.row, this.pressPoint)) {
                         return;
                     }
                     buttons.setDragMode(1);
-                    seg = v2.column;
-                    if (v2.column != v1.column) {
+                    seg = v2.row;
+                    if (v2.row != v1.row) {
                         target.y = 0;
                     }
                 }
@@ -176,15 +216,15 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 // Fixed leading rows or columns are never dragged. The handler must also approve
                 // the chosen mode for that index.
                 if ((buttons.getDragMode() == 1
-                        && seg >= buttons.getSizeModel().getFixedColumnCount()
+                        && seg >= buttons.getSizeModel().getFixedRowCount()
                         || buttons.getDragMode() == 0
-                        && seg >= buttons.getSizeModel().getFixedRowCount())
+                        && seg >= buttons.getSizeModel().getFixedColumnCount())
                         && buttons.getDragHandler().canDrag(buttons, buttons.getDragMode(), seg, this.pressPoint)) {
                     buttons.setDragging(true);
                     buttons.setDragPoint(event.getPoint());
                     buttons.setDragStart(seg);
                     buttons.setDragTarget(seg);
-                    buttons.getDragTimer().start();
+                    buttons.getAutoScrollTimer().start();
                     buttons.repaint();
                 }
             }
@@ -194,13 +234,427 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // has moved, targetMoved fires instead. If the point is the same, nothing fires.
             if (buttons.getDragTarget() != i) {
                 buttons.setDragTarget(i);
-                ActionSink g = new ActionSink(buttons.getDragMode(), i, event.getPoint(), buttons);
+                PointerEvent g = new PointerEvent(buttons.getDragMode(), i, event.getPoint(), buttons);
                 buttons.fireTargetChanged(g);
             } else if (!buttons.getDragPoint().equals(event.getPoint())) {
                 buttons.setDragPoint(event.getPoint());
-                ActionSink g = new ActionSink(buttons.getDragMode(), i, event.getPoint(), buttons);
+                PointerEvent g = new PointerEvent(buttons.getDragMode(), i, event.getPoint(), buttons);
                 buttons.fireTargetMoved(g);
             }
         }
+    }
+
+    /**
+     * Returns the axis whose resizable border lies at the given point and
+     * remembers the index of that border in {@code hitIndex}.
+     */
+    public Axis axisAt(Point point) {
+        Point origin = buttonStrip.getOrigin();
+        if (buttonStrip.isHorizontal() || (point.x < origin.x)) {
+            int idx = buttonStrip.indexAt(point);
+            // Past the last row, this returns NONE without trying columns.
+            if (idx >= buttonStrip.rows.getCount()) return Axis.NONE;
+            
+            // The row's span covers its spacing, so a border stays grabbable in the gap. With a
+            // start of 100, a height of 20, a top spacing of 2 and a bottom spacing of 3, the span
+            // is 98 to 121. Hits lie below 104 or above 115.
+            int start = buttonStrip.getCellY(idx) - buttonStrip.getSpacing().getRowStyle();
+            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.getStart(idx)) + buttonStrip.getSpacing().getColumnStyle();
+            // Edge rows stretch outward so outermost borders still catch hits.
+            if (idx == 0) start -= buttonStrip.getSpacing().getColumnStyle();
+            if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getSpacing().getRowStyle();
+            Point pos = buttonStrip.getPosition(point);
+            // A hit near the top edge resizes the row above, so row 0 has no top border.
+            if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.getStart(idx - 1))) {
+                hitIndex = idx - 1;
+                return Axis.ROWS;
+            }
+            if ((pos.y > (end - 6)) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.getStart(idx))) {
+                hitIndex = idx;
+                return Axis.ROWS;
+            }
+        }
+        if (buttonStrip.isVertical() || (point.y < origin.y)) {
+            int idx = buttonStrip.columnIndexAt(point);
+            if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
+            
+            int start = buttonStrip.getCellX(idx) - buttonStrip.getSpacing().getSelectionStyle();
+            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.getStart(idx)) + buttonStrip.getSpacing().getFocusStyle();
+            if (idx == 0) start -= buttonStrip.getSpacing().getFocusStyle();
+            if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getSpacing().getSelectionStyle();
+            Point pos = buttonStrip.getPosition(point);
+            if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.getStart(idx - 1))) {
+                hitIndex = idx - 1;
+                return Axis.COLUMNS;
+            }
+            if ((pos.x > (end - 6)) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.getStart(idx))) {
+                hitIndex = idx;
+                return Axis.COLUMNS;
+            }
+        }
+
+        // When nothing is hit, hitIndex keeps its previous value.
+        return Axis.NONE;
+    }
+
+    public int getRowIndex() {
+        return rowIndex;
+    }
+
+    public int getColumnIndex() {
+        return columnIndex;
+    }
+
+    public Axis getAxis() {
+        return axis;
+    }
+
+    /**
+     * Returns a copy of the current anchor point, or null if there is none.
+     */
+    public Point copyAnchor() {
+        if (anchor == null) return null;
+        // Callers get a copy, so they cannot move the stored anchor.
+        return new Point(anchor);
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        // A new press cancels any running auto-scroll.
+        if (autoScroll != null && autoScroll.isRunning()) {
+            autoScroll.stop();
+        }
+
+        this.pressPoint = e.getPoint();
+
+        Cell cell = strip.cellAt(e.getPoint()); // cell under the pointer
+
+        // stop editing when the press is outside the editing cell
+        if (strip.isEditing() && strip.getEditingCell() != null && !strip.getEditingCell().equals(cell)) {
+            strip.getCellEditor().stopCellEditing();
+        }
+
+
+        // Outside the rows, a row selection is cleared; any other dimension clamps to the last
+        // row. With no rows the clamp gives -1, which fails the bounds check below.
+        if (cell.row >= strip.getModel().getRowCount()) { // clicked out of the grid bounds
+            if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+                // clear the selection
+                strip.selection.clearSelection();
+                return;
+            } else {
+                // clamp to the last row
+                cell.row = strip.getModel().getRowCount() - 1;
+            }
+        }
+
+        if (cell.column >= strip.getModel().getColumnCount()) { // clicked out of the grid bounds
+            if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.COLS) {
+                // clear the selection
+                strip.selection.clearSelection();
+                return;
+            } else {
+                // clamp to the last column
+                cell.column = strip.getModel().getColumnCount() - 1;
+            }
+        }
+
+        // Runs later on the event thread, so hitIndex, focus and the selection are read at that
+        // time rather than at press time.
+        SwingUtilities.invokeLater(() -> {
+
+            if (!strip.isFocusOwner() && strip.getModel().isSelectable(cell.row)) { // take focus
+                strip.requestFocusInWindow();
+            }
+
+            dragAxis = axisAt(e.getPoint());
+            axis = dragAxis;
+
+            if (dragAxis != Axis.NONE) {
+
+                if (dragAxis == Axis.COLUMNS) {
+                    // Offset of the pointer from the right edge of the hovered column: left edge
+                    // 100, width 80, pointer at 178 gives -2. The width comes from the model index
+                    // via columns.
+                    headerSize = e.getPoint().x - strip.toStripPoint(new Point(strip.getCellX(hitIndex), 0)).x
+                            - strip.getModel().getColumnWidth(strip.columns.getStart(hitIndex));
+                    cellSize = strip.getModel().getColumnWidth(strip.columns.getStart(hitIndex));
+                } else { // rows
+                    headerSize = e.getPoint().y - strip.toStripPoint(new Point(0, strip.getCellY(hitIndex))).y
+                            - strip.getModel().getRowHeight(strip.rows.getStart(hitIndex));
+                    cellSize = strip.getModel().getRowHeight(strip.rows.getStart(hitIndex));
+                }
+                // Returning here means a press on a column or row edge never changes the
+                // selection.
+                this.dragOffset = hitIndex;
+                return;
+            }
+
+
+            if (cell.row >= 0 && cell.column >= 0 && cell.row < strip.rows.getCount() && cell.column < strip.columns.getCount()) {
+                // rectangle of the pressed cell
+                Rectangle rect = strip.getCellBounds(cell.row, cell.column);
+
+                // Grab offset is the cell centre minus the pointer: centre (50,20), press (45,25)
+                // gives (5,-5). The int casts truncate fractional centres.
+                strip.setDragDelta(new Point((int) rect.getCenterX() - e.getPoint().x, (int) rect.getCenterY() - e.getPoint().y));
+
+                IndexSelectionModel selection = strip.getSelectionModel();
+
+                int i = -1;
+
+                if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+                    i = cell.row;
+                } else if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS) {
+                    i = cell.column;
+                }
+
+                // Toggles one index with the command key on platforms that use it and Control
+                // elsewhere. Popup triggers are excluded, and the lead only moves when an index is
+                // added.
+                if (!e.isPopupTrigger() && selection.getMode() == IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION
+                        && ((PlatformKeys.isCommandKeyMask() && e.isMetaDown()) || (!PlatformKeys.isCommandKeyMask() && e.isControlDown()))) {
+                    if (selection.isSelectedIndex(i)) {
+                        selection.removeSelectionInterval(i, i);
+                    } else {
+                        selection.addSelectionInterval(i, i);
+                        strip.getSelectionModel().setLeadCell(cell);
+                    }
+                } else if (e.isShiftDown() && selection.getMode() != IndexSelectionModel.Mode.SINGLE_SELECTION) {
+                    if (selection.isSelectionEmpty()) {
+                        selection.setSelectionInterval(i, i);
+                    } else if (i < selection.getFirstSelectedIndex()) {
+                        int max = selection.getLastSelectedIndex();
+                        List list = new ArrayList();
+                        for (int i1 = i; i1 <= max; i1++) {
+                            if (strip.getModel().isSelectable(i1)) {
+                                list.add(i1);
+                            }
+                        }
+                        selection.setSelectedIndices(list);
+                    } else {
+                        int min = selection.getFirstSelectedIndex();
+                        List list = new ArrayList();
+                        for (int i1 = min; i1 <= i; i1++) {
+                            if (strip.getModel().isSelectable(i1)) {
+                                list.add(i1);
+                            }
+                        }
+                        selection.setSelectedIndices(list);
+                    }
+                    selection.setLeadCell(cell);
+                } else if (selection.getLeadCell() == null || selection.getLeadCell().row != cell.row
+                        || !selection.isSelectedIndex(i) || selection.getLeadCell().column != cell.column) {
+                    if (strip.getModel().isCellSelectable(cell.row, cell.column)) {
+                        selection.setLeadCell(cell);
+                    } else if (selection.getLeadCell() != null) {
+                        if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+                            if (strip.getModel().isCellSelectable(cell.row, selection.getLeadCell().column)) {
+                                selection.updateSelection(cell.row, selection.getLeadCell().column);
+                            }
+                        } else if (strip.getModel().isCellSelectable(selection.getLeadCell().row, cell.column)) {
+                            selection.updateSelection(selection.getLeadCell().row, cell.column);
+                        }
+                    }
+                }
+                strip.repaint();
+            }
+
+
+        });
+    }
+
+    @Override
+    public void mouseClicked(final MouseEvent e)
+    {
+        final Cell cell = buttonStrip.cellAt(e.getPoint());
+        if (!buttonStrip.isValidCell(cell))
+            return;
+        if (!buttonStrip.getModel().isCellSelectable(cell.row, cell.column))
+            return;
+        
+        // A second click arrives with a click count above one, so stopping here lets a
+        // double-click cancel a narrowing scheduled by the first click. Clicks outside the area
+        // return earlier and leave it pending.
+        if (repeatTimer != null && repeatTimer.isRunning())
+            repeatTimer.stop();
+        
+        int index = -1;
+        if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
+            index = cell.row;
+        else if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
+            index = cell.column;
+        
+        //do we start a "repeat timer": a plain click inside a multiple selection
+        //narrows the selection down to the clicked index after a short delay
+        if (e.getClickCount() == 1)
+        {
+            if ((!MouseUtils.isModifierClick(e)) &&
+                (!MouseUtils.isSecondaryClick(e)) &&
+                !e.isAltDown() &&
+                !SwingUtilities.isRightMouseButton(e))
+            {
+                // Narrowing only applies when the clicked index is already part of a selection of
+                // two or more.
+                if (buttonStrip.getSelectionModel().getMode() != IndexSelectionModel.Mode.SINGLE_SELECTION && 
+                    buttonStrip.getSelectionModel().isSelectedIndex(index) &&
+                    buttonStrip.getSelectionModel().getSelectionCount() > 1)
+                {
+                    repeatTimer = new Timer(300, 
+                        new ActionListener()
+                        {
+                            @Override
+                            public void actionPerformed(ActionEvent e)
+                            {
+                                // The dimension is read again when the timer fires, since it may
+                                // have changed during the 300 ms delay. If it is neither ROWS nor
+                                // COLS, index2 stays -1.
+                                int index2 = -1;
+                                if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
+                                    index2 = cell.row;
+                                else if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
+                                    index2 = cell.column;
+                                
+                                buttonStrip.getSelectionModel().setSelectionInterval(index2, index2);							
+                            }
+                        });
+                    // This fires once; a repeating timer would keep reselecting the same index.
+                    repeatTimer.setRepeats(false);
+                    repeatTimer.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent evt) 
+    {
+        if(this.axis != Axis.NONE)
+        {		
+            int last = -1;
+            
+            if(this.axis == Axis.ROWS)
+                last = this.strip.rows.getStart(this.startIndex);
+            else
+                last = this.strip.columns.getStart(this.startIndex);
+            
+            BoardEvent be = new BoardEvent(this.axis, last,
+                                           this.endIndex, evt.getSource());
+            this.strip.fireSelection(be);
+        }
+        
+        // Press state is reset before any early return below, so the next press always starts with no
+        // axis and anchors at -1.
+        this.pressIndex = -1;
+        this.axis = Axis.NONE;
+        this.dragAxis = Axis.NONE;
+        this.startIndex = -1;
+        this.endIndex = -1;
+        
+        Cell cell = this.strip.cellAt(evt.getPoint());
+        
+        if(!this.strip.isPressed())
+            return;
+        
+        this.strip.setDragTarget(this.strip.getDropLocator().locate(this.strip,
+                                                                    evt.getPoint()));
+        
+        Point point = evt.getPoint();
+        
+        // A release outside the strip's bounds clears the selection; a point exactly on the width or
+        // height still counts as inside.
+        if(point.x < 0 || point.y < 0 ||
+           point.x > this.strip.getWidth() ||
+           point.y > this.strip.getHeight())
+        {
+            this.strip.clearSelection();
+            return;
+        }
+        
+        if(this.strip.getDragMode() == 0 && cell.row < 0)
+        {
+            this.strip.clearSelection();
+            return;
+        }
+        
+        if(this.strip.getDragMode() == 1 && cell.column < 0)
+        {
+            this.strip.clearSelection();
+            return;
+        }
+        
+        if(this.strip.getDragHandler().canEnd(this.strip,
+                                              this.strip.getDragTarget(),
+                                              evt.getPoint()) == false)
+        {
+            this.strip.clearSelection();
+            return;
+        }
+        
+        // The finally block runs on every exit from this try, including the return below, so the
+        // pressed flag, scroll timer, anchor and index are reset; the earlier returns skip it.
+        try
+        {
+            if(this.strip.getDragHandler().canStart(this.strip,
+                                                    this.strip.getDragStart(),
+                                                    evt.getPoint()))
+                this.clearPress();
+            else
+            {
+                this.strip.clearSelection();
+                return;
+            }
+        }
+        finally
+        {
+            this.strip.setPressed(false);
+            this.strip.getScrollTimer().stop();
+            
+            this.strip.setDragTarget(-1);
+            this.strip.setDragStart(-1);
+            
+            this.strip.repaint();
+        }
+    }
+    
+    // Drops the dragged rows or columns at the drop index.
+    private void clearPress() 
+    {
+        this.strip.moveDragged(this.strip.getDragTarget());
+    }
+
+    @Override
+    public void mouseWheelMoved(MouseWheelEvent evt) 
+    {
+        // Wheel events with Meta or Control held are ignored.
+        if(evt.isMetaDown() || evt.isControlDown()) return;
+        
+        if(!this.strip.isWheelEnabled()) return;
+        
+        Point pt2 = new Point(this.strip.getViewPosition());
+        boolean shiftDown = evt.isShiftDown();
+        
+        // Inversion swaps which wheel direction Shift selects.
+        if(this.strip.isInverted()) shiftDown = !shiftDown;
+        
+        if(shiftDown) {
+            // Subtracting a negated amount adds it: 3 units at an increment of 16 move x by +48.
+            if(evt.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL)
+                pt2.setLocation(pt2.x - (evt.getUnitsToScroll() *
+                                         this.strip.getUnitIncrement() *
+                                         (-1)), pt2.y);
+            else
+                pt2.setLocation(pt2.x - (evt.getScrollAmount() *
+                                         evt.getWheelRotation() * (-1)), pt2.y);
+        } else {
+            if(evt.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL)
+                pt2.setLocation(pt2.x, pt2.y + (evt.getUnitsToScroll() *
+                                                this.strip.getUnitIncrement()));
+            else
+                pt2.setLocation(pt2.x, pt2.y + (evt.getScrollAmount() *
+                                                evt.getWheelRotation()));		
+        }
+        
+        this.strip.setViewPosition(pt2);
     }
 }

@@ -4,7 +4,7 @@ import com.selrenix.grid.ButtonStrip;
 import com.selrenix.celleditor.TextCellEditor;
 import com.selrenix.editor.tools.DefaultDragPolicy;
 import com.selrenix.events.BasicGrid;
-import com.selrenix.ui.layout.DataCollection;
+import com.selrenix.d.e.index.IndexList;
 import com.selrenix.ui.renderer.CellStyle;
 import com.selrenix.selection2.IndexSelectionModel;
 import com.selrenix.tools.Cell;
@@ -16,12 +16,15 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class MousePositionDialog extends JDialog {
 
@@ -33,18 +36,18 @@ public class MousePositionDialog extends JDialog {
      */
     BasicGrid grid = new BasicGrid() {
         @Override
-        public Cell getCell(int row, int column) {
-            return selectionPanel.getCell(row, column);
+        public Cell cellAt(int row, int column) {
+            return selectionPanel.parseSpanWish(row, column);
         }
 
         @Override
-        public boolean isFixed() {
-            return selectionPanel.isFixed();
+        public boolean hasCellMappings() {
+            return selectionPanel.hasSpanWishes();
         }
 
         @Override
-        public boolean canSelect(int row, int column) {
-            return selectionPanel.canSelect(row, column);
+        public boolean isCellSelectable(int row, int column) {
+            return selectionPanel.isNotFocusable(row, column);
         }
     };
     CellStyle cellStyle = new CellStyle();
@@ -54,18 +57,18 @@ public class MousePositionDialog extends JDialog {
      */
     DefaultDragPolicy dragPolicy = new DefaultDragPolicy() {
         @Override
-        public boolean startDrag(ButtonStrip reference, int row, int column, Point fixedArea) {
-            return selectionPanel.startDrag(row, column);
+        public boolean canDrag(ButtonStrip reference, int row, int column, Point fixedArea) {
+            return selectionPanel.isDragAllowed(row, column);
         }
 
         @Override
-        public boolean dragTo(ButtonStrip reference, int row, Point fixedArea) {
-            return selectionPanel.dragTo(reference.getOrientation(), row);
+        public boolean canEnd(ButtonStrip reference, int row, Point fixedArea) {
+            return selectionPanel.isDropAllowed(reference.getDragMode(), row);
         }
     };
 
-    DataCollection rowData = new DataCollection();
-    DataCollection colData = new DataCollection();
+    IndexList rowData = new IndexList();
+    IndexList colData = new IndexList();
 
     String text = "";
 
@@ -83,17 +86,17 @@ public class MousePositionDialog extends JDialog {
     public MousePositionDialog() {
 
         buttonStrip = new ButtonStrip();
-        buttonStrip.setModel(grid, cellStyle, dragPolicy, rowData, colData);
+        buttonStrip.init(grid, cellStyle, dragPolicy, rowData, colData);
         selectionPanel = new SelectionPanel(buttonStrip, grid, cellStyle);
 
-        ArrayList<Object> items = new ArrayList<>();
+        ArrayList<Integer> items = new ArrayList<>();
         // There are 50 column items, 0 to 49, matching the 50 cells built per row below.
         for (int i = 0; i < 50; i++) {
             items.add(i);
         }
         colData.setItems(items);
 
-        ArrayList<Object> items2 = new ArrayList<>();
+        ArrayList<Integer> items2 = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             ArrayList<Object> row = new ArrayList<>();
             for (int x = 0; x < 50; x++) {
@@ -114,14 +117,14 @@ public class MousePositionDialog extends JDialog {
 
         buttonStrip.setOrientation(ButtonStrip.Orientation.VERTICAL);
 
-        grid.setItemCount(2);
-        grid.setDefaultValue(1);
+        grid.setFixedRows(2);
+        grid.setFixedCols(1);
 
-        buttonStrip.getSelectionModel().setSelectionMode(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
-        buttonStrip.getSelectionModel().setSelectionMode(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        buttonStrip.getSelectionModel().setSelection(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        buttonStrip.getSelectionModel().setSelection(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
 
-        cellStyle.setSpacing(2);
-        cellStyle.setPadding(2);
+        cellStyle.setGridHeight(2);
+        cellStyle.setGridWidth(2);
 
         cellStyle.setForeground(Color.white);
         cellStyle.setBackground(Color.black);
@@ -157,8 +160,8 @@ public class MousePositionDialog extends JDialog {
             public void mouseClicked(MouseEvent e) {
                 // Only double-clicks select. Single clicks are passed over.
                 if (e.getClickCount() == 2) {
-                    Cell cell = buttonStrip.getCellAt(e.getPoint());
-                    buttonStrip.select(cell.row, cell.column, e.getPoint());
+                    Cell cell = buttonStrip.cellAt(e.getPoint());
+                    buttonStrip.select(cell);
                 }
             }
         });
@@ -180,6 +183,10 @@ public class MousePositionDialog extends JDialog {
         yField.setSize(80, 20);
         b2.setLocation(550, 50);
         b2.setSize(150, 20);
+        // The fields and the button lie over the grid: keep them in front of it.
+        setComponentZOrder(xField, 0);
+        setComponentZOrder(yField, 0);
+        setComponentZOrder(b2, 0);
         
         buttonStrip.setEditable(true);
         buttonStrip.setResizable(false);
@@ -187,12 +194,29 @@ public class MousePositionDialog extends JDialog {
         selectionPanel.setBounds(1040, 10, 250, 1150);
         add(selectionPanel);
 
+        infoArea.setBounds(10, 850, 800, 300);
+        add(infoArea);
+
         // The dialog must be large enough to show the selection panel, which reaches x 1290 and y
         // 1160.
         setSize(1800, 1200);
         
         // The refresh runs last, once rows, columns and selection modes are all set.
-        selectionPanel.refreshView();
+        selectionPanel.updateFields();
+    }
+
+    /** Opens the dialog; closing it ends the program. */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(() -> {
+            MousePositionDialog dialog = new MousePositionDialog();
+            dialog.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosing(WindowEvent e) {
+                    System.exit(0);
+                }
+            });
+            dialog.setVisible(true);
+        });
     }
 
     // Collects mouse, cell, scroll and selection details into the info area
@@ -218,7 +242,7 @@ public class MousePositionDialog extends JDialog {
         text += "Zelle (" + xField.getText() + ", " + yField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getColumnX(Integer.parseInt(yField.getText())) + " Y:" + buttonStrip.getRowY(Integer.parseInt(xField.getText()));
 
         text += "\nSelectionModel: ";
-        text += buttonStrip.getSelectionModel().getSelectionInfo();
+        text += buttonStrip.getSelectionModel().toDebugString();
         infoArea.setText(text);
     }
 

@@ -360,10 +360,10 @@ public class SelectionPanel extends JPanel{
 		this.rowsRadio.setSelected(buttonStrip.getSelectionModel().getDimension() == Dimension2.ROWS);
 		this.colsRadio.setSelected(buttonStrip.getSelectionModel().getDimension() == Dimension2.COLS);
 		this.modeCombo.setSelectedItem(buttonStrip.getSelectionModel().getMode());
-		this.fixedColsCount.setValue(grid.getFixedCols());
-		this.fixedRowsCount.setValue(grid.getFixedRows());
-		this.gridWidth.setValue(cellStyle.getGridWidth());
-		this.gridHeight.setValue(cellStyle.getGridHeight());
+		this.fixedColsCount.setValue(grid.getFixedColumnCount());
+		this.fixedRowsCount.setValue(grid.getFixedRowCount());
+		this.gridWidth.setValue(cellStyle.getHeight());
+		this.gridHeight.setValue(cellStyle.getWidth());
 		this.liveDraggingHorizontal.setSelected(buttonStrip.isLiveDraggingHorizontal());
 		this.liveDraggingVertical.setSelected(buttonStrip.isLiveDraggingVertical());
 		this.horizontalRadio.setSelected(buttonStrip.getOrientation() == Orientation.HORIZONTAL);

@@ -72,12 +72,12 @@ public class IndexSelectionModel {
 
     public Mode getMode(){ return mode; }
 
-    public void setDimensionAndMode(Dimension2 dimension, Mode mode){
+    public void setSelection(Dimension2 dimension, Mode mode){
         this.dimension = dimension;
         this.mode = mode;
     }
 
-    public void setFocusCell(Cell cell){
+    public void setLeadCell(Cell cell){
         if(cell == null){
             // Fires only when something was actually cleared, avoiding redundant events.
             if(focus != null || !selectedIndices.isEmpty() || !clickSelection.isEmpty()){
@@ -105,7 +105,7 @@ public class IndexSelectionModel {
                 return;
             }
         }
-        if(!strip.getSelectionPolicy().isSelectable(row, column)) return;
+        if(!strip.getModel().isCellSelectable(row, column)) return;
 
         // Refocusing the same cell returns early and fires no event.
         if (focus == null){
@@ -131,7 +131,7 @@ public class IndexSelectionModel {
      */
     public Cell extendSelection(){
         if (focus == null){
-            if(!strip.cellModel.getCells().isEmpty()){
+            if(strip.rows.getCount() > 0){
                 //focus the first selected index
                 if(getDimension() == Dimension2.ROWS) focus = new Cell(getFirstSelectedIndex(), 0);
                 else  focus = new Cell(0, getFirstSelectedIndex());
@@ -142,9 +142,9 @@ public class IndexSelectionModel {
             return null;
         }
 
-        int row = strip.rows.convertIndex(focus.row);
-        int col = strip.columns.convertIndex(focus.column);
-        Cell newFocus = strip.getNavigator().nextFocus(focus.row, focus.column, row, col, null);
+        int row = strip.rows.getStart(focus.row);
+        int col = strip.columns.getStart(focus.column);
+        Cell newFocus = strip.getMoveFinder().findCell(focus.row, focus.column, row, col, null);
         if(newFocus != null){
             return newFocus;
         }else{
@@ -153,7 +153,7 @@ public class IndexSelectionModel {
         }
     }
 
-    public Cell getFocusCopy(){
+    public Cell getLeadCell(){
         if(focus==null) return null;
         else return new Cell(focus);
     }
@@ -188,14 +188,14 @@ public class IndexSelectionModel {
         // Drops negative indices and those at or above the policy limit; with limit 5, [-1, 2, 7]
         // gives [2].
         return selectedIndices.stream().filter(p -> {
-            return p >= 0 && p < strip.getSelectionPolicy().getLimit() &&
+            return p >= 0 && p < strip.getLimit() &&
                     strip.getSelectionPolicy().isSelectable(p);
         }).collect(Collectors.toList());
     }
 
     public List<Integer> getClickSelectedIndices(){
         return selectedIndices.stream().filter(p -> {
-            return p >= 0 && p < strip.getSelectionPolicy().getLimit() &&
+            return p >= 0 && p < strip.getLimit() &&
                     strip.getSelectionPolicy().isSelectable(p);
         }).collect(Collectors.toList());
     }

@@ -64,28 +64,28 @@ public class TypeAheadKeyListener extends KeyAdapter
         // matched.
         field = col;
 
-        for (int row = this.buttonStrip.getModel().getFirstRow(); row < this.buttonStrip.getModel().getRowCount(); row++)
+        for (int row = this.buttonStrip.getModel().getFixedRowCount(); row < this.buttonStrip.getModel().getRowCount(); row++)
         {
-          Object cell = this.buttonStrip.getModel().getValueAt(row, col);
+          Object cell = this.buttonStrip.getModel().getCellValue(row, col);
           if (cell != null) {
             String value = cell.toString().toLowerCase();
             if (!value.isEmpty())
             {
               if (pass == 1) {
-                if ((value.equals(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                if ((value.equals(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
                   match = row;
                   break search;
                 }
               }
               else if (pass == 2) {
-                if ((value.startsWith(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                if ((value.startsWith(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
                   match = row;
                   break search;
                 }
               }
               else if ((pass == 3) && 
                 (this.typed.length() >= 3) && 
-                (value.contains(this.typed)) && (this.buttonStrip.getModel().isRowEnabled(row))) {
+                (value.contains(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
                 match = row;
                 break search;
               }
@@ -97,7 +97,7 @@ public class TypeAheadKeyListener extends KeyAdapter
     if (match >= 0) {
       // The key is consumed only on a match, so other keys pass through.
       ev.consume();
-      this.buttonStrip.getSelectionModel().setSelectedRow(match);
+      this.buttonStrip.getSelectionModel().setSelectedIndex(match);
       this.buttonStrip.setValues(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
       this.buttonStrip.requestFocusInWindow();
       this.buttonStrip.highlightRange(match, field);

@@ -1,7 +1,7 @@
 package com.selrenix.input.typeahead;
 
 import com.google.common.collect.Lists;
-import com.selrenix.board.BoardPanel;
+import com.selrenix.grid.ButtonStrip;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -25,13 +25,13 @@ public class TypeAheadListener extends KeyAdapter {
 
    public static final int TYPE_AHEAD_TIMEOUT = 800;
 
-   private final BoardPanel board;
+   private final ButtonStrip board;
 
    private String prefix = "";
 
    private long lastKeyTime = 0;
 
-   public TypeAheadListener(final BoardPanel board) {
+   public TypeAheadListener(final ButtonStrip board) {
 	  this.board = board;
    }
 
@@ -51,7 +51,7 @@ public class TypeAheadListener extends KeyAdapter {
 		 return;
 	  }
 
-	  final List<Integer> indices = board.getModel().getRowIndices();
+	  final List<Integer> indices = board.getModel().getColumns();
 
 	  if (indices == null || indices.isEmpty()) {
 		 return;
@@ -79,8 +79,8 @@ public class TypeAheadListener extends KeyAdapter {
 			// Holds the row being scanned, so after the labelled break it names the matching row.
 			firstMatchingRowIndex = rowIndex;
 
-			for (int columnIndex = board.getModel().getFirstSearchColumn(); columnIndex < board.getModel().getColumnCount(); ++columnIndex) {
-			   final Object value = board.getModel().getValueAt(columnIndex, rowIndex);
+			for (int columnIndex = board.getModel().getFixedRowCount(); columnIndex < board.getModel().getColumnCount(); ++columnIndex) {
+			   final Object value = board.getModel().getCellValue(columnIndex, rowIndex);
 			   if (value == null) {
 				  continue;
 			   }
@@ -92,19 +92,19 @@ public class TypeAheadListener extends KeyAdapter {
 
 			   if (pass == 1) {
 
-				  if (text.equals(prefix) && board.getModel().isSearchable(columnIndex)) {
+				  if (text.equals(prefix) && board.getModel().isSelectable(columnIndex)) {
 					 firstMatchingRow = columnIndex;
 					 break search;
 				  }
 			   }
 
 			   else if (pass == 2) {
-					if (text.startsWith(prefix) && board.getModel().isSearchable(columnIndex)) {
+					if (text.startsWith(prefix) && board.getModel().isSelectable(columnIndex)) {
 						firstMatchingRow = columnIndex;
 						break search;
 					}
 				} else if (pass == 3) {
-					if ((prefix.length() >= 3) && text.contains(prefix) && board.getModel().isSearchable(columnIndex)) {
+					if ((prefix.length() >= 3) && text.contains(prefix) && board.getModel().isSelectable(columnIndex)) {
 						firstMatchingRow = columnIndex;
 						break search;
 					}

@@ -1,6 +1,6 @@
 package com.selrenix.table.render;
 
-import com.selrenix.board.BoardPanel;
+import com.selrenix.grid.ButtonStrip;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -9,7 +9,7 @@ import java.awt.Point;
 
 public abstract class AbstractCellPainter
 {
-    public abstract void paint(BoardPanel board, Graphics g, Object value, int row, int col, int width, int height, boolean hasFocus, boolean isSelected);
+    public abstract void paintCell(ButtonStrip board, Graphics g, Object value, int row, int col, int width, int height, boolean isSelected, boolean hasFocus);
 
     public abstract int getWidth();
 
@@ -19,31 +19,31 @@ public abstract class AbstractCellPainter
 
     public abstract Color getBackground();
 
-    public abstract void drawBackground(BoardPanel board, Graphics2D g, int row);
+    public abstract void paintSeparator(ButtonStrip board, Graphics2D g, int row);
 
-    public abstract void drawOverlay(BoardPanel board, Graphics2D g, int row, Point p, String tip);
+    public abstract void paintTooltip(ButtonStrip board, Graphics2D g, int row, Point p, String tip);
 
     /**
      * Draws nothing by default, so subclasses override it only when they need extra decoration.
      */
-    public void drawDecoration(BoardPanel board, Graphics2D g) {}
+    public void paintStripes(ButtonStrip board, Graphics2D g) {}
     
     /**
      * The up and down halves of an odd size add back to the whole; e.g. width 7 gives 4 and 3.
      */
-    public int getWidthHalfUp()
+    public int getRowStyle()
     {
         return (int)Math.ceil(getWidth() / 2.0f);
     }
-    public int getWidthHalfDown()
+    public int getColumnStyle()
     {
         return (int)Math.floor(getWidth() / 2.0f);
     }
-    public int getHeightHalfUp()
+    public int getSelectionStyle()
     {
         return (int)Math.ceil(getHeight() / 2.0f);
     }
-    public int getHeightHalfDown()
+    public int getFocusStyle()
     {
         return (int)Math.floor(getHeight() / 2.0f);
     }

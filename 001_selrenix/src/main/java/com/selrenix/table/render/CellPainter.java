@@ -1,8 +1,8 @@
 package com.selrenix.table.render;
 
-import com.selrenix.board.BoardPanel;
-import com.selrenix.tools.graphics.ColorUtils;
-import com.selrenix.tools.TextUtils;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.tools.color.ColorFactory;
+import com.selrenix.tools.MouseUtils;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -43,11 +43,11 @@ public class CellPainter
         return this.font;
     }
 
-    public void drawText(BoardPanel board, Graphics g, Object value, int row, int col, int width, int height)
+    public void drawText(ButtonStrip board, Graphics g, Object value, int row, int col, int width, int height)
     {
         drawText(board, g, value, row, col, width, height, Color.black);
     }
-    public void drawText(BoardPanel board, Graphics g, Object value, int row, int col, int width, int height, Color color)
+    public void drawText(ButtonStrip board, Graphics g, Object value, int row, int col, int width, int height, Color color)
     {
         // Only String values are drawn; null or any other type leaves the cell blank.
         if (value == null || !(value instanceof String))
@@ -62,7 +62,7 @@ public class CellPainter
         int wstr = fm.stringWidth(str);
 
         // shorten the text so that it fits between the margins
-        str = TextUtils.fitText(str, fm, width - margin.left - margin.right);
+        str = MouseUtils.clip(str, fm, width - margin.left - margin.right);
         
 
         // Measured again because fitting may have shortened the string.
@@ -78,26 +78,26 @@ public class CellPainter
         g.drawString(str, x, y);
     }
     
-    public void drawFrame(BoardPanel board, Graphics g, Object value, int row, int col, int width, int height)
+    public void drawFrame(ButtonStrip board, Graphics g, Object value, int row, int col, int width, int height)
     {
         Graphics2D g2 = (Graphics2D) g;
 
         g2.setStroke(new BasicStroke(0.8f));
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
         
-        g2.setColor(ColorUtils.shade(230));
+        g2.setColor(ColorFactory.shade(230));
         g2.fillRect(0, 0, width, height);
 
-        g2.setColor(ColorUtils.shade(153));
+        g2.setColor(ColorFactory.shade(153));
         g2.drawLine(0, 0, width - 1, 0);
 
-        g2.setColor(ColorUtils.shade(192));
+        g2.setColor(ColorFactory.shade(192));
         g2.drawLine(0, height - 1, width - 1, height - 1);
 
         // right-hand separator, left out for the last cell
-        if (col != board.getModel().getRowCount() - 1)
+        if (col != board.getModel().getColumnCount() - 1)
         {
-            g2.setColor(ColorUtils.shade(190));
+            g2.setColor(ColorFactory.shade(190));
             g2.drawLine(width - 1, 2, width - 1, height - 3);
         }
     }

@@ -2,29 +2,29 @@ package com.selrenix.board.view;
 
 import com.selrenix.grid.BoardMoveFinder;
 import com.selrenix.grid.ButtonStrip;
-import com.selrenix.grid.CellListener;
-import com.selrenix.ui.layout.CellModel;
+import com.selrenix.board.GridMetrics;
+import com.selrenix.d.e.index.IndexMapper;
 import com.selrenix.selection2.IndexSelectionModel;
 import com.selrenix.tools.Cell;
 
 public class BoardPanel {
 	private ButtonStrip buttonStrip;
 	private IndexSelectionModel selectionModel;
-	private CellModel cellModel;
-	private CellModel boundsModel;
+	private IndexMapper cellModel;
+	private IndexMapper boundsModel;
 	private BoardMoveFinder moveFinder;
 
 	public BoardPanel(ButtonStrip buttonStrip){
 		this.buttonStrip = buttonStrip;
 		this.selectionModel = buttonStrip.getSelectionModel();
-		this.cellModel = buttonStrip.cellModel;
-		this.boundsModel = buttonStrip.boundsModel;
+		this.cellModel = buttonStrip.rows;
+		this.boundsModel = buttonStrip.columns;
 		this.moveFinder = buttonStrip.getMoveFinder();
 	}
-	private Cell nextCell(Cell cell, CellListener listener){
+	private Cell nextCell(Cell cell, GridMetrics listener){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
 	    // never get null and never share the argument object.
-	    Cell temp = moveFinder.find(cell.row, cell.column, cellModel.getPosition(cell.row), boundsModel.getPosition(cell.column), listener);
+	    Cell temp = moveFinder.findCell(cell.row, cell.column, cellModel.getStart(cell.row), boundsModel.getStart(cell.column), listener);
 	    if (temp == null){
 		temp = new Cell(cell);
 	    }
@@ -33,12 +33,12 @@ public class BoardPanel {
 	// Tells whether a search may stop on the given cell
 	private boolean isValid(Cell cell) {
 	    Cell temp = nextCell(cell, null);
-	    if (!buttonStrip.getCellStates().isEnabled(temp.row, temp.column)){
+	    if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
 		return false;
 	    } else {
 		// With no anchor no cell qualifies, so each search runs to its bound. The anchor cell
 		// itself is also skipped.
-		if (buttonStrip.getSelectionModel().getAnchorCell() != null&&!buttonStrip.getSelectionModel().getAnchorCell().equals(temp)) {
+		if (buttonStrip.getSelectionModel().getLeadCell() != null&&!buttonStrip.getSelectionModel().getLeadCell().equals(temp)) {
 		    return true;
 		}
 	    }
@@ -51,24 +51,24 @@ public class BoardPanel {
 	    return;
 	}
 	Cell temp = nextCell(cell, null);
-	if (!buttonStrip.getCellStates().isEnabled(temp.row, temp.column)){
+	if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
 	    return;
 	}
 	// Extending sets the line selection to just the target's row or column, depending on
 	// orientation.
 	if(select) {
 	    if (buttonStrip.getSelectionModel().getLeadCell() != null) {
-		if(buttonStrip.lineSelection.getOrientation() == IndexSelectionModel.Dimension2.ROWS) {
-		    buttonStrip.lineSelection.setSelectionInterval(cell.row, cell.row);
+		if(buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+		    buttonStrip.getSelectionModel().setSelectionInterval(cell.row, cell.row);
 		} else {
-		    buttonStrip.lineSelection.setSelectionInterval(cell.column, cell.column);
+		    buttonStrip.getSelectionModel().setSelectionInterval(cell.column, cell.column);
 		}
 	    }
 	} else {
 	    // A plain move clears the selection only when it leaves the origin's row or column,
 	    // depending on orientation.
 	    if (buttonStrip.getSelectionOrigin() != null){
-		if (buttonStrip.getSelectionModel().getOrientation() == IndexSelectionModel.Dimension2.ROWS){
+		if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS){
 		    if (cell.row != buttonStrip.getSelectionOrigin().row){
 			buttonStrip.getSelectionModel().clearSelection();
 		    }
@@ -192,8 +192,8 @@ public class BoardPanel {
 		while(!isValid(cell)) {
 			cell.column++;
 			// Stops at the last column even if it is not valid.
-			if(cell.column >= buttonStrip.boundsModel.getCount()-1) {
-				cell.column = buttonStrip.boundsModel.getCount()-1;
+			if(cell.column >= buttonStrip.columns.getCount()-1) {
+				cell.column = buttonStrip.columns.getCount()-1;
 				break;
 			}
 		}
@@ -225,8 +225,8 @@ public class BoardPanel {
 		cell.row = 0;
 		while(!isValid(cell)) {
 			cell.row++;
-			if(cell.row >= buttonStrip.cellModel.getCount()-1) {
-				cell.row = buttonStrip.cellModel.getCount()-1;
+			if(cell.row >= buttonStrip.rows.getCount()-1) {
+				cell.row = buttonStrip.rows.getCount()-1;
 				break;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.selrenix.board.view;
 
+import com.selrenix.grid.ButtonStrip;
 import com.selrenix.selection2.IndexSelectionModel;
 import com.selrenix.tools.Cell;
 
@@ -10,7 +11,7 @@ import java.awt.event.FocusListener;
  * Keeps the strip's cell selection in step with its index selection on each focus change, then
  * repaints so the change shows.
  */
-class FocusTracker implements FocusListener {
+public class FocusTracker implements FocusListener {
 
     private ButtonStrip strip = null;
 
@@ -34,10 +35,10 @@ class FocusTracker implements FocusListener {
 
                 // Rows put the index in the Cell's row with column 0; otherwise it goes in the
                 // column with row 0.
-                if (strip.getSelectionModel().getOrientation() == IndexSelectionModel.Dimension2.ROWS) {
+                if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
 
                     for (int i = 0; i < strip.getModel().getRowCount(); i++) {
-                        if (strip.getModel().isSelected(i)) {
+                        if (strip.getModel().isSelectable(i)) {
 
                             strip.select(new Cell(i, 0));
                             return;
@@ -45,7 +46,7 @@ class FocusTracker implements FocusListener {
                     }
                 } else {
                     for (int i = 0; i < strip.getModel().getColumnCount(); i++) {
-                        if (strip.getModel().isSelected(i)) {
+                        if (strip.getModel().isSelectable(i)) {
                             strip.select(new Cell(0, i));
                             return;
                         }
@@ -65,10 +66,10 @@ class FocusTracker implements FocusListener {
     private void syncSelection() {
         // This only adds; rows or columns already in the cell selection are never cleared here.
         for (int index : strip.selection.getSelectedIndices()) {
-            if (strip.selection.getOrientation() == IndexSelectionModel.Dimension2.ROWS) {
-                strip.getCellSelection().selectRow(index);
+            if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+                strip.getCellSelection().markRowDirty(index);
             } else {
-                strip.getCellSelection().selectColumn(index);
+                strip.getCellSelection().markColumnDirty(index);
             }
         }
     }

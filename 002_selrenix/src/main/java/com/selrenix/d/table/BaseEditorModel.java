@@ -17,7 +17,7 @@ public abstract class BaseEditorModel extends ViewBase {
 	}
 
 	@Override
-	public List<Integer> getSelectedRows() {
+	public List<Integer> getColumns() {
 		return null;
 	}
 
@@ -33,12 +33,12 @@ public abstract class BaseEditorModel extends ViewBase {
 	}
 
 	@Override
-	public void setCellSpan(int row, int column) {
+	public void setRowHeight(int row, int height) {
 
 	}
 
 	@Override
-	public void clearCell(int row, int column) {
+	public void setColumnWidth(int column, int width) {
 
 	}
 
@@ -49,7 +49,7 @@ public abstract class BaseEditorModel extends ViewBase {
 	}
 
 	@Override
-	public int getRowOffset(int row) {
+	public int maxRowHeight(int row) {
 		int offset = rowHeight(row);
 		return offset;
 	}
@@ -60,32 +60,32 @@ public abstract class BaseEditorModel extends ViewBase {
 	}
 
 	@Override
-	public int getColumnOffset(int column) {
+	public int maxColumnWidth(int column) {
 		return columnWidth(column);
 	}
 
 	@Override
-	public Cell getCell(int row, int column) {
+	public Cell cellAt(int row, int column) {
 		return null;
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean hasCellMappings() {
 		return false;
 	}
 
 	@Override
-	public boolean isRowSelected(int row) {
+	public boolean isSelectable(int row) {
 		return false;
 	}
 
 	@Override
-	public boolean isColumnSelected(int column) {
+	public boolean isColumnVisible(int column) {
 		return false;
 	}
 
 	@Override
-	public boolean isCellSelected(int row, int column) {
+	public boolean isCellSelectable(int row, int column) {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ public class CellLocator
 	{
 		// && binds tighter than ||, so the nearest-boundary search runs only for a horizontal
 		// first part or a vertical last part; every other strip uses plain midpoint location.
-		if(bs.getOrientation() == 0 && bs.isFirstPart() || bs.getOrientation() == 1 && bs.isLastPart()){
+		if(bs.getDragMode() == 0 && bs.isLiveDraggingHorizontal() || bs.getDragMode() == 1 && bs.isLiveDraggingVertical()){
 			return locateNearest(bs, offsetPt);
 		}else{
 			return this.locateByOrientation(bs, offsetPt);
@@ -24,7 +24,7 @@ public class CellLocator
 
 	public int locateByOrientation(ButtonStrip bs,Point offsetPt)
 	{
-		if (bs.getOrientation() == 1)
+		if (bs.getDragMode() == 1)
 		{
 			return this.locateAlongY(bs, offsetPt);
 		}
@@ -37,14 +37,14 @@ public class CellLocator
 	public int locateAlongX(ButtonStrip bs,Point offsetPt)
 	{
 		Point ptOffset = bs.getOffset(offsetPt);
-		int cellIndex = bs.getCellIndexX(offsetPt);
-		if(cellIndex < bs.getGridModel().getMinColumn()){
-			return bs.getGridModel().getMinColumn();
+		int cellIndex = bs.getColumnAt(offsetPt);
+		if(cellIndex < bs.getModel().getFixedColumnCount()){
+			return bs.getModel().getFixedColumnCount();
 		}
-		if(cellIndex >= bs.getGridModel().getMaxColumn()){
-			return bs.getGridModel().getMaxColumn();
+		if(cellIndex >= bs.getModel().getColumnCount()){
+			return bs.getModel().getColumnCount();
 		}
-		int cellWidth = bs.getGridModel().getColumnWidth(bs.columns.get(cellIndex));
+		int cellWidth = bs.getModel().getColumnWidth(bs.columns.getStart(cellIndex));
 		int cellX = bs.getCellX(cellIndex);
 		// past the middle of the cell: insert after it
 		if(ptOffset.x>cellX+cellWidth/2){
@@ -55,14 +55,14 @@ public class CellLocator
 	
 	public int locateAlongY(ButtonStrip bs , Point offsetPt) {
 		Point ptOffset = bs.getOffset(offsetPt);
-		int cellIndex = bs.getCellIndexY(offsetPt);
-		if(cellIndex < bs.getGridModel().getMinRow()){
-			return bs.getGridModel().getMinRow();
+		int cellIndex = bs.getRowAt(offsetPt);
+		if(cellIndex < bs.getModel().getFixedRowCount()){
+			return bs.getModel().getFixedRowCount();
 		}
-		if(cellIndex>=bs.getGridModel().getMaxRow()){
-			return bs.getGridModel().getMaxRow();
+		if(cellIndex>=bs.getModel().getRowCount()){
+			return bs.getModel().getRowCount();
 		}
-		int cellHeight = bs.getGridModel().getRowHeight(bs.rows.get(cellIndex));
+		int cellHeight = bs.getModel().getRowHeight(bs.rows.getStart(cellIndex));
 		int cellY = bs.getCellY(cellIndex);
 		// past the middle of the cell: insert after it
 		if(ptOffset.y>cellY+cellHeight/2)
@@ -80,8 +80,8 @@ public class CellLocator
 		// and locateAlongY, which pass the raw point.
 		ptOffset.translate(bs.getOffset().x, bs.getOffset().y);
 		Point cellOffset = bs.getOffset(ptOffset);
-		if(bs.getOrientation() == 1){
-			int totalSize = bs.rows.get(bs.getLastIndex());
+		if(bs.getDragMode() == 1){
+			int totalSize = bs.rows.getStart(bs.getLastIndex());
 			// Half the height of the row stored at the last index sets a window of that size on
 			// each side of the point.
 			int ratioWidth = bs.getGridModel().getRowHeight(totalSize)/2;
@@ -94,7 +94,7 @@ public class CellLocator
 			// Both window edges fall in one row that is not the last row: the nearer row boundary
 			// wins, and a tie goes to the later boundary. Example: row tops 100 and 140 with the
 			// point at 115 give 15 < 25, so the index stays.
-			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.rows.size()-1){
+			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.rows.getCount()-1){
 				int range1 = cellOffset.y -bs.getCellY(toCellEndIndex);
 				int range2 = bs.getCellY(toCellEndIndex+1)-cellOffset.y;
 				if(toCellEndIndex+1==bs.getLastIndex()){
@@ -106,16 +106,16 @@ public class CellLocator
 					index = toCellEndIndex+1;
 			}else{
 				// Floored at minRow-1, so a negative index counts as height 0 below.
-				if(toCellIndex < bs.getGridModel().getMinRow()-1)
-					toCellIndex = bs.getGridModel().getMinRow()-1;
+				if(toCellIndex < bs.getModel().getFixedRowCount()-1)
+					toCellIndex = bs.getModel().getFixedRowCount()-1;
 				if(toCellEndIndex<0){
-					toCellEndIndex = bs.rows.size()-1;
+					toCellEndIndex = bs.rows.getCount()-1;
 				}
-				if(toCellEndIndex>=bs.rows.size()){
-					index = bs.rows.size();
+				if(toCellEndIndex>=bs.rows.getCount()){
+					index = bs.rows.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getGridModel().getRowHeight(bs.rows.get(toCellIndex)):0);
-					int v2 = bs.getGridModel().getRowHeight(bs.rows.get(toCellEndIndex));
+					int v1 = (toCellIndex>=0 ? bs.getModel().getRowHeight(bs.rows.getStart(toCellIndex)):0);
+					int v2 = bs.getModel().getRowHeight(bs.rows.getStart(toCellEndIndex));
 					int v1Offset = (int)(bs.getCellY(toCellIndex)+0.5f*v1);
 					int v2Offset = (int)(bs.getCellY(toCellEndIndex)+0.5f*v2);
 					if( toCellOffset < v1Offset){
@@ -130,14 +130,14 @@ public class CellLocator
 				}
 			}
 			// The index is clamped to minRow..rows.size(); rows.size() means after the last row.
-			if(index<bs.getGridModel().getMinRow()){
-				index = bs.getGridModel().getMinRow();
+			if(index<bs.getModel().getFixedRowCount()){
+				index = bs.getModel().getFixedRowCount();
 			}
-			if(index>bs.rows.size()){
-				index = bs.rows.size();
+			if(index>bs.rows.getCount()){
+				index = bs.rows.getCount();
 			}			
 		}else{
-			int totalSize = bs.columns.get(bs.getLastIndex());
+			int totalSize = bs.columns.getStart(bs.getLastIndex());
 			int ratioWidth = bs.getGridModel().getColumnWidth(totalSize)/2;
 			
 			int toCellOffset = cellOffset.x-ratioWidth;
@@ -145,7 +145,7 @@ public class CellLocator
 			
 			int toCellIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellOffset,0)));
 			int toCellEndIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellEndOffset,0)));
-			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.columns.size()-1){
+			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.columns.getCount()-1){
 				int range1 = cellOffset.x - bs.getCellX(toCellEndIndex);
 				int range2 = bs.getCellX(toCellEndIndex+1)-cellOffset.x;
 				if(toCellEndIndex+1==bs.getLastIndex()){
@@ -156,16 +156,16 @@ public class CellLocator
 				else
 					index = toCellEndIndex+1;
 			}else{
-				if(toCellIndex < bs.getGridModel().getMinColumn()-1)
-					toCellIndex = bs.getGridModel().getMinColumn()-1;
+				if(toCellIndex < bs.getModel().getFixedColumnCount()-1)
+					toCellIndex = bs.getModel().getFixedColumnCount()-1;
 				if(toCellEndIndex<0){
-					toCellEndIndex = bs.columns.size()-1;
+					toCellEndIndex = bs.columns.getCount()-1;
 				}
-				if(toCellEndIndex>=bs.columns.size()){
-					index = bs.columns.size();
+				if(toCellEndIndex>=bs.columns.getCount()){
+					index = bs.columns.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getGridModel().getColumnWidth(bs.columns.get(toCellIndex)):0);
-					int v2 = bs.getGridModel().getColumnWidth(bs.columns.get(toCellEndIndex));
+					int v1 = (toCellIndex>=0 ? bs.getModel().getColumnWidth(bs.columns.getStart(toCellIndex)):0);
+					int v2 = bs.getModel().getColumnWidth(bs.columns.getStart(toCellEndIndex));
 					int v1Offset = (int)(bs.getCellX(toCellIndex)+0.5f*v1);
 					int v2Offset = (int)(bs.getCellX(toCellEndIndex)+0.5f*v2);
 					if( toCellOffset < v1Offset){
@@ -177,15 +177,15 @@ public class CellLocator
 					}
 				}
 			}	
-			if(index<bs.getGridModel().getMinColumn()){
-				index = bs.getGridModel().getMinColumn();
+			if(index<bs.getModel().getFixedColumnCount()){
+				index = bs.getModel().getFixedColumnCount();
 			}
-			if(index>bs.columns.size()){
-				index = bs.columns.size();
+			if(index>bs.columns.getCount()){
+				index = bs.columns.getCount();
 			}			
 		}
 		// The region check has the last word; a point outside it always yields the default index.
-		if( bs.getRegion().contains(bs, index, offsetPt) ){
+		if( bs.getDragHandler().canEnd(bs, index, offsetPt) ){
 			return index;
 		}else{
 			return bs.getDefaultIndex();

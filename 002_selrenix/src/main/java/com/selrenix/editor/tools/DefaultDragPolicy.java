@@ -21,11 +21,11 @@ public class DefaultDragPolicy implements Decorator {
 
 	@Override
 	public List<Integer> getDragIndices(ButtonStrip strip) {
-		return strip.getItems().getIndices();
+		return strip.getSelectionModel().getSelectedIndices();
 	}
 
 	@Override
-	public boolean canDrop(
+	public boolean canDrag(
 		ButtonStrip strip,
 		int from,
 		int to,

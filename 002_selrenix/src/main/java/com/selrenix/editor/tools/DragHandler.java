@@ -1,12 +1,13 @@
 package com.selrenix.editor.tools;
 
 import com.selrenix.grid.ButtonStrip;
-import com.selrenix.ui.events.DragEvent;
-import com.selrenix.ui.events.DragListener;
+import com.selrenix.d.e.event.SelectionEvent;
+import com.selrenix.d.e.event.ViewChangeListener;
+import com.selrenix.input.events.PointerEvent;
 
 import java.awt.Point;
 
-public class DragHandler implements DragListener {
+public class DragHandler implements ViewChangeListener {
 	
 	private ButtonStrip strip;
 	
@@ -15,22 +16,22 @@ public class DragHandler implements DragListener {
 	}
 	
 	@Override
-	public void onDrag(DragEvent event) {
+	public void selectionChanged(SelectionEvent event) {
 		// Nothing happens unless dragging is enabled on the strip.
-		if (strip.isDragEnabled()) {
+		if (strip.isDragging()) {
 			Point point = strip.getDragPoint();
 			// The strip's layout maps the current drag point to an item index.
-			int i = strip.getLayout().indexAt(strip, point);
+			int i = strip.getDropLocator().locate(strip, point);
 			// A new index under the pointer selects it; otherwise a moved point is dropped
-			if (strip.getIndex() != i) {
-				strip.select(i);
+			if (strip.getDragTarget() != i) {
+				strip.setDragTarget(i);
 				// The action is built only after select, so it carries the newly selected index.
-				ActionSink action = new ActionSink(strip.getMode(), i, point, strip);
-				strip.fire(action);
+				PointerEvent action = new PointerEvent(strip.getDragMode(), i, point, strip);
+				strip.fireTargetChanged(action);
 			} else if (!strip.getDragPoint().equals(point)) {
 				strip.setDragPoint(point);
-				ActionSink action = new ActionSink(strip.getMode(), i, point, strip);
-				strip.drop(action);
+				PointerEvent action = new PointerEvent(strip.getDragMode(), i, point, strip);
+				strip.fireTargetMoved(action);
 			}
 		}
 	}

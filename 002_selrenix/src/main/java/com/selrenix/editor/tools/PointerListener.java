@@ -1,6 +1,7 @@
 package com.selrenix.editor.tools;
 
 import com.selrenix.grid.ButtonStrip;
+import com.selrenix.input.events.PointerEvent;
 
 public class PointerListener implements Handler {
 	
@@ -11,16 +12,16 @@ public class PointerListener implements Handler {
 	}
 	
 	@Override
-	public void onPress(ActionSink action) {
+	public void onPress(PointerEvent action) {
 		// Press repaints only in mode 0 with multi-select, or mode 1 with reverse.
-		if ((strip.getMode() == 0 && strip.isMultiSelect()) ||
-			strip.getMode() == 1 && strip.isReverse()) {
+		if ((strip.getDragMode() == 0 && strip.isLiveDraggingHorizontal()) ||
+			strip.getDragMode() == 1 && strip.isLiveDraggingVertical()) {
 			strip.repaint();
 		}
 	}
 	
 	@Override
-	public void onDrag(ActionSink action) {
+	public void onDrag(PointerEvent action) {
 		// Drag repaints unconditionally.
 		strip.repaint();
 	}

@@ -4,8 +4,8 @@ import com.selrenix.grid.ButtonStrip;
 import com.selrenix.celleditor.TextCellEditor;
 import com.selrenix.editor.tools.Decorator;
 import com.selrenix.events.Observable;
-import com.selrenix.ui.layout.CellModel;
-import com.selrenix.ui.renderer.AbstractCellRenderer;
+import com.selrenix.d.e.index.IndexMapper;
+import com.selrenix.table.render.AbstractCellPainter;
 import com.selrenix.tools.Cell;
 
 import java.awt.event.ActionEvent;
@@ -28,14 +28,14 @@ public class EditableView extends ButtonStrip {
 		setFocusable(true);
 	}
 
-	public void init(ViewBase model, AbstractCellRenderer cellRenderer) {
+	public void init(ViewBase model, AbstractCellPainter cellRenderer) {
 		super.init(model, cellRenderer);
 
 	}
 
 	@Override
-	public void init(Observable model, AbstractCellRenderer cellRenderer,
-			Decorator decorator, CellModel rowModel, CellModel columnModel) {
+	public void init(Observable model, AbstractCellPainter cellRenderer,
+			Decorator decorator, IndexMapper rowModel, IndexMapper columnModel) {
 		// Rejects other models so the cast in getViewModel cannot fail after init.
 		if (!(model instanceof ViewBase))
 			throw new IllegalArgumentException("model must be instanceof "
@@ -57,7 +57,7 @@ public class EditableView extends ButtonStrip {
 				.put("start_edit_action", new AbstractAction() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						Cell cell = getSelectedCell();
+						Cell cell = getSelectionModel().getLeadCell();
 						if (cell != null
 								&& getViewModel().isCellEditable(cell.row,
 										cell.column)) {

@@ -2,10 +2,12 @@ package com.selrenix.ui.events;
 
 import com.selrenix.grid.ButtonStrip;
 import com.selrenix.grid.ComponentRangeModel;
+import com.selrenix.d.e.event.SelectionEvent;
+import com.selrenix.d.e.event.ViewChangeListener;
 
 import javax.swing.event.ChangeEvent;
 
-public class RepaintingChangeListener implements DragListener {
+public class RepaintingChangeListener implements ViewChangeListener {
     private ButtonStrip buttonStrip;
 
     public RepaintingChangeListener(ButtonStrip buttonStrip) {
@@ -13,19 +15,19 @@ public class RepaintingChangeListener implements DragListener {
     }
 
     @Override
-    public void onDrag(DragEvent dragEvent) {
+    public void selectionChanged(SelectionEvent dragEvent) {
         // Repaints on every drag, even when neither flag is set.
         buttonStrip.repaint();
         ChangeEvent event = new ChangeEvent(dragEvent.getSource());
         // The casts throw ClassCastException unless the range components' models are
         // ComponentRangeModel instances; both fires share one event.
-        if (dragEvent.hasModelChange) {
-            ((ComponentRangeModel) buttonStrip.getRangeComponent()
+        if (dragEvent.added) {
+            ((ComponentRangeModel) buttonStrip.getHorizontalScrollBar()
                     .getModel())
                     .fireStateChanged(event);
         }
-        if (dragEvent.hasRangeChange) {
-            ((ComponentRangeModel) buttonStrip.getSecondRangeComponent()
+        if (dragEvent.removed) {
+            ((ComponentRangeModel) buttonStrip.getVerticalScrollBar()
                     .getModel())
                     .fireStateChanged(event);
         }

@@ -1,11 +1,12 @@
 package com.selrenix.ui.layout;
 
+import com.selrenix.d.e.index.IndexMapper;
 import com.selrenix.events.Observable;
 
 /**
  * Sizes equal the index; the count is the observable's button count.
  */
-public class DelegatingSizer implements CellModel {
+public class DelegatingSizer implements IndexMapper {
 	Observable observable;
 
 	public DelegatingSizer(Observable observable) {
@@ -13,17 +14,17 @@ public class DelegatingSizer implements CellModel {
 	}
 
 	@Override
-	public int preferred(int index) {
+	public int getStart(int index) {
 		return index;
 	}
 
 	@Override
-	public int minimum(int index) {
+	public int toViewIndex(int index) {
 		return index;
 	}
 
 	@Override
-	public int size() {
-		return observable.getButtonCount();
+	public int getCount() {
+		return observable.getColumnCount();
 	}
 }

@@ -1,11 +1,12 @@
 package com.selrenix.ui.layout;
 
+import com.selrenix.d.e.index.IndexMapper;
 import com.selrenix.events.Observable;
 
 /**
  * Preferred and minimum sizes equal the index; count follows the observable's size.
  */
-public class IdentitySizer implements CellModel {
+public class IdentitySizer implements IndexMapper {
 	Observable observable;
 
 	public IdentitySizer(Observable observable) {
@@ -13,17 +14,17 @@ public class IdentitySizer implements CellModel {
 	}
 
 	@Override
-	public int preferred(int index) {
+	public int getStart(int index) {
 		return index;
 	}
 
 	@Override
-	public int minimum(int index) {
+	public int toViewIndex(int index) {
 		return index;
 	}
 
 	@Override
-	public int size() {
-		return observable.size();
+	public int getCount() {
+		return observable.getRowCount();
 	}
 }

@@ -1,6 +1,7 @@
 package com.selrenix.ui.renderer;
 
 import com.selrenix.grid.ButtonStrip;
+import com.selrenix.table.render.AbstractCellPainter;
 import com.selrenix.tools.MouseUtils;
 
 import java.awt.AlphaComposite;
@@ -20,7 +21,7 @@ import javax.swing.UIManager;
 
 import com.selrenix.tools.graphics.icons.CellIcon;
 
-public class CellStyle extends AbstractCellRenderer {
+public class CellStyle extends AbstractCellPainter {
 	protected int rowHeight = 1;
 	protected int columnWidth = 1;
 	protected int rowStyle = 0;
@@ -38,16 +39,16 @@ public class CellStyle extends AbstractCellRenderer {
 	protected boolean paintFocus = false;
 
 	@Override
-	public int getRowHeight() {
+	public int getWidth() {
 		return rowHeight;
 	}
 
 	@Override
-	public int getColumnWidth() {
+	public int getHeight() {
 		return columnWidth;
 	}
 
-	public void setRowHeight(int height) {
+	public void setGridHeight(int height) {
 		rowHeight = height;
 		// getRowStyle and getColumnStyle are overridden to return these fields, so super supplies
 		// the base values; they are copied only when this setter runs.
@@ -55,7 +56,7 @@ public class CellStyle extends AbstractCellRenderer {
 		columnStyle = super.getColumnStyle();
 	}
 
-	public void setColumnWidth(int width) {
+	public void setGridWidth(int width) {
 		columnWidth = width;
 		// Selection and focus styles are copied from the base class the same way, and only here.
 		selectionStyle = super.getSelectionStyle();
@@ -128,7 +129,9 @@ public class CellStyle extends AbstractCellRenderer {
 	}
 
 	public Color getListFocusBackground() {
-		return UIManager.getColor("List.focusCellBackground");
+		// Look and feels without a focus colour (the default one among them) get a darker selection colour.
+		Color focus = UIManager.getColor("List.focusCellBackground");
+		return focus != null ? focus : getListSelectionBackground().darker();
 	}
 
 	public Color getListSelectionForeground() {
@@ -136,7 +139,8 @@ public class CellStyle extends AbstractCellRenderer {
 	}
 
 	public Color getListFocusForeground() {
-		return UIManager.getColor("List.focusCellForeground");
+		Color focus = UIManager.getColor("List.focusCellForeground");
+		return focus != null ? focus : getListSelectionForeground();
 	}
 
 	public Color getGridColor() {
@@ -164,7 +168,7 @@ public class CellStyle extends AbstractCellRenderer {
 	}
 
 	@Override
-	public Color getSelectionBackground() {
+	public Color getForeground() {
 		return getListSelectionBackground();
 	}
 
@@ -289,11 +293,11 @@ public class CellStyle extends AbstractCellRenderer {
 	public void paintSeparator(ButtonStrip ebs, Graphics2D g2, int r) {
 		int thickness = 2;
 		int circleR = 6;
-		g2.setColor(getSelectionBackground());
+		g2.setColor(getForeground());
 		g2.setStroke(new BasicStroke(thickness));
 		int y;
 		int x;
-		if (ebs.getOrientation() == 1) {
+		if (ebs.getDragMode() == 1) {
 			// The line sits getRowStyle() pixels above row r and starts at circleR, so the 6 px
 			// dot at x 0 caps its left end.
 			y = ebs.getCellPoint(r, 0).y - getRowStyle();
@@ -336,7 +340,7 @@ public class CellStyle extends AbstractCellRenderer {
 		g2.fillRoundRect(strx - margin / 4 - border, pt.y - ascent - border, sw + margin / 2 + 2 * border, sh + 2
 				* border, margin + 2 * border, margin + 2 * border);
 		g2.setComposite(AlphaComposite.getInstance(3, 0.7F));
-		g2.setColor(getSelectionBackground());
+		g2.setColor(getForeground());
 		g2.fillRoundRect(strx - margin / 4, pt.y - ascent, sw + margin / 2, sh, margin, margin);
 		g2.setColor(Color.white);
 		g2.setComposite(AlphaComposite.getInstance(3, 1.0F));
@@ -366,7 +370,7 @@ public class CellStyle extends AbstractCellRenderer {
 			// The local rowHeight hides the field, so getRowHeight() here reads the field. Stripes
 			// are spaced rowHeight + getRowHeight() apart; with 10 and 1 they start at rowStart+1,
 			// rowStart+12, and so on, each 10 high.
-			oddy = oddy + getRowHeight();
+			oddy = oddy + getWidth();
 			g2.setColor(getRowColor(startRow));
 			for (int col = 0; col < colCount; col++) {
 				g2.fillRect(ebs.getColumnX(col), oddy, ebs.getModel().getColumnWidth(col), rowHeight);

@@ -96,7 +96,7 @@ public class TableCellPainter {
 		g2.drawLine(0, height - 1, width - 1, height - 1);
 
 		// separator on the right edge, except after the last button
-		if (buttonIndex != bs.getModel().getButtonCount() - 1) {
+		if (buttonIndex != bs.getModel().getColumnCount() - 1) {
 			g2.setColor(ColorFactory.shade(190));
 			g2.drawLine(width - 1, 2, width - 1, height - 3);
 		}

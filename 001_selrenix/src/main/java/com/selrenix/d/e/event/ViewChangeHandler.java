@@ -1,14 +1,14 @@
 package com.selrenix.d.e.event;
 
-import com.selrenix.board.BoardPanel;
-import com.selrenix.board.DataView;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.grid.ComponentRangeModel;
 
 import javax.swing.event.ChangeEvent;
 
 public class ViewChangeHandler implements ViewChangeListener {
-    private BoardPanel panel;
+    private ButtonStrip panel;
 
-    public ViewChangeHandler(BoardPanel panel) {
+    public ViewChangeHandler(ButtonStrip panel) {
         this.panel = panel;
     }
 
@@ -22,11 +22,11 @@ public class ViewChangeHandler implements ViewChangeListener {
         if (selection.added) {
             // The cast throws if the model is not a DataView. When both flags are set, the header
             // fires before the footer.
-            DataView view = (DataView) panel.getHeader().getModel();
+            ComponentRangeModel view = (ComponentRangeModel) panel.getHorizontalScrollBar().getModel();
             view.fireStateChanged(event);
         }
         if (selection.removed) {
-            DataView view = (DataView) panel.getFooter().getModel();
+            ComponentRangeModel view = (ComponentRangeModel) panel.getVerticalScrollBar().getModel();
             view.fireStateChanged(event);
         }
     }

@@ -1,17 +1,17 @@
 package com.selrenix.d.e.index;
 
-import com.selrenix.ui.board.model.IndexSource;
+import com.selrenix.events.Observable;
 
 /** Maps every index to itself; the size comes from the source. */
 public class IdentityIndexMapper implements IndexMapper {
-    IndexSource source;
+    Observable source;
 
-    public IdentityIndexMapper(IndexSource source) {
+    public IdentityIndexMapper(Observable source) {
         this.source = source;
     }
 
     @Override
-    public int toModelIndex(int viewIndex) {
+    public int getStart(int viewIndex) {
         // Model and View order are identical, so no range check is done. Only size() reads the
         // source.
         return viewIndex;
@@ -23,7 +23,7 @@ public class IdentityIndexMapper implements IndexMapper {
     }
 
     @Override
-    public int size() {
-        return source.size();
+    public int getCount() {
+        return source.getRowCount();
     }
 }

@@ -10,7 +10,7 @@ public class IndexList implements IndexMapper {
     private ArrayList<Integer> indices = new ArrayList<>();
 
     @Override
-    public int toModelIndex(int viewIndex) {
+    public int getStart(int viewIndex) {
         // An empty list returns -1 for any view index, so this check comes before the -1 test and
         // the lookup.
         if(indices.size()==0)return -1;
@@ -34,7 +34,7 @@ public class IndexList implements IndexMapper {
      * the Model index for View index {@code i}.
      * @throws IllegalStateException if the list contains a duplicate index
      */
-    public void setIndices(List<Integer> viewArray) {
+    public void setItems(List<Integer> viewArray) {
         indices.clear();
         for(Integer index: viewArray) {
             // A contains check on each add makes this quadratic. On a duplicate, the entries added
@@ -45,7 +45,7 @@ public class IndexList implements IndexMapper {
     }
 
     @Override
-    public int size() {
+    public int getCount() {
         return indices.size();
     }
 }

@@ -15,10 +15,10 @@ public interface IndexMapper {
     /**
      * Given a View index, returns the Model index.
      */
-    int toModelIndex(int viewIndex);
+    int getStart(int viewIndex);
 
     /**
      * Returns the number of entries in the index.
      */
-    int size();
+    int getCount();
 }

@@ -1,17 +1,17 @@
 package com.selrenix.d.e.index;
 
-import com.selrenix.ui.board.model.IndexSource;
+import com.selrenix.events.Observable;
 
 /** Translates Model indices to view indices, and vice-verse. */
 public class WrappedIndexMapper implements IndexMapper {
-    IndexSource source;
+    Observable source;
 
-    public WrappedIndexMapper(IndexSource source) {
+    public WrappedIndexMapper(Observable source) {
         this.source = source;
     }
 
     @Override
-    public int toModelIndex(int viewIndex) {
+    public int getStart(int viewIndex) {
         return viewIndex;
     }
 
@@ -21,9 +21,9 @@ public class WrappedIndexMapper implements IndexMapper {
     }
 
     @Override
-    public int size() {
+    public int getCount() {
         // This is the same identity mapping as IdentityIndexMapper. Only the size differs, coming
         // from wrappedSize().
-        return source.wrappedSize();
+        return source.getColumnCount();
     }
 }

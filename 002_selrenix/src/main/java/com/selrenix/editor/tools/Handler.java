@@ -1,0 +1,15 @@
+package com.selrenix.editor.tools;
+
+import com.selrenix.input.events.PointerEvent;
+
+/**
+ * Told of the pointer while rows or columns are dragged.
+ */
+public interface Handler {
+
+	/** The pointer moved while the drop index stayed the same. */
+	void onPress(PointerEvent action);
+
+	/** The drop index under the pointer changed. */
+	void onDrag(PointerEvent action);
+}

@@ -1,0 +1,19 @@
+package com.selrenix.tools;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+
+/**
+ * The platform's keyboard conventions.
+ */
+public class PlatformKeys {
+
+	/** True where the menu shortcut key is Meta (the command key), false where it is Ctrl. */
+	public static boolean isCommandKeyMask() {
+		if (GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		return Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() == InputEvent.META_DOWN_MASK;
+	}
+}

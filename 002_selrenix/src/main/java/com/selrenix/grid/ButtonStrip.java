@@ -758,12 +758,19 @@ public class ButtonStrip extends JComponent {
 		}
 	}
 
-	/** Puts the picked up rows or columns back in the order they had when the drag began. */
+	/**
+	 * Drops nothing: puts the picked up rows or columns back in the order they had when the drag
+	 * began, and ends the drag.
+	 */
 	public void clearSelection() {
 		if (dragOrder != null) {
 			((IndexList) (dragMode == 0 ? columns : rows)).setItems(dragOrder);
-			repaint();
 		}
+		setDragging(false);
+		autoScrollTimer.stop();
+		dragTarget = -1;
+		dragStart = -1;
+		refreshView();
 	}
 
 	/**
@@ -800,7 +807,7 @@ public class ButtonStrip extends JComponent {
 		}
 		order.addAll(Math.min(insert, order.size()), picked);
 		((IndexList) (dragMode == 0 ? columns : rows)).setItems(order);
-		if (selectionModel.getDimension() == dimension && !moved.contains(-1)) {
+		if (selectionModel.getDimension() == dimension) {
 			List<Integer> now = new ArrayList<>();
 			for (int i = 0; i < picked.size(); i++) {
 				now.add(Math.min(insert, order.size() - picked.size()) + i);
@@ -942,9 +949,15 @@ public class ButtonStrip extends JComponent {
 			buffer.setAttachment(look);
 			buffer.setModified(false);
 		}
-		g.drawImage(buffer.getValidImage() == null ? null : buffer.getValidImage(), x, y, null);
-		if (buffer.getValidImage() == null) {
+		VolatileImage shown = buffer.getValidImage();
+		if (shown != null) {
+			g.drawImage(shown, x, y, null);
+		} else {
+			// The image's contents were lost: paint this time straight on the strip, the buffer the next.
 			buffer.setModified(true);
+			Graphics2D direct = (Graphics2D) g.create(x, y, size.width, size.height);
+			renderer.paintCell(this, direct, value, cell.row, cell.column, size.width, size.height, selected, focus);
+			direct.dispose();
 		}
 	}
 	// </editor-fold>

@@ -184,9 +184,9 @@ public class MousePositionDialog extends JDialog {
         b2.setLocation(550, 50);
         b2.setSize(150, 20);
         // The fields and the button lie over the grid: keep them in front of it.
-        setComponentZOrder(xField, 0);
-        setComponentZOrder(yField, 0);
-        setComponentZOrder(b2, 0);
+        getContentPane().setComponentZOrder(xField, 0);
+        getContentPane().setComponentZOrder(yField, 0);
+        getContentPane().setComponentZOrder(b2, 0);
         
         buttonStrip.setEditable(true);
         buttonStrip.setResizable(false);

@@ -109,7 +109,7 @@ public class BasicGrid implements Observable {
 	@Override
 	public int getColumnCount() {
 		if (cells.isEmpty()) {
-			return 0;
+			return widths.size();
 		} else {
 			return cells.get(0).size();
 		}
@@ -200,7 +200,7 @@ public class BasicGrid implements Observable {
 						+ getColumnCount() + ").");
 			}
 		} else {
-			for (int i = 0; i < values.length; i++) {
+			for (int i = getColumnCount(); i < values.length; i++) {
 				widths.add(DEFAULT_WIDTH);
 				gaps.add(DEFAULT_MAX);
 				heights.add(DEFAULT_MARGIN);
@@ -249,7 +249,7 @@ public class BasicGrid implements Observable {
 			ArrayList<Object> row = cells.get(i);
 			row.add(index, value);
 		}
-		widths.add(index, DEFAULT_MARGIN);
+		widths.add(index, DEFAULT_WIDTH);
 		gaps.add(index, DEFAULT_MAX);
 		heights.add(index, DEFAULT_MARGIN);
 		visible.add(index, DEFAULT_VISIBLE);

@@ -781,6 +781,11 @@ public class ButtonStrip extends JComponent {
 		if (dragOrder == null || dragStart < 0 || target < 0) {
 			return;
 		}
+		// With live dragging the drop index is one of the order shown now; make it one of the order
+		// from before the drag, which the move starts from.
+		int shownAt = (dragMode == 0 ? columns : rows).toViewIndex(dragOrder.get(dragStart));
+		int place = target > shownAt ? target - 1 : target;
+		target = place > dragStart ? place + 1 : place;
 		IndexSelectionModel.Dimension2 dimension = dragMode == 0 ? IndexSelectionModel.Dimension2.COLS : IndexSelectionModel.Dimension2.ROWS;
 		List<Integer> moved = new ArrayList<>();
 		if (selectionModel.getDimension() == dimension && selectionModel.isSelectedIndex(dragStart)) {

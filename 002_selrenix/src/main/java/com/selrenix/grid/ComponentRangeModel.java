@@ -55,7 +55,7 @@ public class ComponentRangeModel implements BoundedRangeModel
     public int getMaximum ()
     {
         // When scrollable, the maximum grows by the last button's size. That size follows
-        // strip.getOrientation(), while the rest follows this model's own orientation.
+        // strip.getDragMode(), while the rest follows this model's own orientation.
         int fudge = 0;
         
         if (strip.isDragging () && strip.getLastIndex () >= 0)

@@ -233,6 +233,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // A changed drop target fires targetChanged. If the target is the same but the point
             // has moved, targetMoved fires instead. If the point is the same, nothing fires.
             if (buttons.getDragTarget() != i) {
+                buttons.setDragPoint(event.getPoint());
                 buttons.setDragTarget(i);
                 PointerEvent g = new PointerEvent(buttons.getDragMode(), i, event.getPoint(), buttons);
                 buttons.fireTargetChanged(g);

@@ -172,11 +172,11 @@ public class IndexSelectionModel {
     protected void pruneFocus(){
         if(selectedIndices.isEmpty()){
             focus = null;
-        }else if(focus!=null && !isSelectedIndex(focus.row)){
-            // clickSelection keeps insertion order, so the focus row moves to the most recently
-            // added index; the focus column is left as it was.
+        }else if(focus!=null && !isSelectedIndex(dimension == Dimension2.COLS ? focus.column : focus.row)){
+            // clickSelection keeps insertion order, so the focus moves to the most recently added
+            // index of the selection's dimension; the other index is left as it was.
             int lastIndex = clickSelection.getLast();
-            focus.row = lastIndex;
+            if(dimension == Dimension2.COLS) focus.column = lastIndex; else focus.row = lastIndex;
         }
     }
 

@@ -45,6 +45,12 @@ public class BoardPanel {
 	    return false;
 	}
 
+	// Tells whether a jump to the first or last row or column may land on the given cell
+	private boolean isEnabled(Cell cell) {
+	    Cell temp = nextCell(cell, null);
+	    return buttonStrip.getModel().isCellSelectable(temp.row, temp.column);
+	}
+
     private void moveCell(Cell cell, boolean select) {
 	// Landing on the current lead does nothing, so no selection event or repaint fires.
 	if (cell.equals(buttonStrip.getSelectionModel().getLeadCell())){
@@ -80,7 +86,7 @@ public class BoardPanel {
 	    }
 	}
 	// The lead is set before notifying, so listeners and the repaint see the new cell.
-	buttonStrip.getSelectionModel().setLeadCell(cell);
+	buttonStrip.getSelectionModel().setLeadCell(temp);
 	buttonStrip.selectionChanged();
 	buttonStrip.repaint();
     }
@@ -134,7 +140,7 @@ public class BoardPanel {
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		do {
 			cell.column++;
-			if(cell.column > boundsModel.getCount()) {
+			if(cell.column >= boundsModel.getCount()) {
 				cell.column = boundsModel.getCount()-1;
 			}
 		} while(cell.column != boundsModel.getCount()-1&&!isValid(cell));
@@ -189,7 +195,7 @@ public class BoardPanel {
 	    }
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		cell.column = 0;
-		while(!isValid(cell)) {
+		while(!isEnabled(cell)) {
 			cell.column++;
 			// Stops at the last column even if it is not valid.
 			if(cell.column >= buttonStrip.columns.getCount()-1) {
@@ -213,7 +219,7 @@ public class BoardPanel {
 				cell.column = 0;
 				break;
 			}
-		} while(!isValid(cell));
+		} while(!isEnabled(cell));
 		moveCell(cell, select);
 	}
 
@@ -223,7 +229,7 @@ public class BoardPanel {
 	    }
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		cell.row = 0;
-		while(!isValid(cell)) {
+		while(!isEnabled(cell)) {
 			cell.row++;
 			if(cell.row >= buttonStrip.rows.getCount()-1) {
 				cell.row = buttonStrip.rows.getCount()-1;
@@ -247,7 +253,7 @@ public class BoardPanel {
 				cell.row = 0;
 				break;
 			}
-		} while(!isValid(cell));
+		} while(!isEnabled(cell));
 		moveCell(cell, select);
 	}
 }

@@ -70,8 +70,8 @@ public class TableCellPainter {
 			// Remeasure after clipping, since centering must use the width actually drawn.
 			strWidth = fm.stringWidth(clipped);
 
-			// Centers within the padded width, e.g. width 100, padding 2+2, text 40 gives x = 28.
-			int x = (width - padding.left - padding.right - strWidth) / 2;
+			// Centers within the padded width, e.g. width 100, padding 2+2, text 40 gives x = 30.
+			int x = padding.left + (width - padding.left - padding.right - strWidth) / 2;
 			// Baseline that centers the line vertically: height 20, font height 14, ascent 11
 			// gives y = 14.
 			int y = ((height - fm.getHeight()) / 2) + fm.getAscent();

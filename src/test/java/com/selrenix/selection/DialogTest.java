@@ -1,0 +1,242 @@
+package com.selrenix.selection;
+
+import static org.junit.Assert.*;
+
+import com.selrenix.editor.tools.Decorator;
+import com.selrenix.events.Listener;
+import com.selrenix.grid.BoardMoveFinder;
+import com.selrenix.grid.ButtonStrip;
+import com.selrenix.grid.ButtonStrip.Orientation;
+import com.selrenix.selection2.IndexSelectionModel.Dimension2;
+import com.selrenix.selection2.IndexSelectionModel.Mode;
+import com.selrenix.tools.Cell;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+
+import javax.swing.*;
+
+import org.junit.*;
+
+/** The grid test dialog: hover info, the control panel, span wishes, cells that cannot lead. */
+public class DialogTest {
+
+	private MousePositionDialog d;
+	private ButtonStrip bs;
+	private SelectionPanel panel;
+	private int refreshes;
+
+	@Before
+	public void open() throws Throwable {
+		edt(() -> {
+			d = new MousePositionDialog();
+			d.setVisible(true);
+			bs = d.buttonStrip;
+			for (Component c : d.getContentPane().getComponents()) {
+				if (c instanceof SelectionPanel) panel = (SelectionPanel) c;
+			}
+		});
+	}
+
+	@After
+	public void close() throws Throwable {
+		edt(() -> d.dispose());
+	}
+
+	@Test public void hoverAndButtonWriteTheInfoAndADoubleClickSelects() throws Throwable {
+		edt(() -> {
+			assertTrue(bs.setOffset(new Point(30, 40)));
+			mouse(MouseEvent.MOUSE_MOVED, new Point(310, 300), 0);
+			String info = d.infoArea.getText();
+			for (String part : new String[] {"Mouse X:310 Y:300", "CellAtMouse Row:15   Col:4", "Table-Coord. X:340 Y:340",
+					"Scroll X:30 Y:40", "LastPointOfFixedArea X:84 Y:46", "Zelle (0, 0) liegt an Pos: X:2 Y:2"}) {
+				assertTrue(info, info.contains(part));
+			}
+			assertTrue(info, info.endsWith("SelectionModel: " + bs.getSelectionModel().toDebugString()));
+
+			d.xField.setText("3");
+			d.yField.setText("4");
+			button("x/y-Pos berechnen").doClick();
+			info = d.infoArea.getText();
+			assertTrue(info, info.contains("Zelle (3, 4) liegt an Pos: X:330 Y:68"));
+
+			panel.rowsRadio.doClick(); // COLS keeps a wrong lead row: see the report
+			Cell before = lead();
+			mouse(MouseEvent.MOUSE_CLICKED, new Point(310, 300), 1);
+			assertEquals(before, lead());
+			mouse(MouseEvent.MOUSE_CLICKED, new Point(310, 300), 2);
+			assertEquals(new Cell(15, 4), lead());
+		});
+	}
+
+	@Test public void everyControlShowsItsSettingAndChangesTheGridAtOnce() throws Throwable {
+		edt(() -> {
+			assertTrue(panel.colsRadio.isSelected() && !panel.rowsRadio.isSelected());
+			assertEquals(Mode.MULTIPLE_INTERVAL_SELECTION, panel.modeCombo.getSelectedItem());
+			assertEquals(Arrays.asList(2, 1, 2, 2), Arrays.asList(panel.fixedRowsCount.getValue(),
+					panel.fixedColsCount.getValue(), panel.gridWidth.getValue(), panel.gridHeight.getValue()));
+			assertTrue(panel.verticalRadio.isSelected() && !panel.horizontalRadio.isSelected());
+
+			d.grid.addListener(new Listener() {
+				public void cellSelected(int r, int c) {} public void cellEdited(int r, int c) {}
+				public void cellInserted(int r, int c) {} public void cellUpdated(int r, int c) {}
+				public void cellDeleted(int r, int c) {} public void gridChanged() { refreshes++; }
+			});
+			refreshed(() -> panel.rowsRadio.doClick());
+			assertEquals(Dimension2.ROWS, bs.getSelectionModel().getDimension());
+			refreshed(() -> panel.modeCombo.setSelectedItem(Mode.SINGLE_SELECTION));
+			refreshed(() -> panel.colsRadio.doClick());
+			assertEquals(Dimension2.COLS, bs.getSelectionModel().getDimension());
+			assertEquals(Mode.SINGLE_SELECTION, bs.getSelectionModel().getMode());
+
+			refreshed(() -> panel.fixedRowsCount.setValue(3));
+			refreshed(() -> panel.fixedColsCount.setValue(2));
+			assertEquals(new Point(166, 68), bs.getFixedAreaEnd());
+			refreshed(() -> panel.gridWidth.setValue(5));
+			refreshed(() -> panel.gridHeight.setValue(4));
+			assertEquals(5 + 80 + 5, bs.getCellX(1));
+			assertEquals(4 + 20 + 4, bs.getCellY(1));
+
+			refreshed(() -> panel.liveDraggingHorizontal.doClick());
+			refreshed(() -> panel.liveDraggingVertical.doClick());
+			assertTrue(bs.isLiveDraggingHorizontal() && bs.isLiveDraggingVertical());
+			refreshed(() -> panel.horizontalRadio.doClick());
+			assertEquals(Orientation.HORIZONTAL, bs.getOrientation());
+
+			refreshed(() -> panel.dragNotAllowedRows.setText("3, 12"));
+			refreshed(() -> panel.dropNotAllowedCols.setText("4"));
+			Decorator policy = bs.getDragHandler();
+			assertFalse(policy.canDrag(bs, 1, 12, null));
+			assertTrue(policy.canDrag(bs, 0, 12, null));
+			bs.setDragMode(0);
+			assertFalse(policy.canEnd(bs, 4, null));
+		});
+	}
+
+	@Test public void aSpanWishMergesPaintsAndIsMovedOverAsOneCell() throws Throwable {
+		edt(() -> {
+			Point gap = new Point(166 + 80, 46 + 10); // between cells (2,2) and (2,3)
+			assertEquals(d.cellStyle.getBackground().getRGB(), paint().getRGB(gap.x, gap.y));
+			panel.spanWishes.setText("(2, 3 > 2, 2)");
+			assertEquals(new Cell(2, 2), mf().findCell(2, 3, 2, 3, null));
+			assertEquals(new Dimension(80 + 2 + 80, 20), mf().sizeOf(2, 2, null));
+			assertEquals(Color.black.getRGB(), paint().getRGB(gap.x, gap.y));
+
+			panel.rowsRadio.doClick();
+			bs.select(new Cell(2, 1));
+			key(KeyEvent.VK_RIGHT);
+			assertEquals(new Cell(2, 2), lead());
+			key(KeyEvent.VK_RIGHT);
+			assertEquals(new Cell(2, 4), lead());
+		});
+	}
+
+	@Test public void aNotFocusableCellNeverLeads() throws Throwable {
+		edt(() -> {
+			panel.rowsRadio.doClick();
+			panel.notFocusableCells.setText("(5, 5)");
+			mouse(MouseEvent.MOUSE_PRESSED, centre(5, 5), 1);
+		});
+		edt(() -> assertNotEquals(new Cell(5, 5), lead()));
+		edt(() -> mouse(MouseEvent.MOUSE_PRESSED, centre(5, 4), 1));
+		edt(() -> mouse(MouseEvent.MOUSE_PRESSED, centre(5, 5), 1));
+		edt(() -> {
+			assertEquals(new Cell(5, 4), lead());
+			key(KeyEvent.VK_RIGHT);
+			assertEquals(new Cell(5, 6), lead());
+		});
+	}
+
+	@Test public void moveFinderSpanInsetsSizesAndCellsOutsideASpan() throws Throwable {
+		edt(() -> {
+			// an L at (2,2), a square at (5,6) over the 140 px column 7, a stray cell, a fixed column
+			panel.spanWishes.setText("(2,3>2,2)\n(3,2>2,2)\n(5,7>5,6)\n(6,6>5,6)\n(6,7>5,6)\n"
+					+ "(2,5>2,2)\n(8,1>8,0)");
+			assertEquals(new Insets(0, 0, 1, 0), mf().insetsAt(2, 2));
+			panel.horizontalRadio.doClick();
+			assertEquals(new Insets(0, 0, 0, 1), mf().insetsAt(2, 2));
+			assertEquals(new Insets(0, 0, 1, 1), mf().insetsAt(5, 6));
+			panel.verticalRadio.doClick();
+			assertEquals(new Insets(0, 0, 1, 1), mf().insetsAt(5, 6));
+
+			panel.gridWidth.setValue(3);
+			panel.gridHeight.setValue(5);
+			assertEquals(new Dimension(80 + 3 + 140, 20 + 5 + 20), mf().sizeOf(5, 6, null));
+			assertEquals(new Cell(5, 6), mf().findCell(6, 7, 6, 7, null));
+
+			assertNull(mf().findCell(2, 5, 2, 5, null));
+			assertNull(mf().findCell(8, 1, 8, 1, null));
+			assertNull(mf().findCell(4, 4, 4, 4, null));
+		});
+	}
+
+	@Test public void spanWishParsing() throws Throwable {
+		edt(() -> {
+			panel.spanWishes.setText("( 12 , 3 > 10 , 2 )\n(4, 5 > 4, 4)");
+			assertEquals(new Cell(10, 2), panel.parseSpanWish(12, 3));
+			assertEquals(new Cell(4, 4), panel.parseSpanWish(4, 5));
+			assertNull(panel.parseSpanWish(2, 3));
+			assertEquals(Color.black, panel.spanWishes.getForeground());
+			panel.spanWishes.setText("(2, 3 > x, 2)");
+			assertNull(mf().findCell(2, 3, 2, 3, null));
+			assertEquals(Color.red, panel.spanWishes.getForeground());
+			panel.spanWishes.setText("(2, 3 > 2, 2");
+			assertNull(panel.parseSpanWish(2, 3));
+			assertEquals(Color.red, panel.spanWishes.getForeground());
+		});
+	}
+
+	private Cell lead() {
+		return bs.getSelectionModel().getLeadCell();
+	}
+
+	private BoardMoveFinder mf() {
+		return bs.getMoveFinder();
+	}
+
+	private void refreshed(Runnable change) {
+		int before = refreshes;
+		change.run();
+		assertTrue("no refresh", refreshes > before);
+	}
+
+	private BufferedImage paint() {
+		BufferedImage image = new BufferedImage(bs.getWidth(), bs.getHeight(), BufferedImage.TYPE_INT_RGB);
+		bs.paint(image.getGraphics());
+		return image;
+	}
+
+	private Point centre(int row, int col) {
+		Rectangle r = bs.getCellBounds(row, col);
+		return new Point((int) r.getCenterX(), (int) r.getCenterY());
+	}
+
+	private void mouse(int id, Point p, int clicks) {
+		boolean move = id == MouseEvent.MOUSE_MOVED;
+		bs.dispatchEvent(new MouseEvent(bs, id, System.currentTimeMillis(), move ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+				p.x, p.y, clicks, false, move ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+	}
+
+	private void key(int code) {
+		bs.dispatchEvent(new KeyEvent(bs, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	private JButton button(String text) {
+		for (Component c : d.getContentPane().getComponents()) {
+			if (c instanceof JButton && text.equals(((JButton) c).getText())) return (JButton) c;
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static void edt(Runnable r) throws Throwable {
+		try {
+			SwingUtilities.invokeAndWait(r);
+			SwingUtilities.invokeAndWait(() -> {});
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+}

@@ -126,6 +126,9 @@ public class PiecesTest {
 			g.removeListener(lb);
 			g.refresh();
 			assertEquals(b.size() + 1, a.size());
+			g.setRowCount(0); // the last row goes, the columns stay
+			g.addRow(new Object[] {"n", "m"});
+			assertEquals(Arrays.asList(1, 2), Arrays.asList(g.getRowCount(), g.getColumnCount()));
 		});
 	}
 
@@ -196,9 +199,9 @@ public class PiecesTest {
 				BiConsumer<Graphics2D, Integer> frame = table ? (g, c) -> tp.paintBorder(s, g, null, 0, c, W, H)
 						: (g, c) -> cp.drawFrame(s, g, null, 0, c, W, H);
 				int[] hi = ink(paint(W, H, Color.white, g -> text.accept(g, "Hi")), Color.white, Color.black);
-				assertTrue(hi[0] > W / 3 && hi[1] < 2 * W / 3 && hi[2] == 1);
+				assertTrue(Math.abs(hi[0] - (W - 1 - hi[1])) <= 3 && hi[2] == 1); // as much room left as right
 				int[] lng = ink(paint(W, H, Color.white, g -> text.accept(g, LONG)), Color.white, Color.black);
-				assertTrue(lng[0] >= 0 && lng[1] < W - 2);
+				assertTrue(lng[0] >= 2 && lng[1] < W - 2); // within the padding
 				for (int col = 0; col < 3; col++) {
 					int c = col;
 					assertEquals(grey(c == 2 ? 230 : 190), paint(W, H, Color.white, g -> frame.accept(g, c)).getRGB(W - 1, H / 2));

@@ -132,10 +132,11 @@ public class DragResizeTest {
         List<Integer> centers = get(() -> Arrays.asList(center(5, 0).y, center(6, 0).y, center(7, 0).y));
         edt(() -> mouse(MOUSE_PRESSED, p.x, p.y));
         edt(() -> {
-            for (int y = p.y + 9; y <= centers.get(2); y++) { // a pixel at a time, as a hand moves
-                mouse(MOUSE_DRAGGED, p.x, y);
-                if (centers.contains(y)) // the dragged row is where the pointer is
-                    assertEquals(4, strip.rows.getStart(strip.getRowAt(new Point(p.x, y))));
+            int y = p.y;
+            for (int c : centers) { // several pixels a step, as a hand moves
+                while (y + 4 < c) mouse(MOUSE_DRAGGED, p.x, y += 4);
+                mouse(MOUSE_DRAGGED, p.x, y = c);
+                assertEquals(4, strip.rows.getStart(strip.getRowAt(new Point(p.x, y)))); // the dragged row is where the pointer is
             }
             List<Integer> live = order(strip.rows);
             assertEquals(Arrays.asList(0, 1, 2, 3, 5, 6, 7, 4, 8), live.subList(0, 9));

@@ -63,7 +63,6 @@ public class DialogTest {
 			info = d.infoArea.getText();
 			assertTrue(info, info.contains("Zelle (3, 4) liegt an Pos: X:330 Y:68"));
 
-			panel.rowsRadio.doClick(); // COLS keeps a wrong lead row: see the report
 			Cell before = lead();
 			mouse(MouseEvent.MOUSE_CLICKED, new Point(310, 300), 1);
 			assertEquals(before, lead());
@@ -125,7 +124,6 @@ public class DialogTest {
 			assertEquals(new Dimension(80 + 2 + 80, 20), mf().sizeOf(2, 2, null));
 			assertEquals(Color.black.getRGB(), paint().getRGB(gap.x, gap.y));
 
-			panel.rowsRadio.doClick();
 			bs.select(new Cell(2, 1));
 			key(KeyEvent.VK_RIGHT);
 			assertEquals(new Cell(2, 2), lead());
@@ -136,7 +134,6 @@ public class DialogTest {
 
 	@Test public void aNotFocusableCellNeverLeads() throws Throwable {
 		edt(() -> {
-			panel.rowsRadio.doClick();
 			panel.notFocusableCells.setText("(5, 5)");
 			mouse(MouseEvent.MOUSE_PRESSED, centre(5, 5), 1);
 		});

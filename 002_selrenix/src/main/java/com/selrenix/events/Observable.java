@@ -52,7 +52,7 @@ public interface Observable {
    int getColumnWidth(int column);
 
    /**
-    * Sets the selected cell in the view.
+    * Sets the height of a row.
     *
     * @param row
     *           The row index in the area book.
@@ -62,7 +62,7 @@ public interface Observable {
    void setRowHeight(int row, int height);
 
    /**
-    * Returns the row index of the selected cell in the area book.
+    * Returns the number of fixed rows, which stay at the top while the rest scrolls.
     *
     * @return The row index of the selected cell in the area book. {@code -1} if
     *         no there is no selected cell.
@@ -70,7 +70,7 @@ public interface Observable {
    int getFixedRowCount();
 
    /**
-    * Returns the column index of the selected cell in the area book.
+    * Returns the number of fixed columns, which stay at the left while the rest scrolls.
     *
     * @return The column index of the selected cell in the area book.
     *         {@code -1} if no there is no selected cell.
@@ -78,7 +78,7 @@ public interface Observable {
    int getFixedColumnCount();
 
    /**
-    * Returns the row index at the Y position in the view.
+    * Returns the smallest height the row may be resized to.
     *
     * @param y
     *           The Y position in the view.
@@ -88,7 +88,7 @@ public interface Observable {
    int minRowHeight(int row);
 
    /**
-    * Resizes the view.
+    * Sets the width of a column.
     *
     * @param width
     *           The new width.
@@ -98,7 +98,7 @@ public interface Observable {
    void setColumnWidth(int column, int width);
 
    /**
-    * Return the column index at the X position in the view.
+    * Returns the smallest width the column may be resized to.
     *
     * @param x
     *           The X position in the view.
@@ -118,7 +118,7 @@ public interface Observable {
    int getRowHeight(int row);
 
    /**
-    * 根据行索引，返回指定row的偏移量
+    * Returns the largest height the row may be resized to.
     *
     * @param row
     *           行索引
@@ -128,7 +128,7 @@ public interface Observable {
    int maxRowHeight(int row);
 
    /**
-    * 根据列索引，返回指定column的偏移量
+    * Returns the largest width the column may be resized to.
     *
     * @param column
     *           列索引
@@ -162,7 +162,7 @@ public interface Observable {
    void setCellValue(Object value, int row, int column);
 
    /**
-    * Returns the cell that is at the row and column index of the data model.
+    * Returns the origin of the merged cell that the position belongs to, or null.
     *
     * @param row
     *           The row coordinate of the position in the data model.
@@ -174,7 +174,7 @@ public interface Observable {
    Cell cellAt(int row, int column);
 
    /**
-    * Determines if the grid is editable or not.
+    * Determines if any cells are merged; cellAt tells the origin of each.
     * 
     * @return Returns {@code true} - the grid is editable ;{@code false}
     *         otherwise.
@@ -204,7 +204,7 @@ public interface Observable {
    boolean isColumnVisible(int column);
 
    /**
-    * Determines if the cell is selected.
+    * Determines if the cell may become the lead cell.
     *
     * @param row
     *           The row index in the data model.
@@ -231,8 +231,7 @@ public interface Observable {
    boolean isCellVisible(int row, int column);
 
    /**
-    * Determines if a row is selected. If the business implement any cell
-    * selected,the row is selected.
+    * Determines if the row or column may be selected.
     *
     * @param row
     *           The row index.
@@ -256,10 +255,8 @@ public interface Observable {
    boolean isCellEditable(int row, int column);
 
    /**
-    * Returns the row indexes of the selected rows.
+    * Returns the columns that type-ahead searches, or null for none.
     *
-    * @return Returns the row indexes of all selected rows. If no are there any
-    *         selected rows, returns an empty List.
     */
    List<Integer> getColumns();
 

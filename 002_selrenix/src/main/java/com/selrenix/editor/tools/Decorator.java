@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface Decorator {
 
-	/** Whether a drop may finish on the given index. */
+	/** Whether the drag that started at the index may be dropped. */
 	boolean canStart(ButtonStrip strip, int index, Point point);
 
 	/** The indices that move when the drag is dropped. */

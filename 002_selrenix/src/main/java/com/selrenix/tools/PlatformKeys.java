@@ -1,6 +1,5 @@
 package com.selrenix.tools;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 
@@ -11,9 +10,6 @@ public class PlatformKeys {
 
 	/** True where the menu shortcut key is Meta (the command key), false where it is Ctrl. */
 	public static boolean isCommandKeyMask() {
-		if (GraphicsEnvironment.isHeadless()) {
-			return false;
-		}
 		return Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx() == InputEvent.META_DOWN_MASK;
 	}
 }

@@ -439,24 +439,36 @@ public class ButtonStrip extends JComponent {
 		return model.getColumnWidth(columns.getStart(column));
 	}
 
+	/** Table x of each column's left edge, and last the end of the last column. */
+	private int[] columnStarts() {
+		int[] xs = new int[(columns == null ? 0 : columns.getCount()) + 1];
+		xs[0] = columnGap();
+		for (int c = 1; c < xs.length; c++) {
+			xs[c] = xs[c - 1] + columnWidth(c - 1) + columnGap();
+		}
+		return xs;
+	}
+
+	/** Table y of each row's top edge, and last the end of the last row. */
+	private int[] rowStarts() {
+		int[] ys = new int[(rows == null ? 0 : rows.getCount()) + 1];
+		ys[0] = rowGap();
+		for (int r = 1; r < ys.length; r++) {
+			ys[r] = ys[r - 1] + rowHeight(r - 1) + rowGap();
+		}
+		return ys;
+	}
+
 	/** Table x of the column's left edge; the column count gives the end of the last column. */
 	public int getCellX(int column) {
-		int x = columnGap();
-		int end = Math.min(column, columns == null ? 0 : columns.getCount());
-		for (int c = 0; c < end; c++) {
-			x += columnWidth(c) + columnGap();
-		}
-		return x;
+		int[] xs = columnStarts();
+		return xs[Math.max(0, Math.min(column, xs.length - 1))];
 	}
 
 	/** Table y of the row's top edge; the row count gives the end of the last row. */
 	public int getCellY(int row) {
-		int y = rowGap();
-		int end = Math.min(row, rows == null ? 0 : rows.getCount());
-		for (int r = 0; r < end; r++) {
-			y += rowHeight(r) + rowGap();
-		}
-		return y;
+		int[] ys = rowStarts();
+		return ys[Math.max(0, Math.min(row, ys.length - 1))];
 	}
 
 	public int getPreferredWidth() {
@@ -685,7 +697,7 @@ public class ButtonStrip extends JComponent {
 	/** Starts or ends a drag; the start keeps the order to put back if the drop is refused. */
 	public void setDragging(boolean dragging) {
 		this.dragging = dragging;
-		IndexMapper lines = dragMode == 0 ? columns : rows;
+		IndexMapper lines = draggedLines();
 		dragOrder = dragging && lines instanceof IndexList ? order(lines) : null;
 	}
 
@@ -732,7 +744,7 @@ public class ButtonStrip extends JComponent {
 
 	/** The last view index in the drag direction. */
 	public int getLastIndex() {
-		IndexMapper lines = dragMode == 1 ? rows : columns;
+		IndexMapper lines = draggedLines();
 		return lines == null ? -1 : lines.getCount() - 1;
 	}
 
@@ -764,7 +776,7 @@ public class ButtonStrip extends JComponent {
 	 */
 	public void clearSelection() {
 		if (dragOrder != null) {
-			((IndexList) (dragMode == 0 ? columns : rows)).setItems(dragOrder);
+			((IndexList) draggedLines()).setItems(dragOrder);
 		}
 		setDragging(false);
 		autoScrollTimer.stop();
@@ -783,7 +795,7 @@ public class ButtonStrip extends JComponent {
 		}
 		// With live dragging the drop index is one of the order shown now; make it one of the order
 		// from before the drag, which the move starts from.
-		int shownAt = (dragMode == 0 ? columns : rows).toViewIndex(dragOrder.get(dragStart));
+		int shownAt = draggedLines().toViewIndex(dragOrder.get(dragStart));
 		int place = target > shownAt ? target - 1 : target;
 		target = place > dragStart ? place + 1 : place;
 		IndexSelectionModel.Dimension2 dimension = dragMode == 0 ? IndexSelectionModel.Dimension2.COLS : IndexSelectionModel.Dimension2.ROWS;
@@ -811,7 +823,7 @@ public class ButtonStrip extends JComponent {
 			}
 		}
 		order.addAll(Math.min(insert, order.size()), picked);
-		((IndexList) (dragMode == 0 ? columns : rows)).setItems(order);
+		((IndexList) draggedLines()).setItems(order);
 		if (selectionModel.getDimension() == dimension) {
 			List<Integer> now = new ArrayList<>();
 			for (int i = 0; i < picked.size(); i++) {
@@ -820,6 +832,11 @@ public class ButtonStrip extends JComponent {
 			selectionModel.setSelectedIndices(now);
 		}
 		refreshView();
+	}
+
+	/** The row order while rows are dragged, else the column order. */
+	private IndexMapper draggedLines() {
+		return dragMode == 0 ? columns : rows;
 	}
 
 	private static List<Integer> order(IndexMapper lines) {
@@ -865,16 +882,8 @@ public class ButtonStrip extends JComponent {
 			int fr = fixedRows();
 			int fc = fixedColumns();
 			Point end = getFixedAreaEnd();
-			int[] xs = new int[cc + 1];
-			int[] ys = new int[rc + 1];
-			xs[0] = columnGap();
-			for (int c = 0; c < cc; c++) {
-				xs[c + 1] = xs[c] + columnWidth(c) + columnGap();
-			}
-			ys[0] = rowGap();
-			for (int r = 0; r < rc; r++) {
-				ys[r + 1] = ys[r] + rowHeight(r) + rowGap();
-			}
+			int[] xs = columnStarts();
+			int[] ys = rowStarts();
 			paintArea(g2, xs, ys, fr, rc, fc, cc, new Rectangle(end.x, end.y, getWidth() - end.x, getHeight() - end.y), true, true);
 			paintArea(g2, xs, ys, 0, fr, fc, cc, new Rectangle(end.x, 0, getWidth() - end.x, end.y), true, false);
 			paintArea(g2, xs, ys, fr, rc, 0, fc, new Rectangle(0, end.y, end.x, getHeight() - end.y), false, true);

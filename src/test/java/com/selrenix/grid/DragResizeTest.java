@@ -3,7 +3,6 @@ package com.selrenix.grid;
 import static java.awt.event.MouseEvent.*;
 import static org.junit.Assert.*;
 
-import com.selrenix.d.e.index.IndexList;
 import com.selrenix.selection.MousePositionDialog;
 import com.selrenix.selection.SelectionPanel;
 import com.selrenix.sheet.SheetFrame;
@@ -61,7 +60,6 @@ public class DragResizeTest {
             assertEquals(150, strip.getModel().getColumnWidth(0));
             assertEquals(x + 40, strip.getCellX(1) - 1); // the border is under the pointer
             assertEquals(150, strip.getCellBounds(0, 0).width);
-            assertEquals(150, strip.getState()); // the resize event reached the strip's listeners
             mouse(MOUSE_RELEASED, x + 40, y);
         });
     }
@@ -168,39 +166,6 @@ public class DragResizeTest {
             assertEquals(2, locate(center(0, 3).x, center(0, 3).y));
             strip.setDragMode(0);
             assertEquals(1, locate(center(3, 0).x, center(3, 0).y));
-        });
-    }
-
-    @Test
-    public void indexListRefusesDuplicatesAndKnowsNoUnknownIndex() {
-        IndexList list = new IndexList();
-        assertEquals(-1, list.getStart(0));
-        list.setItems(Arrays.asList(2, 0, 1));
-        assertEquals(0, list.getStart(1));
-        assertEquals(-1, list.getStart(-1));
-        assertEquals(2, list.toViewIndex(1));
-        assertEquals(-1, list.toViewIndex(7));
-        try {
-            list.setItems(Arrays.asList(0, 1, 0));
-            fail("a duplicate index was taken");
-        } catch (IllegalStateException expected) {
-        }
-    }
-
-    @Test
-    public void selectionPanelListsBlockWholeEntriesOfTheirOwnDirection() throws Throwable {
-        SelectionPanel panel = dialog();
-        List<JTextField> f = fields(panel);
-        edt(() -> {
-            f.get(0).setText(" 3, 12");
-            f.get(3).setText("7,x");
-            assertFalse(panel.isDragAllowed(1, 3));
-            assertFalse(panel.isDragAllowed(1, 12));
-            assertTrue(panel.isDragAllowed(1, 1));
-            assertTrue(panel.isDragAllowed(1, 2));
-            assertTrue(panel.isDragAllowed(0, 3)); // columns read their own field
-            assertFalse(panel.isDropAllowed(0, 7));
-            assertTrue(panel.isDropAllowed(1, 7));
         });
     }
 

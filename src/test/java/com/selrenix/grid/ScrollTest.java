@@ -30,16 +30,13 @@ public class ScrollTest {
     }
 
     @Test
-    public void wheelScrollsShiftSidewaysCtrlMetaNotInvertedSwaps() throws Throwable {
+    public void wheelScrollsShiftSidewaysCtrlMetaNot() throws Throwable {
         open(MousePositionDialog::new);
         edt(() -> {
             assertEquals(new Point(0, 96), wheel(0)); // 3 x 2 units of 16 px
             assertEquals(new Point(96, 0), wheel(SHIFT_DOWN_MASK));
             assertEquals(new Point(), wheel(CTRL_DOWN_MASK));
             assertEquals(new Point(), wheel(META_DOWN_MASK));
-            strip.setInverted(true);
-            assertEquals(new Point(96, 0), wheel(0));
-            assertEquals(new Point(0, 96), wheel(SHIFT_DOWN_MASK));
         });
     }
 

@@ -225,9 +225,6 @@ public class ButtonStrip extends JComponent {
 	}
 
 	public void init(Observable model, AbstractCellPainter renderer, Decorator decorator, IndexMapper rows, IndexMapper columns) {
-		if (this.model != null) {
-			this.model.removeListener(modelListener);
-		}
 		this.model = model;
 		this.renderer = renderer;
 		this.decorator = decorator;
@@ -295,8 +292,7 @@ public class ButtonStrip extends JComponent {
 	// </editor-fold>
 
 	// <editor-fold defaultstate="collapsed" desc="Names its callers use">
-	// One-line delegates: each stands for the member it calls, under the name that the first
-	// commit's callers use, where mending every caller would take more lines than may change.
+	// Other names of the members above, as their callers use them.
 	public Observable getSizeModel() { return getModel(); }
 	public Observable getGridModel() { return getModel(); }
 	public Observable getSelectionPolicy() { return getModel(); }
@@ -389,10 +385,6 @@ public class ButtonStrip extends JComponent {
 	/** Whether Shift swaps with the plain wheel: then the plain wheel scrolls horizontally. */
 	public boolean isInverted() {
 		return inverted;
-	}
-
-	public void setInverted(boolean inverted) {
-		this.inverted = inverted;
 	}
 
 	public int getUnitIncrement() {

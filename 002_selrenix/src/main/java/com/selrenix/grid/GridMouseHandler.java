@@ -44,7 +44,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     private Axis dragAxis = Axis.NONE;
     private int dragOffset;
 
-    // The pieces of this handler name the strip buttons, buttonStrip and strip; all three hold the same strip.
+    // Other names of the strip above, as the handler's members use them.
     private ButtonStrip buttonStrip;
     private ButtonStrip strip;
     private Point anchor;
@@ -69,7 +69,6 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         this.buttons = buttonStrip;
         this.strip = buttonStrip;
         this.autoScroll = buttonStrip.getAutoScrollTimer();
-        this.scrollTimer = buttonStrip.getAutoScrollTimer();
     }
 
     /**

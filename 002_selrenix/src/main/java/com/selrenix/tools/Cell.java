@@ -9,10 +9,6 @@ public class Cell {
 	public int row;
 	public int column;
 
-	public Cell() {
-		this(-1, -1);
-	}
-
 	public Cell(int row, int column) {
 		this.row = row;
 		this.column = column;

@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 import com.selrenix.board.view.FocusTracker;
+import com.selrenix.d.e.index.IndexList;
 import com.selrenix.events.BasicGrid;
 import com.selrenix.selection.MousePositionDialog;
 import com.selrenix.selection2.IndexSelectionModel;
@@ -125,6 +126,20 @@ public class SelectionTest {
 		type("[40]false", 'a', 30_000);
 		type("[40]false", 'b', 30_100);
 		type("[45]true", 'c', 30_200);
+	}
+
+	@Test
+	public void typingSelectsAndShowsTheMatchWhereItsRowWasMoved() throws Throwable {
+		open(MousePositionDialog::new);
+		edt(() -> {
+			sel.setSelection(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
+			List<Integer> order = new ArrayList<>();
+			for (int r = 0; r < strip.rows.getCount(); r++) order.add(strip.rows.getStart(r));
+			order.add(150, order.remove(7)); // the row that shows "7-0" is the 151st
+			((IndexList) strip.rows).setItems(order);
+		});
+		type("[150]true", '7', 10_000);
+		edt(() -> assertTrue(new Rectangle(strip.getSize()).contains(strip.getCellBounds(150, 0))));
 	}
 
 	@Test

@@ -95,6 +95,9 @@ public class TypeAheadKeyListener extends KeyAdapter
       }
     }
     if (match >= 0) {
+      // The search runs over model indices; the selection and the scrolling take view indices.
+      match = this.buttonStrip.rows.toViewIndex(match);
+      field = this.buttonStrip.columns.toViewIndex(field);
       // The key is consumed only on a match, so other keys pass through.
       ev.consume();
       this.buttonStrip.getSelectionModel().setSelectedIndex(match);

@@ -7,6 +7,7 @@ import com.selrenix.board.AutoHideScrollBar;
 import com.selrenix.selection.MousePositionDialog;
 import com.selrenix.sheet.SheetFrame;
 import java.awt.*;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
@@ -67,6 +68,20 @@ public class ScrollTest {
         edt(() -> { strip.getModel().setRowHeight(0, 24); window.setSize(800, 500); window.validate(); });
         flush();
         assertTrue(get(v::isVisible));
+    }
+
+    @Test
+    public void keysToTheLastCellAndBackLeaveTheViewWhereItStarted() throws Throwable {
+        open(SheetFrame::new);
+        edt(() -> {
+            strip.select(new com.selrenix.tools.Cell(0, 0));
+            for (int[] k : new int[][] {{KeyEvent.VK_END, CTRL_DOWN_MASK}, {KeyEvent.VK_END, 0}, {KeyEvent.VK_HOME, CTRL_DOWN_MASK},
+                    {KeyEvent.VK_HOME, 0}}) {
+                strip.dispatchEvent(new KeyEvent(strip, KeyEvent.KEY_PRESSED, 0, k[1], k[0], KeyEvent.CHAR_UNDEFINED));
+                assertEquals(k[0] == KeyEvent.VK_END, strip.getOffset().y > 0);
+            }
+            assertEquals(new Point(), strip.getOffset()); // the grid lines above and left of (0, 0) show
+        });
     }
 
     @Test

@@ -132,6 +132,21 @@ public class DialogTest {
 		});
 	}
 
+	@Test public void aMergedCellIsPaintedFromItsSpansCornerNotItsOrigins() throws Throwable {
+		edt(() -> {
+			int fill = Color.black.getRGB(), line = d.cellStyle.getBackground().getRGB();
+			panel.spanWishes.setText("(5, 1 > 5, 2)"); // the origin has a column on its left
+			Rectangle c1 = bs.getCellBounds(5, 1), c3 = bs.getCellBounds(5, 3);
+			BufferedImage img = paint();
+			assertEquals(fill, img.getRGB(c1.x + 2, c1.y + 2));
+			assertEquals(fill, img.getRGB(c1.x + c1.width, c1.y + 2)); // the line between columns 1 and 2
+			assertEquals(line, img.getRGB(c3.x - 1, c3.y + 2)); // no spill beyond column 2
+			panel.spanWishes.setText("(4, 2 > 5, 2)"); // a row above it
+			Rectangle r4 = bs.getCellBounds(4, 2);
+			assertEquals(fill, paint().getRGB(r4.x + 2, r4.y + r4.height));
+		});
+	}
+
 	@Test public void aNotFocusableCellNeverLeads() throws Throwable {
 		edt(() -> {
 			panel.notFocusableCells.setText("(5, 5)");

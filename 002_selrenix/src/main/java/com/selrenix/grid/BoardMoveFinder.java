@@ -52,17 +52,7 @@ public class BoardMoveFinder {
   }
 
   public Dimension sizeOf(int row, int col, GridMetrics listener) {
-    Insets insets = listener == null ? insetsAt(row, col) : listener.insets[row][col];
-    // in compact mode the span is collapsed along the layout axis
-    if (strip.isDragging() && strip.isCompactAt(row, col)) {
-      if (strip.getDragMode() == 0) {
-        insets.left = 0;
-        insets.right = 0;
-      } else {
-        insets.top = 0;
-        insets.bottom = 0;
-      }
-    }
+    Insets insets = spanAt(row, col, listener);
     int l = insets.left, r = insets.right, t = insets.top, b = insets.bottom;
     int w = 0;
     for (int i = col - l; i <= col + r; i++) {
@@ -77,6 +67,22 @@ public class BoardMoveFinder {
     }
     h += strip.getSpacing().getWidth() * (t + b);
     return new Dimension(w, h);
+  }
+
+  /** The rows and columns that the span at its origin (row, col) reaches past it, as painted. */
+  public Insets spanAt(int row, int col, GridMetrics listener) {
+    Insets insets = listener == null ? insetsAt(row, col) : listener.insets[row][col];
+    // in compact mode the span is collapsed along the layout axis
+    if (strip.isDragging() && strip.isCompactAt(row, col)) {
+      if (strip.getDragMode() == 0) {
+        insets.left = 0;
+        insets.right = 0;
+      } else {
+        insets.top = 0;
+        insets.bottom = 0;
+      }
+    }
+    return insets;
   }
 
   // number of columns left of col that belong to the same cell

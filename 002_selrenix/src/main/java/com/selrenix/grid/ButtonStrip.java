@@ -35,6 +35,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -593,8 +594,8 @@ public class ButtonStrip extends JComponent {
 		Point end = getFixedAreaEnd();
 		Point next = new Point(offset);
 		if (column >= fixedColumns()) {
-			int x = getCellX(column);
-			int w = columnWidth(column);
+			int x = column == 0 ? 0 : getCellX(column); // column 0 with the grid line left of it
+			int w = getCellX(column) + columnWidth(column) - x;
 			if (x + w - next.x > getWidth()) {
 				next.x = x + w - getWidth();
 			}
@@ -603,8 +604,8 @@ public class ButtonStrip extends JComponent {
 			}
 		}
 		if (row >= fixedRows()) {
-			int y = getCellY(row);
-			int h = rowHeight(row);
+			int y = row == 0 ? 0 : getCellY(row); // row 0 with the grid line above it
+			int h = getCellY(row) + rowHeight(row) - y;
 			if (y + h - next.y > getHeight()) {
 				next.y = y + h - getHeight();
 			}
@@ -927,7 +928,9 @@ public class ButtonStrip extends JComponent {
 				painted.add(cell);
 				Dimension size = merged ? moveFinder.sizeOf(cell.row, cell.column, null)
 						: new Dimension(columnWidth(c), rowHeight(r));
-				paintCell(g, cell, xs[cell.column] + dx, ys[cell.row] + dy, size);
+				// A merged cell is painted from the top left corner of its span, not of its origin.
+				Insets span = merged ? moveFinder.spanAt(cell.row, cell.column, null) : new Insets(0, 0, 0, 0);
+				paintCell(g, cell, xs[cell.column - span.left] + dx, ys[cell.row - span.top] + dy, size);
 			}
 		}
 		g.dispose();

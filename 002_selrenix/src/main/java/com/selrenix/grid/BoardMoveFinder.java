@@ -52,7 +52,11 @@ public class BoardMoveFinder {
   }
 
   public Dimension sizeOf(int row, int col, GridMetrics listener) {
-    Insets insets = spanAt(row, col, listener);
+    return spanSize(row, col, spanAt(row, col, listener));
+  }
+
+  /** The size in pixels of the span at its origin (row, col) with the given insets. */
+  public Dimension spanSize(int row, int col, Insets insets) {
     int l = insets.left, r = insets.right, t = insets.top, b = insets.bottom;
     int w = 0;
     for (int i = col - l; i <= col + r; i++) {

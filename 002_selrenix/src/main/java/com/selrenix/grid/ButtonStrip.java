@@ -926,10 +926,10 @@ public class ButtonStrip extends JComponent {
 					continue;
 				}
 				painted.add(cell);
-				Dimension size = merged ? moveFinder.sizeOf(cell.row, cell.column, null)
-						: new Dimension(columnWidth(c), rowHeight(r));
 				// A merged cell is painted from the top left corner of its span, not of its origin.
 				Insets span = merged ? moveFinder.spanAt(cell.row, cell.column, null) : new Insets(0, 0, 0, 0);
+				Dimension size = merged ? moveFinder.spanSize(cell.row, cell.column, span)
+						: new Dimension(columnWidth(c), rowHeight(r));
 				paintCell(g, cell, xs[cell.column - span.left] + dx, ys[cell.row - span.top] + dy, size);
 			}
 		}

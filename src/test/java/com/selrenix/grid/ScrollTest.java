@@ -130,6 +130,10 @@ public class ScrollTest {
             window.setVisible(false);
             new AutoScroller(strip).actionPerformed(null);
             assertFalse(strip.getAutoScrollTimer().isRunning());
+            strip.getParent().remove(strip); // a tick out of any window
+            strip.getAutoScrollTimer().start();
+            new AutoScroller(strip).actionPerformed(null);
+            assertFalse(strip.getAutoScrollTimer().isRunning());
         });
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.selrenix.board.view.FocusTracker;
 import com.selrenix.d.e.index.IndexList;
 import com.selrenix.events.BasicGrid;
+import com.selrenix.input.typeahead.TypeAheadListener;
 import com.selrenix.selection.MousePositionDialog;
 import com.selrenix.selection2.IndexSelectionModel;
 import com.selrenix.selection2.IndexSelectionModel.*;
@@ -126,6 +127,13 @@ public class SelectionTest {
 		type("[40]false", 'a', 30_000);
 		type("[40]false", 'b', 30_100);
 		type("[45]true", 'c', 30_200);
+		edt(() -> { // the other type-ahead listener searches the rows past the column count too
+			sel.setSelection(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
+			TypeAheadListener other = new TypeAheadListener(strip);
+			other.keyTyped(new KeyEvent(strip, KEY_TYPED, 40_000, 0, VK_UNDEFINED, '7'));
+			other.keyTyped(new KeyEvent(strip, KEY_TYPED, 40_100, 0, VK_UNDEFINED, '5'));
+			assertEquals(asList(75), sel.getSelectedIndices());
+		});
 	}
 
 	@Test
@@ -194,6 +202,13 @@ public class SelectionTest {
 			m.clearSelection();
 			m.setLeadCell(null);
 			assertEquals(before + 2, n[0]);
+			m.setSelectedIndices(asList(5, 1, 3));
+			assertEquals(asList(5, 1, 3), m.getClickSelectedIndices());
+			m.removeSelectionInterval(1, 2); // 2 is not selected
+			assertEquals(asList(3, 5), m.getSelectedIndices());
+			m.updateSelection(2, 6); // a lead one past the last column
+			assertNull(m.extendSelection());
+			assertNull(m.getLeadCell());
 			sel = (strip = custom()).getSelectionModel();
 		});
 		press("[2](2, 1)", 2, 1, 0);

@@ -2,6 +2,7 @@ package com.selrenix.selection;
 
 import static org.junit.Assert.*;
 
+import com.selrenix.board.GridMetrics;
 import com.selrenix.editor.tools.Decorator;
 import com.selrenix.events.Listener;
 import com.selrenix.grid.BoardMoveFinder;
@@ -178,6 +179,13 @@ public class DialogTest {
 			panel.gridHeight.setValue(5);
 			assertEquals(new Dimension(80 + 3 + 140, 20 + 5 + 20), mf().sizeOf(5, 6, null));
 			assertEquals(new Cell(5, 6), mf().findCell(6, 7, 6, 7, null));
+			GridMetrics cache = mf().createListener(0, 0, 9, 9);
+			bs.setDragMode(0);
+			bs.setDragStart(6);
+			bs.setDragging(true); // column 6 collapses while it moves
+			assertEquals(new Dimension(80, 20 + 5 + 20), mf().sizeOf(5, 6, cache));
+			bs.setDragging(false);
+			assertEquals(new Insets(0, 0, 1, 1), cache.insets[5][6]);
 
 			assertNull(mf().findCell(2, 5, 2, 5, null));
 			assertNull(mf().findCell(8, 1, 8, 1, null));

@@ -93,12 +93,12 @@ public class VolatileBackBuffer {
     }
     
     /**********************************************************************
-	* Returns the flag set by setCleared.
-	* @return boolean cleared
+	* Returns the flag set by setShown.
+	* @return boolean shown
 	*/
     public boolean isShown()
     {
-        return cleared;
+        return shown;
     }
     
     /**********************************************************************
@@ -138,12 +138,12 @@ public class VolatileBackBuffer {
     }
     
     /**********************************************************************
-	* Returns the flag set by setShown.
-	* @return boolean shown
+	* Returns the flag set by setCleared.
+	* @return boolean cleared
 	*/
     public boolean isCleared()
     {
-        return shown;
+        return cleared;
     }
 	
 }

@@ -27,12 +27,13 @@ public class AutoScroller implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e) 
 	{
-	    // The timer is stopped here but this tick still runs to the end.
+	    // A strip that is not showing stops the timer and ends this tick here.
 	    if (!strip.isShowing())
 	    {
 	        // Stop scrolling once the strip is no longer visible
 
 	        strip.getAutoScrollTimer().stop();
+	        return;
 	    }
         
 	    // Inner zone inset 30 px per side, in the strip's own coordinates. With width 400 it spans x 30..370, so a

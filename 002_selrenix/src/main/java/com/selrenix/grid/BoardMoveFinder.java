@@ -78,6 +78,8 @@ public class BoardMoveFinder {
     Insets insets = listener == null ? insetsAt(row, col) : listener.insets[row][col];
     // in compact mode the span is collapsed along the layout axis
     if (strip.isDragging() && strip.isCompactAt(row, col)) {
+      // collapse a copy, so that a listener's cached insets stay whole
+      insets = (Insets) insets.clone();
       if (strip.getDragMode() == 0) {
         insets.left = 0;
         insets.right = 0;

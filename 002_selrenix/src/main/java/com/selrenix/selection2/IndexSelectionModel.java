@@ -137,7 +137,7 @@ public class IndexSelectionModel {
                 else  focus = new Cell(0, getFirstSelectedIndex());
             }
             return null;
-        }else if (focus.row >= strip.rows.getCount() || focus.column > strip.columns.getCount()){
+        }else if (focus.row >= strip.rows.getCount() || focus.column >= strip.columns.getCount()){
             focus = null;
             return null;
         }
@@ -194,7 +194,7 @@ public class IndexSelectionModel {
     }
 
     public List<Integer> getClickSelectedIndices(){
-        return selectedIndices.stream().filter(p -> {
+        return clickSelection.stream().filter(p -> {
             return p >= 0 && p < strip.getLimit() &&
                     strip.getSelectionPolicy().isSelectable(p);
         }).collect(Collectors.toList());
@@ -291,6 +291,7 @@ public class IndexSelectionModel {
 
     public void removeSelectionInterval(int index1, int index2){
         for(int i=index1; i<=index2; i++){
+            if(!isSelectedIndex(i)) continue;
             clickSelection.remove( clickSelection.indexOf( i ) );
             selectedIndices.remove( selectedIndices.indexOf( i ) );
         }

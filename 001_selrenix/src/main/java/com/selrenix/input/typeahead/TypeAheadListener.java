@@ -79,7 +79,7 @@ public class TypeAheadListener extends KeyAdapter {
 			// Holds the row being scanned, so after the labelled break it names the matching row.
 			firstMatchingRowIndex = rowIndex;
 
-			for (int columnIndex = board.getModel().getFixedRowCount(); columnIndex < board.getModel().getColumnCount(); ++columnIndex) {
+			for (int columnIndex = board.getModel().getFixedRowCount(); columnIndex < board.getModel().getRowCount(); ++columnIndex) {
 			   final Object value = board.getModel().getCellValue(columnIndex, rowIndex);
 			   if (value == null) {
 				  continue;

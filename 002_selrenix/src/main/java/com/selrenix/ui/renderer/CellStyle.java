@@ -252,6 +252,7 @@ public class CellStyle extends AbstractCellPainter {
 			val=value.toString();
 		}
 		if (val.trim().isEmpty()) {
+			g2.setFont(originalFont);
 			return;
 		}
 		// This check comes after the blank test, so a NULL_OBJECT whose toString is blank is never

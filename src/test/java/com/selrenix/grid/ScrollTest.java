@@ -61,7 +61,7 @@ public class ScrollTest {
             window.setSize(1200, 900);
             window.validate();
         });
-        flush();
+        for (int i = 0; i < 100 && get(v::isVisible); i++) Thread.sleep(20); // the resize arrives from the window system
         assertFalse(get(v::isVisible));
         edt(() -> strip.getModel().setRowHeight(0, 400)); // a model change, no resize
         assertTrue(get(v::isVisible));

@@ -10,35 +10,35 @@ import java.util.List;
 import junit.framework.Assert;
 
 /**
- * Per-column lists (widths, gaps, heights, visible) are kept as long as a row, and per-row lists
- * (margins, mins, weights, fills) as long as cells; verify checks this before and after each
- * structural change.
+ * Per-column lists (minColumnWidths, maxColumnWidths, columnWidths, columnVisible) are kept as long
+ * as a row, and per-row lists (minRowHeights, maxRowHeights, rowHeights, rowVisible) as long as
+ * cells; verify checks this before and after each structural change.
  */
 public class BasicGrid implements Observable {
 
-	private ArrayList<Integer> widths = new ArrayList<Integer>();
-	private ArrayList<Integer> heights = new ArrayList<Integer>();
-	private ArrayList<Integer> gaps = new ArrayList<Integer>();
+	private ArrayList<Integer> minColumnWidths = new ArrayList<Integer>();
+	private ArrayList<Integer> columnWidths = new ArrayList<Integer>();
+	private ArrayList<Integer> maxColumnWidths = new ArrayList<Integer>();
 
-	private ArrayList<Integer> margins = new ArrayList<Integer>();
-	private ArrayList<Integer> weights = new ArrayList<Integer>();
-	private ArrayList<Integer> mins = new ArrayList<Integer>();
-	private ArrayList<Boolean> fills = new ArrayList<Boolean>();
-	private ArrayList<Boolean> visible = new ArrayList<Boolean>();
+	private ArrayList<Integer> minRowHeights = new ArrayList<Integer>();
+	private ArrayList<Integer> rowHeights = new ArrayList<Integer>();
+	private ArrayList<Integer> maxRowHeights = new ArrayList<Integer>();
+	private ArrayList<Boolean> rowVisible = new ArrayList<Boolean>();
+	private ArrayList<Boolean> columnVisible = new ArrayList<Boolean>();
 
 	private ArrayList<ArrayList<Object>> cells = new ArrayList<ArrayList<Object>>();
 
-	private int count;
-	private int spacing;
+	private int fixedRowCount;
+	private int fixedColumnCount;
 
-	private static final int DEFAULT_WIDTH = 5;
+	private static final int DEFAULT_MIN_SIZE = 5;
 	private static final int DEFAULT_HEIGHT = 500;
-	private static final int DEFAULT_MIN = 20;
-	private static final boolean DEFAULT_VISIBLE = true;
+	private static final int DEFAULT_ROW_HEIGHT = 20;
+	private static final boolean DEFAULT_COLUMN_VISIBLE = true;
 	private static final int DEFAULT_GAP = 5;
-	private static final int DEFAULT_MAX = 500;
-	private static final int DEFAULT_MARGIN = 80;
-	private static final boolean DEFAULT_FILL = true;
+	private static final int DEFAULT_MAX_SIZE = 500;
+	private static final int DEFAULT_COLUMN_WIDTH = 80;
+	private static final boolean DEFAULT_ROW_VISIBLE = true;
 	
 	private ArrayList<Listener> listeners;
 	private HashMap<Cell, Cell> cellMap;
@@ -70,46 +70,46 @@ public class BasicGrid implements Observable {
 		}
 	}
 
-	public void fireInserted(int first, int last) {
+	public void fireRowInserted(int first, int last) {
 		for (Listener listener : listeners) {
 			listener.cellInserted(first, last);
 		}
 	}
 
-	public void fireRemoved(int first, int last) {
+	public void fireRowRemoved(int first, int last) {
 		for (Listener listener : listeners) {
 			listener.cellDeleted(first, last);
 		}
 	}
 
-	public void fireUpdated(int first, int last) {
+	public void fireColumnInserted(int first, int last) {
 		for (Listener listener : listeners) {
 			listener.cellUpdated(first, last);
 		}
 	}
 
-	public void fireMoved(int first, int last) {
+	public void fireColumnRemoved(int first, int last) {
 		for (Listener listener : listeners) {
 			listener.cellSelected(first, last);
 		}
 	}
 
-	public void fireReplaced(int first, int last) {
+	public void fireCellValueChanged(int first, int last) {
 		for (Listener listener : listeners) {
 			listener.cellEdited(first, last);
 		}
 	}
 
 	private void initDefaults() {
-		// count starts at 0 and spacing at 1; their setters fire no event.
-		this.count = 0;
-		this.spacing = 1;
+		// fixedRowCount starts at 0 and fixedColumnCount at 1; their setters fire no event.
+		this.fixedRowCount = 0;
+		this.fixedColumnCount = 1;
 	}
 
 	@Override
 	public int getColumnCount() {
 		if (cells.isEmpty()) {
-			return widths.size();
+			return minColumnWidths.size();
 		} else {
 			return cells.get(0).size();
 		}
@@ -118,19 +118,19 @@ public class BasicGrid implements Observable {
 	// Asserts that the per-column and per-row lists match the grid's dimensions.
 	private void verify() {
 		int columns = getColumnCount();
-		Assert.assertEquals(columns, widths.size());
-		Assert.assertEquals(columns, gaps.size());
-		Assert.assertEquals(columns, heights.size());
-		Assert.assertEquals(columns, visible.size());
-		Assert.assertEquals(columns, visible.size());
+		Assert.assertEquals(columns, minColumnWidths.size());
+		Assert.assertEquals(columns, maxColumnWidths.size());
+		Assert.assertEquals(columns, columnWidths.size());
+		Assert.assertEquals(columns, columnVisible.size());
+		Assert.assertEquals(columns, columnVisible.size());
 		for (ArrayList list : cells) {
 			Assert.assertEquals(list.size(), columns);
 		}
 		int rows = cells.size();
-		Assert.assertEquals(rows, margins.size());
-		Assert.assertEquals(rows, mins.size());
-		Assert.assertEquals(rows, weights.size());
-		Assert.assertEquals(rows, fills.size());
+		Assert.assertEquals(rows, minRowHeights.size());
+		Assert.assertEquals(rows, maxRowHeights.size());
+		Assert.assertEquals(rows, rowHeights.size());
+		Assert.assertEquals(rows, rowVisible.size());
 	}
 
 	public void setColumnCount(int columns) {
@@ -143,19 +143,19 @@ public class BasicGrid implements Observable {
 				list.add(ButtonStrip.EMPTY);
 			}
 		}
-		while (widths.size() > columns) {
-			int last = widths.size() - 1;
-			widths.remove(last);
-			gaps.remove(last);
-			heights.remove(last);
-			visible.remove(last);
+		while (minColumnWidths.size() > columns) {
+			int last = minColumnWidths.size() - 1;
+			minColumnWidths.remove(last);
+			maxColumnWidths.remove(last);
+			columnWidths.remove(last);
+			columnVisible.remove(last);
 		}
-		// Each new column has width 5, gap 500, height 80 and visible true.
-		while (widths.size() < columns) {
-			widths.add(DEFAULT_WIDTH);
-			gaps.add(DEFAULT_MAX);
-			heights.add(DEFAULT_MARGIN);
-			visible.add(DEFAULT_VISIBLE);
+		// Each new column has minimum width 5, maximum width 500, width 80 and is visible.
+		while (minColumnWidths.size() < columns) {
+			minColumnWidths.add(DEFAULT_MIN_SIZE);
+			maxColumnWidths.add(DEFAULT_MAX_SIZE);
+			columnWidths.add(DEFAULT_COLUMN_WIDTH);
+			columnVisible.add(DEFAULT_COLUMN_VISIBLE);
 		}
 		verify();
 		refresh();
@@ -167,23 +167,23 @@ public class BasicGrid implements Observable {
 		// their end, so the two stay aligned.
 		while (rows < cells.size()) {
 			cells.remove(rows);
-			int last = margins.size() - 1;
-			margins.remove(last);
-			mins.remove(last);
-			weights.remove(last);
-			fills.remove(last);
+			int last = minRowHeights.size() - 1;
+			minRowHeights.remove(last);
+			maxRowHeights.remove(last);
+			rowHeights.remove(last);
+			rowVisible.remove(last);
 		}
-		// Each new row has margin 5, min 500, weight 20 and fill true.
+		// Each new row has minimum height 5, maximum height 500, height 20 and is visible.
 		while (rows > cells.size()) {
 			ArrayList list = new ArrayList();
 			for (int i = 0; i < getColumnCount(); i++) {
 				list.add(ButtonStrip.EMPTY);
 			}
 			cells.add(list);
-			margins.add(DEFAULT_WIDTH);
-			mins.add(DEFAULT_MAX);
-			weights.add(DEFAULT_MIN);
-			fills.add(DEFAULT_FILL);
+			minRowHeights.add(DEFAULT_MIN_SIZE);
+			maxRowHeights.add(DEFAULT_MAX_SIZE);
+			rowHeights.add(DEFAULT_ROW_HEIGHT);
+			rowVisible.add(DEFAULT_ROW_VISIBLE);
 		}
 		verify();
 		refresh();
@@ -201,10 +201,10 @@ public class BasicGrid implements Observable {
 			}
 		} else {
 			for (int i = getColumnCount(); i < values.length; i++) {
-				widths.add(DEFAULT_WIDTH);
-				gaps.add(DEFAULT_MAX);
-				heights.add(DEFAULT_MARGIN);
-				visible.add(DEFAULT_VISIBLE);
+				minColumnWidths.add(DEFAULT_MIN_SIZE);
+				maxColumnWidths.add(DEFAULT_MAX_SIZE);
+				columnWidths.add(DEFAULT_COLUMN_WIDTH);
+				columnVisible.add(DEFAULT_COLUMN_VISIBLE);
 			}
 		}
 
@@ -222,12 +222,12 @@ public class BasicGrid implements Observable {
 			list.add(ButtonStrip.EMPTY);
 		}
 		cells.add(index, list);
-		margins.add(index, DEFAULT_WIDTH);
-		mins.add(index, DEFAULT_MAX);
-		weights.add(index, DEFAULT_MIN);
-		fills.add(index, DEFAULT_FILL);
+		minRowHeights.add(index, DEFAULT_MIN_SIZE);
+		maxRowHeights.add(index, DEFAULT_MAX_SIZE);
+		rowHeights.add(index, DEFAULT_ROW_HEIGHT);
+		rowVisible.add(index, DEFAULT_ROW_VISIBLE);
 		verify();
-		fireInserted(index, index);
+		fireRowInserted(index, index);
 	}
 
 	public void insertColumn(int index, Object[] values) {
@@ -249,13 +249,13 @@ public class BasicGrid implements Observable {
 			ArrayList<Object> row = cells.get(i);
 			row.add(index, value);
 		}
-		widths.add(index, DEFAULT_WIDTH);
-		gaps.add(index, DEFAULT_MAX);
-		heights.add(index, DEFAULT_MARGIN);
-		visible.add(index, DEFAULT_VISIBLE);
+		minColumnWidths.add(index, DEFAULT_MIN_SIZE);
+		maxColumnWidths.add(index, DEFAULT_MAX_SIZE);
+		columnWidths.add(index, DEFAULT_COLUMN_WIDTH);
+		columnVisible.add(index, DEFAULT_COLUMN_VISIBLE);
 		verify();
-		// Listeners are told of an inserted column through onUpdated.
-		fireUpdated(index, index);
+		// Listeners are told of an inserted column through cellUpdated.
+		fireColumnInserted(index, index);
 	}
 
 	public void addRow(Object[] values) {
@@ -273,12 +273,12 @@ public class BasicGrid implements Observable {
 					+ " is higher than rowCount(" + getRowCount() + ").");
 		}
 		cells.remove(rowIndex);
-		margins.remove(rowIndex);
-		mins.remove(rowIndex);
-		weights.remove(rowIndex);
-		fills.remove(rowIndex);
+		minRowHeights.remove(rowIndex);
+		maxRowHeights.remove(rowIndex);
+		rowHeights.remove(rowIndex);
+		rowVisible.remove(rowIndex);
 		verify();
-		fireRemoved(rowIndex, rowIndex);
+		fireRowRemoved(rowIndex, rowIndex);
 	}
 
 	public void removeColumn(int colIndex) {
@@ -290,90 +290,90 @@ public class BasicGrid implements Observable {
 		for (ArrayList list : cells) {
 			list.remove(colIndex);
 		}
-		widths.remove(colIndex);
-		gaps.remove(colIndex);
-		heights.remove(colIndex);
-		visible.remove(colIndex);
+		minColumnWidths.remove(colIndex);
+		maxColumnWidths.remove(colIndex);
+		columnWidths.remove(colIndex);
+		columnVisible.remove(colIndex);
 		verify();
-		// Listeners are told of a removed column through onMoved.
-		fireMoved(colIndex, colIndex);
+		// Listeners are told of a removed column through cellSelected.
+		fireColumnRemoved(colIndex, colIndex);
 	}
 
 
 	@Override
 	public int getColumnWidth(int index) {
-		return heights.get(index);
+		return columnWidths.get(index);
 	}
 
 	@Override
-	public void setColumnWidth(int index, int height) {
-		heights.set(index, height);
+	public void setColumnWidth(int index, int width) {
+		columnWidths.set(index, width);
 		refresh();
 	}
 
-	public void setAllHeights(int value) {
-		// Heights are per column, so this loop runs over the column count.
+	public void setAllColumnWidths(int value) {
+		// Column widths are per column, so this loop runs over the column count.
 		for (int i = 0; i < getColumnCount(); i++) {
-			heights.set(i, value);
+			columnWidths.set(i, value);
 		}
 		refresh();
 	}
 
 	@Override
 	public int maxColumnWidth(int index) {
-		return gaps.get(index);
+		return maxColumnWidths.get(index);
 	}
 
-	public void setGap(int index, int value) {
-		gaps.set(index, value);
+	public void setMaxColumnWidth(int index, int value) {
+		maxColumnWidths.set(index, value);
 		refresh();
 	}
 
-	public void setMin(int index, int value) {
-		mins.set(index, value);
+	public void setMaxRowHeight(int index, int value) {
+		maxRowHeights.set(index, value);
 		refresh();
 	}
 
 	@Override
 	public int maxRowHeight(int index) {
-		return mins.get(index);
+		return maxRowHeights.get(index);
 	}
 
 	@Override
 	public int minRowHeight(int index) {
-		return margins.get(index);
+		return minRowHeights.get(index);
 	}
 
-	public void setMargin(int index, int value) {
-		margins.set(index, value);
+	public void setMinRowHeight(int index, int value) {
+		minRowHeights.set(index, value);
 		refresh();
 	}
 
 	@Override
 	public int minColumnWidth(int index) {
-		return widths.get(index);
+		return minColumnWidths.get(index);
 	}
 
-	public void setWidth(int index, int value) {
-		widths.set(index, value);
+	public void setMinColumnWidth(int index, int value) {
+		minColumnWidths.set(index, value);
 		refresh();
 	}
 
 	@Override
 	public int getRowHeight(int index) {
-		return weights.get(index);
+		return rowHeights.get(index);
 	}
 
 	@Override
 	public void setRowHeight(int index, int value) {
-		weights.set(index, value);
+		rowHeights.set(index, value);
 		refresh();
 	}
 
-	public void setAllWeights(int value) {
-		// Weights are per row, so this loop runs over the row count.
+	public void setAllRowHeights(int value) {
+		// Row heights are per row, so this loop runs over the row count.
 		for (int i = 0; i < getRowCount(); i++) {
-			weights.set(i, value);
+			rowHeights.set(i, value);
 		}
 		refresh();
 	}
@@ -381,30 +381,30 @@ public class BasicGrid implements Observable {
 	/**
 	 * No change event is fired, unlike the numeric setters.
 	 */
-	public void setFill(int index, boolean value) {
-		fills.set(index, value);
+	public void setRowVisible(int index, boolean value) {
+		rowVisible.set(index, value);
 	}
 
 	@Override
 	public boolean isRowVisible(int index) {
-		return fills.get(index);
+		return rowVisible.get(index);
 	}
 
 	public void setVisible(int index, boolean value) {
-		visible.set(index, value);
+		columnVisible.set(index, value);
 	}
 
 	@Override
 	public boolean isColumnVisible(int index) {
-		return visible.get(index);
+		return columnVisible.get(index);
 	}
 
 	@Override
 	public void setCellValue(Object value, int row, int col) {
 		ArrayList list = cells.get(row);
 		list.set(col, value);
-		// The row and column are passed as the first and last arguments of onReplaced.
-		fireReplaced(row, col);
+		// The row and column are passed as the first and last arguments of cellEdited.
+		fireCellValueChanged(row, col);
 	}
 
 	@Override
@@ -477,20 +477,20 @@ public class BasicGrid implements Observable {
 
 	@Override
 	public int getFixedRowCount() {
-		return count;
+		return fixedRowCount;
 	}
 
 	@Override
 	public int getFixedColumnCount() {
-		return spacing;
+		return fixedColumnCount;
 	}
 
 	public void setFixedRows(int value) {
-		count = value;
+		fixedRowCount = value;
 	}
 
 	public void setFixedCols(int value) {
-		spacing = value;
+		fixedColumnCount = value;
 	}
 
 }

@@ -141,7 +141,7 @@ public class ButtonStrip extends JComponent {
 			Cell cell = editingCell;
 			endEdit();
 			if (cell != null) {
-				model.setCellValue(cellEditor.getCellEditorValue(), rows.getStart(cell.row), columns.getStart(cell.column));
+				model.setCellValue(cellEditor.getCellEditorValue(), rows.toModelIndex(cell.row), columns.toModelIndex(cell.column));
 			}
 		}
 
@@ -425,11 +425,11 @@ public class ButtonStrip extends JComponent {
 	}
 
 	private int rowHeight(int row) {
-		return model.getRowHeight(rows.getStart(row));
+		return model.getRowHeight(rows.toModelIndex(row));
 	}
 
 	private int columnWidth(int column) {
-		return model.getColumnWidth(columns.getStart(column));
+		return model.getColumnWidth(columns.toModelIndex(column));
 	}
 
 	/** Table x of each column's left edge, and last the end of the last column. */
@@ -567,7 +567,7 @@ public class ButtonStrip extends JComponent {
 		if (!isValidCell(cell)) {
 			return cell;
 		}
-		Cell origin = moveFinder.findCell(cell.row, cell.column, rows.getStart(cell.row), columns.getStart(cell.column), null);
+		Cell origin = moveFinder.findCell(cell.row, cell.column, rows.toModelIndex(cell.row), columns.toModelIndex(cell.column), null);
 		return origin == null ? cell : origin;
 	}
 
@@ -658,7 +658,7 @@ public class ButtonStrip extends JComponent {
 			cellEditor.stopCellEditing();
 		}
 		scrollTo(row, column);
-		Object value = model.getCellValue(rows.getStart(row), columns.getStart(column));
+		Object value = model.getCellValue(rows.toModelIndex(row), columns.toModelIndex(column));
 		editorComponent = cellEditor.getCellEditorComponent(this, value, true, row, column);
 		editingCell = new Cell(row, column);
 		cellEditor.addCellEditorListener(editorListener);
@@ -835,7 +835,7 @@ public class ButtonStrip extends JComponent {
 	private static List<Integer> order(IndexMapper lines) {
 		List<Integer> order = new ArrayList<>();
 		for (int i = 0; i < lines.getCount(); i++) {
-			order.add(lines.getStart(i));
+			order.add(lines.toModelIndex(i));
 		}
 		return order;
 	}
@@ -895,7 +895,7 @@ public class ButtonStrip extends JComponent {
 	}
 
 	private Object cellValue(int row, int column) {
-		return isValidCell(new Cell(row, column)) ? model.getCellValue(rows.getStart(row), columns.getStart(column)) : null;
+		return isValidCell(new Cell(row, column)) ? model.getCellValue(rows.toModelIndex(row), columns.toModelIndex(column)) : null;
 	}
 
 	private void paintArea(Graphics2D g2, int[] xs, int[] ys, int r0, int r1, int c0, int c1, Rectangle clip,
@@ -918,7 +918,7 @@ public class ButtonStrip extends JComponent {
 					continue;
 				}
 				Cell cell = new Cell(r, c);
-				Cell origin = merged ? moveFinder.findCell(r, c, rows.getStart(r), columns.getStart(c), null) : null;
+				Cell origin = merged ? moveFinder.findCell(r, c, rows.toModelIndex(r), columns.toModelIndex(c), null) : null;
 				if (origin != null) {
 					cell = origin;
 				}
@@ -940,7 +940,7 @@ public class ButtonStrip extends JComponent {
 		if (size.width <= 0 || size.height <= 0) {
 			return;
 		}
-		Object value = model.getCellValue(rows.getStart(cell.row), columns.getStart(cell.column));
+		Object value = model.getCellValue(rows.toModelIndex(cell.row), columns.toModelIndex(cell.column));
 		boolean selected = selectionModel.isSelectedRange(cell.row, cell.column);
 		boolean focus = cell.equals(selectionModel.getLeadCell());
 		Window window = SwingUtilities.getWindowAncestor(this);

@@ -64,12 +64,12 @@ public class ComponentRangeModel implements BoundedRangeModel
             if (strip.getDragMode () == 0)
             {
                 fudge = strip.getModel ().getColumnWidth (
-                        strip.columns.getStart ( strip.getLastIndex () ) );
+                        strip.columns.toModelIndex ( strip.getLastIndex () ) );
             }
             else
             {
                 fudge = strip.getModel ().getRowHeight (
-                        strip.rows.getStart ( strip.getLastIndex () ) );
+                        strip.rows.toModelIndex ( strip.getLastIndex () ) );
             }
         }
 

@@ -110,7 +110,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         if (dragAxis != Axis.NONE) {
             if (dragAxis == Axis.ROWS) {
                 int c = dragOffset;
-                int d = buttons.rows.getStart(c);
+                int d = buttons.rows.toModelIndex(c);
                 // New size is the pointer position in grid coordinates minus the row's top edge
                 // and the header size. For example, y 130, row top 80 and header 10 give 40, which
                 // is then clamped.
@@ -134,7 +134,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 buttons.fireResize(ev);
             } else {
                 int c = dragOffset;
-                int d = buttons.columns.getStart(c);
+                int d = buttons.columns.toModelIndex(c);
                 int seg = buttons.getOffset(event.getPoint()).x - buttons.getCellX(c) - headerSize;
                 // Clamp the new width to the bounds the model allows for this column.
                 if (seg < buttons.getSizeModel().minColumnWidth(d)) {
@@ -259,17 +259,17 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // start of 100, a height of 20, a top spacing of 2 and a bottom spacing of 3, the span
             // is 98 to 121. Hits lie below 104 or above 115.
             int start = buttonStrip.getCellY(idx) - buttonStrip.getSpacing().getRowStyle();
-            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.getStart(idx)) + buttonStrip.getSpacing().getColumnStyle();
+            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.toModelIndex(idx)) + buttonStrip.getSpacing().getColumnStyle();
             // Edge rows stretch outward so outermost borders still catch hits.
             if (idx == 0) start -= buttonStrip.getSpacing().getColumnStyle();
             if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getSpacing().getRowStyle();
             Point pos = buttonStrip.getPosition(point);
             // A hit near the top edge resizes the row above, so row 0 has no top border.
-            if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.getStart(idx - 1))) {
+            if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
                 return Axis.ROWS;
             }
-            if ((pos.y > (end - 6)) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.getStart(idx))) {
+            if ((pos.y > (end - 6)) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx))) {
                 hitIndex = idx;
                 return Axis.ROWS;
             }
@@ -279,15 +279,15 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
             
             int start = buttonStrip.getCellX(idx) - buttonStrip.getSpacing().getSelectionStyle();
-            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.getStart(idx)) + buttonStrip.getSpacing().getFocusStyle();
+            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.toModelIndex(idx)) + buttonStrip.getSpacing().getFocusStyle();
             if (idx == 0) start -= buttonStrip.getSpacing().getFocusStyle();
             if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getSpacing().getSelectionStyle();
             Point pos = buttonStrip.getPosition(point);
-            if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.getStart(idx - 1))) {
+            if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
                 return Axis.COLUMNS;
             }
-            if ((pos.x > (end - 6)) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.getStart(idx))) {
+            if ((pos.x > (end - 6)) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx))) {
                 hitIndex = idx;
                 return Axis.COLUMNS;
             }
@@ -377,12 +377,12 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                     // 100, width 80, pointer at 178 gives -2. The width comes from the model index
                     // via columns.
                     headerSize = e.getPoint().x - strip.toStripPoint(new Point(strip.getCellX(hitIndex), 0)).x
-                            - strip.getModel().getColumnWidth(strip.columns.getStart(hitIndex));
-                    cellSize = strip.getModel().getColumnWidth(strip.columns.getStart(hitIndex));
+                            - strip.getModel().getColumnWidth(strip.columns.toModelIndex(hitIndex));
+                    cellSize = strip.getModel().getColumnWidth(strip.columns.toModelIndex(hitIndex));
                 } else { // rows
                     headerSize = e.getPoint().y - strip.toStripPoint(new Point(0, strip.getCellY(hitIndex))).y
-                            - strip.getModel().getRowHeight(strip.rows.getStart(hitIndex));
-                    cellSize = strip.getModel().getRowHeight(strip.rows.getStart(hitIndex));
+                            - strip.getModel().getRowHeight(strip.rows.toModelIndex(hitIndex));
+                    cellSize = strip.getModel().getRowHeight(strip.rows.toModelIndex(hitIndex));
                 }
                 // Returning here means a press on a column or row edge never changes the
                 // selection.
@@ -534,9 +534,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             int last = -1;
             
             if(this.axis == Axis.ROWS)
-                last = this.strip.rows.getStart(this.startIndex);
+                last = this.strip.rows.toModelIndex(this.startIndex);
             else
-                last = this.strip.columns.getStart(this.startIndex);
+                last = this.strip.columns.toModelIndex(this.startIndex);
             
             BoardEvent be = new BoardEvent(this.axis, last,
                                            this.endIndex, evt.getSource());

@@ -142,8 +142,8 @@ public class IndexSelectionModel {
             return null;
         }
 
-        int row = strip.rows.getStart(focus.row);
-        int col = strip.columns.getStart(focus.column);
+        int row = strip.rows.toModelIndex(focus.row);
+        int col = strip.columns.toModelIndex(focus.column);
         Cell newFocus = strip.getMoveFinder().findCell(focus.row, focus.column, row, col, null);
         if(newFocus != null){
             return newFocus;

@@ -170,20 +170,20 @@ public class PiecesTest {
 				new DelegatingSizer(g)};
 		for (int i = 0; i < maps.length; i++) {
 			assertEquals(i < 2 ? 4 : 3, maps[i].getCount());
-			assertEquals(2, maps[i].getStart(2));
+			assertEquals(2, maps[i].toModelIndex(2));
 			assertEquals(2, maps[i].toViewIndex(2));
 		}
 		IndexList l = new IndexList();
 		l.setItems(Arrays.asList(2, 0, 1));
-		assertEquals(Arrays.asList(2, 0, 2, 3), Arrays.asList(l.getStart(0), l.toViewIndex(2), l.toViewIndex(1), l.getCount()));
+		assertEquals(Arrays.asList(2, 0, 2, 3), Arrays.asList(l.toModelIndex(0), l.toViewIndex(2), l.toViewIndex(1), l.getCount()));
 	}
 
 	@Test
 	public void indexListRefusesDuplicatesAndUnknownIndices() {
 		IndexList l = new IndexList();
-		assertEquals(-1, l.getStart(0));
+		assertEquals(-1, l.toModelIndex(0));
 		l.setItems(Arrays.asList(1, 0));
-		assertEquals(Arrays.asList(-1, -1), Arrays.asList(l.getStart(-1), l.toViewIndex(5)));
+		assertEquals(Arrays.asList(-1, -1), Arrays.asList(l.toModelIndex(-1), l.toViewIndex(5)));
 		assertThrows(IllegalStateException.class, () -> l.setItems(Arrays.asList(0, 1, 0)));
 	}
 

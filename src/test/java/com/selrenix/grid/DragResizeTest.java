@@ -79,12 +79,12 @@ public class DragResizeTest {
             assertEquals(1, strip.getDragMode());
             assertEquals(3, strip.getDragStart());
             assertEquals(7, strip.getDragTarget());
-            assertEquals(3, strip.rows.getStart(3)); // not live: the order waits for the drop
+            assertEquals(3, strip.rows.toModelIndex(3)); // not live: the order waits for the drop
             assertEquals(line, paint().getRGB(600, sepY)); // the separator marks the drop index
             mouse(MOUSE_RELEASED, p.x, end);
             assertFalse(strip.isDragging());
             assertEquals(Arrays.asList(0, 1, 2, 4, 5, 6, 3, 7), order(strip.rows).subList(0, 8));
-            assertEquals("row:3 col:1", strip.getModel().getCellValue(strip.rows.getStart(6), 1));
+            assertEquals("row:3 col:1", strip.getModel().getCellValue(strip.rows.toModelIndex(6), 1));
             assertEquals("row:3 col:1", SheetLauncher.grid.rows.get(3).cells[1]);
         });
     }
@@ -134,7 +134,7 @@ public class DragResizeTest {
             for (int c : centers) { // several pixels a step, as a hand moves
                 while (y + 4 < c) mouse(MOUSE_DRAGGED, p.x, y += 4);
                 mouse(MOUSE_DRAGGED, p.x, y = c);
-                assertEquals(4, strip.rows.getStart(strip.getRowAt(new Point(p.x, y)))); // the dragged row is where the pointer is
+                assertEquals(4, strip.rows.toModelIndex(strip.getRowAt(new Point(p.x, y)))); // the dragged row is where the pointer is
             }
             List<Integer> live = order(strip.rows);
             assertEquals(Arrays.asList(0, 1, 2, 3, 5, 6, 7, 4, 8), live.subList(0, 9));
@@ -224,7 +224,7 @@ public class DragResizeTest {
 
     private static List<Integer> order(com.selrenix.d.e.index.IndexMapper m) {
         List<Integer> o = new ArrayList<>();
-        for (int i = 0; i < m.getCount(); i++) o.add(m.getStart(i));
+        for (int i = 0; i < m.getCount(); i++) o.add(m.toModelIndex(i));
         return o;
     }
 

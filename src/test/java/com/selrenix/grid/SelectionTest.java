@@ -142,7 +142,7 @@ public class SelectionTest {
 		edt(() -> {
 			sel.setSelection(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
 			List<Integer> order = new ArrayList<>();
-			for (int r = 0; r < strip.rows.getCount(); r++) order.add(strip.rows.getStart(r));
+			for (int r = 0; r < strip.rows.getCount(); r++) order.add(strip.rows.toModelIndex(r));
 			order.add(150, order.remove(7)); // the row that shows "7-0" is the 151st
 			((IndexList) strip.rows).setItems(order);
 		});

@@ -24,7 +24,7 @@ public class BoardPanel {
 	private Cell nextCell(Cell cell, GridMetrics listener){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
 	    // never get null and never share the argument object.
-	    Cell temp = moveFinder.findCell(cell.row, cell.column, cellModel.getStart(cell.row), boundsModel.getStart(cell.column), listener);
+	    Cell temp = moveFinder.findCell(cell.row, cell.column, cellModel.toModelIndex(cell.row), boundsModel.toModelIndex(cell.column), listener);
 	    if (temp == null){
 		temp = new Cell(cell);
 	    }

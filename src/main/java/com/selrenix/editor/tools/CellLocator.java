@@ -44,7 +44,7 @@ public class CellLocator
 		if(cellIndex >= bs.getModel().getColumnCount()){
 			return bs.getModel().getColumnCount();
 		}
-		int cellWidth = bs.getModel().getColumnWidth(bs.columns.getStart(cellIndex));
+		int cellWidth = bs.getModel().getColumnWidth(bs.columns.toModelIndex(cellIndex));
 		int cellX = bs.getCellX(cellIndex);
 		// past the middle of the cell: insert after it
 		if(ptOffset.x>cellX+cellWidth/2){
@@ -62,7 +62,7 @@ public class CellLocator
 		if(cellIndex>=bs.getModel().getRowCount()){
 			return bs.getModel().getRowCount();
 		}
-		int cellHeight = bs.getModel().getRowHeight(bs.rows.getStart(cellIndex));
+		int cellHeight = bs.getModel().getRowHeight(bs.rows.toModelIndex(cellIndex));
 		int cellY = bs.getCellY(cellIndex);
 		// past the middle of the cell: insert after it
 		if(ptOffset.y>cellY+cellHeight/2)
@@ -81,7 +81,7 @@ public class CellLocator
 		ptOffset.translate(bs.getOffset().x, bs.getOffset().y);
 		Point cellOffset = bs.getOffset(ptOffset);
 		if(bs.getDragMode() == 1){
-			int totalSize = bs.rows.getStart(bs.getLastIndex());
+			int totalSize = bs.rows.toModelIndex(bs.getLastIndex());
 			// Half the height of the row stored at the last index sets a window of that size on
 			// each side of the point.
 			int ratioWidth = bs.getGridModel().getRowHeight(totalSize)/2;
@@ -114,8 +114,8 @@ public class CellLocator
 				if(toCellEndIndex>=bs.rows.getCount()){
 					index = bs.rows.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getModel().getRowHeight(bs.rows.getStart(toCellIndex)):0);
-					int v2 = bs.getModel().getRowHeight(bs.rows.getStart(toCellEndIndex));
+					int v1 = (toCellIndex>=0 ? bs.getModel().getRowHeight(bs.rows.toModelIndex(toCellIndex)):0);
+					int v2 = bs.getModel().getRowHeight(bs.rows.toModelIndex(toCellEndIndex));
 					int v1Offset = (int)(bs.getCellY(toCellIndex)+0.5f*v1);
 					int v2Offset = (int)(bs.getCellY(toCellEndIndex)+0.5f*v2);
 					if( toCellOffset < v1Offset){
@@ -137,7 +137,7 @@ public class CellLocator
 				index = bs.rows.getCount();
 			}			
 		}else{
-			int totalSize = bs.columns.getStart(bs.getLastIndex());
+			int totalSize = bs.columns.toModelIndex(bs.getLastIndex());
 			int ratioWidth = bs.getGridModel().getColumnWidth(totalSize)/2;
 			
 			int toCellOffset = cellOffset.x-ratioWidth;
@@ -164,8 +164,8 @@ public class CellLocator
 				if(toCellEndIndex>=bs.columns.getCount()){
 					index = bs.columns.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getModel().getColumnWidth(bs.columns.getStart(toCellIndex)):0);
-					int v2 = bs.getModel().getColumnWidth(bs.columns.getStart(toCellEndIndex));
+					int v1 = (toCellIndex>=0 ? bs.getModel().getColumnWidth(bs.columns.toModelIndex(toCellIndex)):0);
+					int v2 = bs.getModel().getColumnWidth(bs.columns.toModelIndex(toCellEndIndex));
 					int v1Offset = (int)(bs.getCellX(toCellIndex)+0.5f*v1);
 					int v2Offset = (int)(bs.getCellX(toCellEndIndex)+0.5f*v2);
 					if( toCellOffset < v1Offset){

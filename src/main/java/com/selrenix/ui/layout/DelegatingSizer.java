@@ -14,7 +14,7 @@ public class DelegatingSizer implements IndexMapper {
 	}
 
 	@Override
-	public int getStart(int index) {
+	public int toModelIndex(int index) {
 		return index;
 	}
 

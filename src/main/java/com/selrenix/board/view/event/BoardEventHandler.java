@@ -16,9 +16,9 @@ public class BoardEventHandler implements BoardListener {
         if (e.axis == Axis.ROWS) {
             // The event's raw index goes through the index map first, so the selection receives
             // the mapped index.
-            strip.getCellSelection().markRowDirty(strip.rows.getStart(e.index));
+            strip.getCellSelection().markRowDirty(strip.rows.toModelIndex(e.index));
         } else {
-            strip.getCellSelection().markColumnDirty(strip.columns.getStart(e.index));
+            strip.getCellSelection().markColumnDirty(strip.columns.toModelIndex(e.index));
         }
 
         strip.repaint();

@@ -11,7 +11,7 @@ public class IdentityIndexMapper implements IndexMapper {
     }
 
     @Override
-    public int getStart(int viewIndex) {
+    public int toModelIndex(int viewIndex) {
         // Model and View order are identical, so no range check is done. Only size() reads the
         // source.
         return viewIndex;

@@ -10,7 +10,7 @@ public class IndexList implements IndexMapper {
     private ArrayList<Integer> indices = new ArrayList<>();
 
     @Override
-    public int getStart(int viewIndex) {
+    public int toModelIndex(int viewIndex) {
         // An empty list returns -1 for any view index, so this check comes before the -1 test and
         // the lookup.
         if(indices.size()==0)return -1;

@@ -15,7 +15,7 @@ public interface IndexMapper {
     /**
      * Given a View index, returns the Model index.
      */
-    int getStart(int viewIndex);
+    int toModelIndex(int viewIndex);
 
     /**
      * Returns the number of entries in the index.

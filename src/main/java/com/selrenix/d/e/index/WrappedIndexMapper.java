@@ -11,7 +11,7 @@ public class WrappedIndexMapper implements IndexMapper {
     }
 
     @Override
-    public int getStart(int viewIndex) {
+    public int toModelIndex(int viewIndex) {
         return viewIndex;
     }
 

@@ -89,8 +89,8 @@ public class TextCellEditor implements CellEditor2 {
          this.textComponent.selectAll();//文本域文本全部选中
          // The text field is reused; without a CellStyle it keeps the colours of the previous
          // edit.
-         if (strip.getStyle() instanceof CellStyle) {
-            CellStyle style=(CellStyle)strip.getStyle();
+         if (strip.getRenderer() instanceof CellStyle) {
+            CellStyle style=(CellStyle)strip.getRenderer();
             this.textComponent.setBackground(style.getBackground());
             this.textComponent.setForeground(style.getForeground());
             this.textComponent.setCaretColor(style.getForeground());

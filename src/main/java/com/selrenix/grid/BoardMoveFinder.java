@@ -64,12 +64,12 @@ public class BoardMoveFinder {
     }
     // Gaps count only between spanned columns: widths 20, 30 and 40 with a gap of 2 give 90 + 2*2
     // = 94.
-    w += strip.getSpacing().getHeight() * (r + l);
+    w += strip.getRenderer().getGridWidth() * (r + l);
     int h = 0;
     for (int i = row - t; i <= row + b; i++) {
       h += observable.getRowHeight(rowModel.toModelIndex(i));
     }
-    h += strip.getSpacing().getWidth() * (t + b);
+    h += strip.getRenderer().getGridHeight() * (t + b);
     return new Dimension(w, h);
   }
 
@@ -189,8 +189,8 @@ public class BoardMoveFinder {
     // includes the leading gap: a gap of 2 with heights 10 and 12 gives 2 and 14.
     listener.leftOffsets = new int[maxRow + 1];
     listener.topOffsets = new int[maxCol + 1];
-    int rowOffset = strip.getSpacing().getWidth();
-    int colOffset = strip.getSpacing().getHeight();
+    int rowOffset = strip.getRenderer().getGridHeight();
+    int colOffset = strip.getRenderer().getGridWidth();
     int pos = rowOffset;
     for (int x = 0; x <= maxRow; x++) {
       listener.leftOffsets[x] = pos;

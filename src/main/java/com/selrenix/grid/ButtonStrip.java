@@ -244,7 +244,7 @@ public class ButtonStrip extends JComponent {
 	}
 
 	/** The renderer; its grid width and height are the gaps between the cells. */
-	public AbstractCellPainter getSpacing() {
+	public AbstractCellPainter getRenderer() {
 		return renderer;
 	}
 
@@ -318,7 +318,6 @@ public class ButtonStrip extends JComponent {
 	public Point getScroll() { return getOffset(); }
 	public int getColumnX(int column) { return getCellX(column); }
 	public int getRowY(int row) { return getCellY(row); }
-	public AbstractCellPainter getStyle() { return getSpacing(); }
 	// </editor-fold>
 
 	// <editor-fold defaultstate="collapsed" desc="Settings">
@@ -417,11 +416,11 @@ public class ButtonStrip extends JComponent {
 	}
 
 	private int rowGap() {
-		return renderer == null ? 0 : renderer.getWidth();
+		return renderer == null ? 0 : renderer.getGridHeight();
 	}
 
 	private int columnGap() {
-		return renderer == null ? 0 : renderer.getHeight();
+		return renderer == null ? 0 : renderer.getGridWidth();
 	}
 
 	private int rowHeight(int row) {
@@ -526,7 +525,7 @@ public class ButtonStrip extends JComponent {
 		if (y < 0 || rows == null) {
 			return -1;
 		}
-		int bottom = renderer == null ? 0 : renderer.getColumnStyle();
+		int bottom = renderer == null ? 0 : renderer.getSpacingBottom();
 		int top = rowGap();
 		for (int r = 0; r < rows.getCount(); r++) {
 			top += rowHeight(r);
@@ -544,7 +543,7 @@ public class ButtonStrip extends JComponent {
 		if (x < 0 || columns == null) {
 			return -1;
 		}
-		int right = renderer == null ? 0 : renderer.getFocusStyle();
+		int right = renderer == null ? 0 : renderer.getSpacingRight();
 		int left = columnGap();
 		for (int c = 0; c < columns.getCount(); c++) {
 			left += columnWidth(c);

@@ -258,11 +258,11 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // The row's span covers its spacing, so a border stays grabbable in the gap. With a
             // start of 100, a height of 20, a top spacing of 2 and a bottom spacing of 3, the span
             // is 98 to 121. Hits lie below 104 or above 115.
-            int start = buttonStrip.getCellY(idx) - buttonStrip.getSpacing().getRowStyle();
-            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.toModelIndex(idx)) + buttonStrip.getSpacing().getColumnStyle();
+            int start = buttonStrip.getCellY(idx) - buttonStrip.getRenderer().getSpacingTop();
+            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.toModelIndex(idx)) + buttonStrip.getRenderer().getSpacingBottom();
             // Edge rows stretch outward so outermost borders still catch hits.
-            if (idx == 0) start -= buttonStrip.getSpacing().getColumnStyle();
-            if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getSpacing().getRowStyle();
+            if (idx == 0) start -= buttonStrip.getRenderer().getSpacingBottom();
+            if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getRenderer().getSpacingTop();
             Point pos = buttonStrip.getPosition(point);
             // A hit near the top edge resizes the row above, so row 0 has no top border.
             if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx - 1))) {
@@ -278,10 +278,10 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             int idx = buttonStrip.columnIndexAt(point);
             if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
             
-            int start = buttonStrip.getCellX(idx) - buttonStrip.getSpacing().getSelectionStyle();
-            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.toModelIndex(idx)) + buttonStrip.getSpacing().getFocusStyle();
-            if (idx == 0) start -= buttonStrip.getSpacing().getFocusStyle();
-            if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getSpacing().getSelectionStyle();
+            int start = buttonStrip.getCellX(idx) - buttonStrip.getRenderer().getSpacingLeft();
+            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.toModelIndex(idx)) + buttonStrip.getRenderer().getSpacingRight();
+            if (idx == 0) start -= buttonStrip.getRenderer().getSpacingRight();
+            if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getRenderer().getSpacingLeft();
             Point pos = buttonStrip.getPosition(point);
             if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;

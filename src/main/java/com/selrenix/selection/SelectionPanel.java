@@ -362,8 +362,8 @@ public class SelectionPanel extends JPanel{
 		this.modeCombo.setSelectedItem(buttonStrip.getSelectionModel().getMode());
 		this.fixedColsCount.setValue(grid.getFixedColumnCount());
 		this.fixedRowsCount.setValue(grid.getFixedRowCount());
-		this.gridWidth.setValue(cellStyle.getHeight());
-		this.gridHeight.setValue(cellStyle.getWidth());
+		this.gridWidth.setValue(cellStyle.getGridWidth());
+		this.gridHeight.setValue(cellStyle.getGridHeight());
 		this.liveDraggingHorizontal.setSelected(buttonStrip.isLiveDraggingHorizontal());
 		this.liveDraggingVertical.setSelected(buttonStrip.isLiveDraggingVertical());
 		this.horizontalRadio.setSelected(buttonStrip.getOrientation() == Orientation.HORIZONTAL);

@@ -214,7 +214,7 @@ public class PiecesTest {
 	public void cellStyleFillsBySelectionAndFocus() throws Throwable {
 		ButtonStrip[] s = new ButtonStrip[1];
 		edt(() -> s[0] = strip(grid(2, 2)));
-		CellStyle st = (CellStyle) s[0].getSpacing();
+		CellStyle st = (CellStyle) s[0].getRenderer();
 		st.setPaintFocus(true);
 		Color sel = st.getListSelectionBackground(), focus = st.getListFocusBackground();
 		int[][] cases = {{0, 0, 0}, {1, 0, 0}, {0, 1, 0}, {0, 0, 1}, {0, 1, 1}}; // row, selected, focus
@@ -244,7 +244,7 @@ public class PiecesTest {
 	public void cellStyleTextIconStripesTooltip() throws Throwable {
 		edt(() -> {
 			ButtonStrip s = strip(grid(2, 3));
-			CellStyle st = (CellStyle) s.getSpacing();
+			CellStyle st = (CellStyle) s.getRenderer();
 			st.setForeground(Color.red);
 			BiFunction<Object, Boolean, BufferedImage> cell = (v, selected) -> paint(W, H, Color.black,
 					g -> st.paintCell(s, (Graphics) g, v, 0, 0, W, H, selected, false));

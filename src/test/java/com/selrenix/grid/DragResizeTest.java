@@ -68,7 +68,7 @@ public class DragResizeTest {
     public void rowDraggedDownIsDroppedInTheRowOrderNotInTheData() throws Throwable {
         sheet(500);
         Point p = get(() -> center(3, 1));
-        int sepY = get(() -> strip.getCellY(7)), line = get(() -> strip.getSpacing().getForeground().getRGB());
+        int sepY = get(() -> strip.getCellY(7)), line = get(() -> strip.getRenderer().getForeground().getRGB());
         edt(() -> mouse(MOUSE_PRESSED, p.x, p.y));
         edt(() -> {
             assertNotEquals(line, paint().getRGB(600, sepY));

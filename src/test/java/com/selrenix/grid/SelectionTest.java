@@ -49,7 +49,7 @@ public class SelectionTest {
 		press("[5, 6, 7, 8](8, 1)", 8, 1, SHIFT);
 		press("[2, 3, 4, 5, 6, 7, 8](2, 1)", 2, 1, SHIFT);
 		edt(() -> {
-			CellStyle style = (CellStyle) strip.getSpacing();
+			CellStyle style = (CellStyle) strip.getRenderer();
 			BufferedImage img = new BufferedImage(strip.getWidth(), strip.getHeight(), BufferedImage.TYPE_INT_RGB);
 			strip.paint(img.createGraphics());
 			assertEquals(Color.white.getRGB(), px(img, 0));

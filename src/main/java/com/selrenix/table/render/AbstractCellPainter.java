@@ -11,9 +11,9 @@ public abstract class AbstractCellPainter
 {
     public abstract void paintCell(ButtonStrip board, Graphics g, Object value, int row, int col, int width, int height, boolean isSelected, boolean hasFocus);
 
-    public abstract int getWidth();
+    public abstract int getGridHeight();
 
-    public abstract int getHeight();
+    public abstract int getGridWidth();
 
     public abstract Color getForeground();
 
@@ -31,20 +31,20 @@ public abstract class AbstractCellPainter
     /**
      * The up and down halves of an odd size add back to the whole; e.g. width 7 gives 4 and 3.
      */
-    public int getRowStyle()
+    public int getSpacingTop()
     {
-        return (int)Math.ceil(getWidth() / 2.0f);
+        return (int)Math.ceil(getGridHeight() / 2.0f);
     }
-    public int getColumnStyle()
+    public int getSpacingBottom()
     {
-        return (int)Math.floor(getWidth() / 2.0f);
+        return (int)Math.floor(getGridHeight() / 2.0f);
     }
-    public int getSelectionStyle()
+    public int getSpacingLeft()
     {
-        return (int)Math.ceil(getHeight() / 2.0f);
+        return (int)Math.ceil(getGridWidth() / 2.0f);
     }
-    public int getFocusStyle()
+    public int getSpacingRight()
     {
-        return (int)Math.floor(getHeight() / 2.0f);
+        return (int)Math.floor(getGridWidth() / 2.0f);
     }
 }

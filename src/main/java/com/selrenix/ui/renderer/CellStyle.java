@@ -22,12 +22,12 @@ import javax.swing.UIManager;
 import com.selrenix.tools.graphics.icons.CellIcon;
 
 public class CellStyle extends AbstractCellPainter {
-	protected int rowHeight = 1;
-	protected int columnWidth = 1;
-	protected int rowStyle = 0;
-	protected int columnStyle = 1;
-	protected int selectionStyle = 0;
-	protected int focusStyle = 1;
+	protected int gridHeight = 1;
+	protected int gridWidth = 1;
+	protected int spacingTop = 0;
+	protected int spacingBottom = 1;
+	protected int spacingLeft = 0;
+	protected int spacingRight = 1;
 	protected Color foreground = Color.black;
 	protected Color background = Color.white;
 	protected Color gridColor = Color.lightGray;
@@ -39,48 +39,48 @@ public class CellStyle extends AbstractCellPainter {
 	protected boolean paintFocus = false;
 
 	@Override
-	public int getWidth() {
-		return rowHeight;
+	public int getGridHeight() {
+		return gridHeight;
 	}
 
 	@Override
-	public int getHeight() {
-		return columnWidth;
+	public int getGridWidth() {
+		return gridWidth;
 	}
 
 	public void setGridHeight(int height) {
-		rowHeight = height;
-		// getRowStyle and getColumnStyle are overridden to return these fields, so super supplies
-		// the base values; they are copied only when this setter runs.
-		rowStyle = super.getRowStyle();
-		columnStyle = super.getColumnStyle();
+		gridHeight = height;
+		// getSpacingTop and getSpacingBottom are overridden to return these fields, so super
+		// supplies the base values; they are copied only when this setter runs.
+		spacingTop = super.getSpacingTop();
+		spacingBottom = super.getSpacingBottom();
 	}
 
 	public void setGridWidth(int width) {
-		columnWidth = width;
-		// Selection and focus styles are copied from the base class the same way, and only here.
-		selectionStyle = super.getSelectionStyle();
-		focusStyle = super.getFocusStyle();
+		gridWidth = width;
+		// The left and right spacings are copied from the base class the same way, and only here.
+		spacingLeft = super.getSpacingLeft();
+		spacingRight = super.getSpacingRight();
 	}
 
 	@Override
-	public int getRowStyle() {
-		return rowStyle;
+	public int getSpacingTop() {
+		return spacingTop;
 	}
 
 	@Override
-	public int getColumnStyle() {
-		return columnStyle;
+	public int getSpacingBottom() {
+		return spacingBottom;
 	}
 
 	@Override
-	public int getSelectionStyle() {
-		return selectionStyle;
+	public int getSpacingLeft() {
+		return spacingLeft;
 	}
 
 	@Override
-	public int getFocusStyle() {
-		return focusStyle;
+	public int getSpacingRight() {
+		return spacingRight;
 	}
 
 	@Override
@@ -299,15 +299,15 @@ public class CellStyle extends AbstractCellPainter {
 		int y;
 		int x;
 		if (ebs.getDragMode() == 1) {
-			// The line sits getRowStyle() pixels above row r and starts at circleR, so the 6 px
+			// The line sits getSpacingTop() pixels above row r and starts at circleR, so the 6 px
 			// dot at x 0 caps its left end.
-			y = ebs.getCellPoint(r, 0).y - getRowStyle();
+			y = ebs.getCellPoint(r, 0).y - getSpacingTop();
 			g2.drawLine(circleR, y, ebs.getWidth(), y);
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2.fillOval(0, y - circleR / 2, circleR, circleR);
 		} else {
-			// Vertical layout uses getSelectionStyle() as the offset before column r.
-			x = ebs.getCellPoint(0, r).x - getSelectionStyle();
+			// Vertical layout uses getSpacingLeft() as the offset before column r.
+			x = ebs.getCellPoint(0, r).x - getSpacingLeft();
 			g2.drawLine(x, circleR, x, ebs.getHeight());
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2.fillOval(x - circleR / 2, 0, circleR, circleR);
@@ -368,10 +368,9 @@ public class CellStyle extends AbstractCellPainter {
 		// real rows.
 		int startRow = rowCount;
 		for (int oddy = rowStart; oddy < ebs.getHeight(); oddy += rowHeight) {
-			// The local rowHeight hides the field, so getRowHeight() here reads the field. Stripes
-			// are spaced rowHeight + getRowHeight() apart; with 10 and 1 they start at rowStart+1,
+			// Stripes are spaced rowHeight + getGridHeight() apart; with 10 and 1 they start at rowStart+1,
 			// rowStart+12, and so on, each 10 high.
-			oddy = oddy + getWidth();
+			oddy = oddy + getGridHeight();
 			g2.setColor(getRowColor(startRow));
 			for (int col = 0; col < colCount; col++) {
 				g2.fillRect(ebs.getColumnX(col), oddy, ebs.getModel().getColumnWidth(col), rowHeight);

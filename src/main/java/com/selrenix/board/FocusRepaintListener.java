@@ -72,11 +72,11 @@ class FocusRepaintListener implements FocusListener
         {
 			if (board.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
 			{
-				board.getCellSelection().markRowDirty(location);
+				board.getCellGrid().markRowDirty(location);
 			}
 			else
 			{
-				board.getCellSelection().markColumnDirty(location);
+				board.getCellGrid().markColumnDirty(location);
 			}
         }
 	}

@@ -249,7 +249,7 @@ public class ButtonStrip extends JComponent {
 	}
 
 	/** The drag and drop policy. */
-	public Decorator getDragHandler() {
+	public Decorator getDragPolicy() {
 		return decorator;
 	}
 
@@ -262,7 +262,7 @@ public class ButtonStrip extends JComponent {
 	}
 
 	/** The per-cell back buffers. */
-	public CellGrid getCellSelection() {
+	public CellGrid getCellGrid() {
 		return cellGrid;
 	}
 
@@ -352,17 +352,17 @@ public class ButtonStrip extends JComponent {
 	}
 
 	/** Whether row borders may be grabbed anywhere; with fixed columns only in that row header. */
-	public boolean isHorizontal() {
+	public boolean canGrabRowBordersAnywhere() {
 		return resizable && fixedColumns() == 0;
 	}
 
 	/** Whether column borders may be grabbed anywhere; with fixed rows only in that header. */
-	public boolean isVertical() {
+	public boolean canGrabColumnBordersAnywhere() {
 		return resizable && fixedRows() == 0;
 	}
 
 	/** The corner where the headers end: row borders are grabbed left of it, column borders above. */
-	public Point getOrigin() {
+	public Point getHeaderEnd() {
 		return resizable ? getFixedAreaEnd() : new Point();
 	}
 
@@ -751,14 +751,14 @@ public class ButtonStrip extends JComponent {
 			moveDragged(dragTarget);
 		}
 		for (Handler handler : pointerHandlers) {
-			handler.onDrag(event);
+			handler.onTargetChanged(event);
 		}
 	}
 
 	/** The pointer moved over the same drop index. */
 	public void fireTargetMoved(PointerEvent event) {
 		for (Handler handler : pointerHandlers) {
-			handler.onPress(event);
+			handler.onTargetMoved(event);
 		}
 	}
 
@@ -843,15 +843,15 @@ public class ButtonStrip extends JComponent {
 	public void fireResize(BoardEvent event) {
 		state = event.state;
 		for (BoardListener listener : boardListeners) {
-			listener.handle(event);
+			listener.onResize(event);
 		}
 		refreshView();
 	}
 
 	/** Tells the listeners that a resize ended. */
-	public void fireSelection(BoardEvent event) {
+	public void fireResizeEnded(BoardEvent event) {
 		for (BoardListener listener : boardListeners) {
-			listener.onStateChanged(event);
+			listener.onResizeEnd(event);
 		}
 	}
 	// </editor-fold>

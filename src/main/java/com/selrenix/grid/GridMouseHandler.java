@@ -157,7 +157,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
 
         int dx = Math.abs(event.getPoint().x - this.pressPoint.x);
         int dy = Math.abs(event.getPoint().y - this.pressPoint.y);
-        if (buttons.getDragHandler() != null
+        if (buttons.getDragPolicy() != null
                 && !buttons.isDragging()
                 && event.getPoint().y >= 0 && event.getPoint().y < buttons.getHeight()
                 && event.getPoint().x >= 0 && event.getPoint().x < buttons.getWidth()) {
@@ -174,8 +174,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
 
                 Point target = buttons.getDragDelta();
                 int seg;
-                if (buttons.getDragHandler().canDrag(buttons, 0, v2.column, this.pressPoint)
-                        && buttons.getDragHandler().canDrag(buttons, 1, v2.row, this.pressPoint)) {
+                if (buttons.getDragPolicy().canDrag(buttons, 0, v2.column, this.pressPoint)
+                        && buttons.getDragPolicy().canDrag(buttons, 1, v2.row, this.pressPoint)) {
                     // Both directions are allowed: follow the dominant movement.
                     if (dx > dy) {
                         // Mode 0 goes with columns and mode 1 with rows, matching the axis
@@ -194,14 +194,14 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                             target.y = 0;
                         }
                     }
-                } else if (buttons.getDragHandler().canDrag(buttons, 0, v2.column, this.pressPoint)) {
+                } else if (buttons.getDragPolicy().canDrag(buttons, 0, v2.column, this.pressPoint)) {
                     buttons.setDragMode(0);
                     seg = v2.column;
                     if (v2.column != v1.column) {
                         target.x = 0;
                     }
                 } else {
-                    if (!buttons.getDragHandler().canDrag(buttons, 1, v2.row, this.pressPoint)) {
+                    if (!buttons.getDragPolicy().canDrag(buttons, 1, v2.row, this.pressPoint)) {
                         return;
                     }
                     buttons.setDragMode(1);
@@ -218,7 +218,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                         && seg >= buttons.getSizeModel().getFixedRowCount()
                         || buttons.getDragMode() == 0
                         && seg >= buttons.getSizeModel().getFixedColumnCount())
-                        && buttons.getDragHandler().canDrag(buttons, buttons.getDragMode(), seg, this.pressPoint)) {
+                        && buttons.getDragPolicy().canDrag(buttons, buttons.getDragMode(), seg, this.pressPoint)) {
                     buttons.setDragging(true);
                     buttons.setDragPoint(event.getPoint());
                     buttons.setDragStart(seg);
@@ -249,8 +249,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
      * remembers the index of that border in {@code hitIndex}.
      */
     public Axis axisAt(Point point) {
-        Point origin = buttonStrip.getOrigin();
-        if (buttonStrip.isHorizontal() || (point.x < origin.x)) {
+        Point origin = buttonStrip.getHeaderEnd();
+        if (buttonStrip.canGrabRowBordersAnywhere() || (point.x < origin.x)) {
             int idx = buttonStrip.indexAt(point);
             // Past the last row, this returns NONE without trying columns.
             if (idx >= buttonStrip.rows.getCount()) return Axis.NONE;
@@ -274,7 +274,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 return Axis.ROWS;
             }
         }
-        if (buttonStrip.isVertical() || (point.y < origin.y)) {
+        if (buttonStrip.canGrabColumnBordersAnywhere() || (point.y < origin.y)) {
             int idx = buttonStrip.columnIndexAt(point);
             if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
             
@@ -540,7 +540,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             
             BoardEvent be = new BoardEvent(this.axis, last,
                                            this.endIndex, evt.getSource());
-            this.strip.fireSelection(be);
+            this.strip.fireResizeEnded(be);
         }
         
         // Press state is reset before any early return below, so the next press always starts with no
@@ -583,7 +583,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             return;
         }
         
-        if(this.strip.getDragHandler().canEnd(this.strip,
+        if(this.strip.getDragPolicy().canEnd(this.strip,
                                               this.strip.getDragTarget(),
                                               evt.getPoint()) == false)
         {
@@ -595,7 +595,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         // pressed flag, scroll timer, anchor and index are reset; the earlier returns skip it.
         try
         {
-            if(this.strip.getDragHandler().canStart(this.strip,
+            if(this.strip.getDragPolicy().canStart(this.strip,
                                                     this.strip.getDragStart(),
                                                     evt.getPoint()))
                 this.clearPress();

@@ -47,7 +47,7 @@ public class MousePositionDialog extends JDialog {
 
         @Override
         public boolean isCellSelectable(int row, int column) {
-            return selectionPanel.isNotFocusable(row, column);
+            return selectionPanel.isCellFocusable(row, column);
         }
     };
     CellStyle cellStyle = new CellStyle();

@@ -401,7 +401,7 @@ public class SelectionPanel extends JPanel{
 		return (this.spanWishes.getText().length()>4);
 	}
 
-	public boolean isNotFocusable(int row, int col) {
+	public boolean isCellFocusable(int row, int col) {
 		// Matches the exact text "(row,col)" after spaces are removed, so "(1, 2)" and "(1,2)" are
 		// treated the same.
 		return !notFocusableCells.getText().replace(" ", "").contains("("+row+","+col+")");

@@ -110,10 +110,10 @@ public class PiecesTest {
 			g.removeColumn(0);
 			g.removeRow(0);
 			assertEquals("b", g.getCellValue(0, 1));
-			assertEquals(3, s.getCellSelection().cells.size());
-			assertFalse(s.getCellSelection().getCell(1, 2).isModified());
+			assertEquals(3, s.getCellGrid().cells.size());
+			assertFalse(s.getCellGrid().getCell(1, 2).isModified());
 			g.setCellValue("v", 1, 2);
-			assertTrue(s.getCellSelection().getCell(1, 2).isModified());
+			assertTrue(s.getCellGrid().getCell(1, 2).isModified());
 			g.setColumnWidth(1, 33);
 			g.setRowHeight(0, 12);
 			assertEquals(1 + 80 + 1 + 33 + 1, s.getCellX(2));
@@ -311,7 +311,7 @@ public class PiecesTest {
 			BasicGrid g = grid(2, 2);
 			ButtonStrip s = strip(g);
 			s.setSize(200, 60);
-			VolatileBackBuffer b = s.getCellSelection().getCell(0, 0);
+			VolatileBackBuffer b = s.getCellGrid().getCell(0, 0);
 			assertNull(b.getValidImage());
 			paint(200, 60, Color.white, s::paint);
 			assertEquals(new Dimension(80, 20), new Dimension(b.getValidImage().getWidth(), b.getValidImage().getHeight()));

@@ -160,7 +160,7 @@ public class SelectionTest {
 				strip.paint(new BufferedImage(900, 900, BufferedImage.TYPE_INT_RGB).createGraphics());
 				rm.markCompletelyClean(strip);
 				focus(strip, gained);
-				for (int r = 2; r <= 4; r++) assertEquals(r != 3, strip.getCellSelection().getCell(r, 1).isModified());
+				for (int r = 2; r <= 4; r++) assertEquals(r != 3, strip.getCellGrid().getCell(r, 1).isModified());
 				assertFalse(rm.getDirtyRegion(strip).isEmpty());
 				assertEquals("[2, 4]", sel.getSelectedIndices().toString());
 			}

@@ -108,7 +108,7 @@ public class DialogTest {
 
 			refreshed(() -> panel.dragNotAllowedRows.setText("3, 12"));
 			refreshed(() -> panel.dropNotAllowedCols.setText("4"));
-			Decorator policy = bs.getDragHandler();
+			Decorator policy = bs.getDragPolicy();
 			assertFalse(policy.canDrag(bs, 1, 12, null));
 			assertTrue(policy.canDrag(bs, 0, 12, null));
 			bs.setDragMode(0);

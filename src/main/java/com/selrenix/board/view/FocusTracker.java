@@ -67,9 +67,9 @@ public class FocusTracker implements FocusListener {
         // This only adds; rows or columns already in the cell selection are never cleared here.
         for (int index : strip.selection.getSelectedIndices()) {
             if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
-                strip.getCellSelection().markRowDirty(index);
+                strip.getCellGrid().markRowDirty(index);
             } else {
-                strip.getCellSelection().markColumnDirty(index);
+                strip.getCellGrid().markColumnDirty(index);
             }
         }
     }

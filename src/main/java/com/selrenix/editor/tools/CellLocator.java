@@ -185,7 +185,7 @@ public class CellLocator
 			}			
 		}
 		// The region check has the last word; a point outside it always yields the default index.
-		if( bs.getDragHandler().canEnd(bs, index, offsetPt) ){
+		if( bs.getDragPolicy().canEnd(bs, index, offsetPt) ){
 			return index;
 		}else{
 			return bs.getDefaultIndex();

@@ -8,8 +8,8 @@ import com.selrenix.input.events.PointerEvent;
 public interface Handler {
 
 	/** The pointer moved while the drop index stayed the same. */
-	void onPress(PointerEvent action);
+	void onTargetMoved(PointerEvent action);
 
 	/** The drop index under the pointer changed. */
-	void onDrag(PointerEvent action);
+	void onTargetChanged(PointerEvent action);
 }

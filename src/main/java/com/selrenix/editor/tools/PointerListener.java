@@ -12,8 +12,8 @@ public class PointerListener implements Handler {
 	}
 	
 	@Override
-	public void onPress(PointerEvent action) {
-		// Press repaints only in mode 0 with multi-select, or mode 1 with reverse.
+	public void onTargetMoved(PointerEvent action) {
+		// A move over the same drop index repaints only while that direction drags live.
 		if ((strip.getDragMode() == 0 && strip.isLiveDraggingHorizontal()) ||
 			strip.getDragMode() == 1 && strip.isLiveDraggingVertical()) {
 			strip.repaint();
@@ -21,8 +21,8 @@ public class PointerListener implements Handler {
 	}
 	
 	@Override
-	public void onDrag(PointerEvent action) {
-		// Drag repaints unconditionally.
+	public void onTargetChanged(PointerEvent action) {
+		// A new drop index always repaints.
 		strip.repaint();
 	}
 

@@ -12,20 +12,20 @@ public class BoardEventHandler implements BoardListener {
     }
 
     @Override
-    public void handle(BoardEvent e) {
+    public void onResize(BoardEvent e) {
         if (e.axis == Axis.ROWS) {
             // The event's raw index goes through the index map first, so the selection receives
             // the mapped index.
-            strip.getCellSelection().markRowDirty(strip.rows.toModelIndex(e.index));
+            strip.getCellGrid().markRowDirty(strip.rows.toModelIndex(e.index));
         } else {
-            strip.getCellSelection().markColumnDirty(strip.columns.toModelIndex(e.index));
+            strip.getCellGrid().markColumnDirty(strip.columns.toModelIndex(e.index));
         }
 
         strip.repaint();
     }
 
     @Override
-    public void onStateChanged(BoardEvent e) {
+    public void onResizeEnd(BoardEvent e) {
         // The strip's current state is passed back to setState; the event's own state value is not
         // used.
         strip.setState(strip.getState());

@@ -6,8 +6,8 @@ package com.selrenix.board.view.event;
 public interface BoardListener {
 
     /** A row or column took a new size while its border is dragged. */
-    void handle(BoardEvent e);
+    void onResize(BoardEvent e);
 
     /** The resize ended. */
-    void onStateChanged(BoardEvent e);
+    void onResizeEnd(BoardEvent e);
 }

@@ -25,22 +25,22 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
     private ComponentRangeModel model;
 
     /**
-     * Construct a new scroll bar with a given expander and orientation.
+     * Construct a new scroll bar with a given strip and orientation.
      * The scroll bar will auto-hide itself and is setup to listen to resize events of the
-     * expander.
-     * @param expander The expander to determine visibility around.
+     * strip.
+     * @param strip The strip to determine visibility around.
      * @param orientation The orientation of the scroll bar.
      */
-    public AutoHideScrollBar(ButtonStrip expander, int orientation)
+    public AutoHideScrollBar(ButtonStrip strip, int orientation)
     {
         super(orientation);
         
-        // The model is built from the expander; listening to both model changes and expander
+        // The model is built from the strip; listening to both model changes and strip
         // resizes keeps visibility current.
-        model = new ComponentRangeModel(expander, orientation);
+        model = new ComponentRangeModel(strip, orientation);
         setModel(model);
         model.addChangeListener(this);
-        expander.addComponentListener(this);
+        strip.addComponentListener(this);
 
     }
 
@@ -52,7 +52,7 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
      */
     public void setForceVisible(boolean visible)
     {
-        // Takes effect only on the next model change or expander resize; visibility is not updated
+        // Takes effect only on the next model change or strip resize; visibility is not updated
         // here.
         forceVisible = visible;
     }
@@ -127,7 +127,7 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
         }
     }
 
-    // Listening to the expander for size changes
+    // Listening to the strip for size changes
     /** {@inheritDoc} */
     public void componentHidden(ComponentEvent componentEvent) {}
     /** {@inheritDoc} */

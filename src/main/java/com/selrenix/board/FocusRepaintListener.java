@@ -15,9 +15,9 @@ class FocusRepaintListener implements FocusListener
 {
 	private ButtonStrip board = null;
 	
-	public FocusRepaintListener(ButtonStrip _board)
+	public FocusRepaintListener(ButtonStrip board)
 	{
-		this.board = _board;
+		this.board = board;
 	}
 	
 	@Override

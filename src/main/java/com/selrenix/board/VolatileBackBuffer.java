@@ -48,13 +48,13 @@ public class VolatileBackBuffer {
     
     /**********************************************************************
 	* Create a compatible volatile image.
-	* @param _w 	Total buffer width
-	* @param _h 	Total buffer height
+	* @param width 	Total buffer width
+	* @param height 	Total buffer height
 	*/
-	public void createImage(int _w, int _h)
+	public void createImage(int width, int height)
 	{
 		// Replaces any earlier image, and the old one is not flushed here.
-		image = graphicsConfig.createCompatibleVolatileImage(_w, _h);
+		image = graphicsConfig.createCompatibleVolatileImage(width, height);
 	}
 	
 	/**********************************************************************

@@ -122,7 +122,7 @@ public class TextCellEditor implements CellEditor2 {
    }
 //信息是否可编辑状态-可编辑
    @Override
-   public boolean isCellEditable(EventObject paramEventObject) {
+   public boolean isCellEditable(EventObject event) {
       return true;
    }
 
@@ -133,7 +133,7 @@ public class TextCellEditor implements CellEditor2 {
    }
 //单元格选中状态--true
    @Override
-   public boolean shouldSelectCell(EventObject paramEventObject) {
+   public boolean shouldSelectCell(EventObject event) {
       return true;
    }
 //结束编辑

@@ -46,16 +46,16 @@ public class AutoScroller implements ActionListener
 	    
         Point scrollDirection = new Point ();
         // Pointer in strip coordinates, for the zone and bounds tests.
-        Point sp = MouseInfo.getPointerInfo ().getLocation ();
-        SwingUtilities.convertPointFromScreen ( sp, strip );
+        Point stripPoint = MouseInfo.getPointerInfo ().getLocation ();
+        SwingUtilities.convertPointFromScreen ( stripPoint, strip );
 
         // Pointer in window coordinates, for finding the component under it.
-        Point ptr = MouseInfo.getPointerInfo ().getLocation ();
+        Point windowPoint = MouseInfo.getPointerInfo ().getLocation ();
         Window ancestor = SwingUtilities.getWindowAncestor ( strip );
-        SwingUtilities.convertPointFromScreen ( ptr, ancestor );
+        SwingUtilities.convertPointFromScreen ( windowPoint, ancestor );
         
         Component c = SwingUtilities.getDeepestComponentAt ( 
-                ancestor, ptr.x, ptr.y );
+                ancestor, windowPoint.x, windowPoint.y );
         
         // Over an active drop target the tick does nothing, so drag-over there does not scroll.
         if ( c != null )
@@ -71,15 +71,15 @@ public class AutoScroller implements ActionListener
 	    if (strip.getDragMode () == 0)
 	    {
     	    // A pointer outside the strip's height stops the timer.
-    	    if ( sp.y >= 0 && sp.y < strip.getHeight () ) 
+    	    if ( stripPoint.y >= 0 && stripPoint.y < strip.getHeight () ) 
     	    {
-    	        if ( sp.x < scrollableZone.x )
+    	        if ( stripPoint.x < scrollableZone.x )
                 {
-    	            scrollDirection.x = sp.x - scrollableZone.x; 
+    	            scrollDirection.x = stripPoint.x - scrollableZone.x; 
                 }
-    	        else if ( sp.x > scrollableZone.getMaxX () )
+    	        else if ( stripPoint.x > scrollableZone.getMaxX () )
     	        {
-    	            scrollDirection.x = (int) (sp.x - scrollableZone.getMaxX ());
+    	            scrollDirection.x = (int) (stripPoint.x - scrollableZone.getMaxX ());
     	        }
     	    }
     	    else
@@ -90,15 +90,15 @@ public class AutoScroller implements ActionListener
 	    
 	    if (strip.getDragMode () == 1)
 	    {
-	        if ( sp.x >= 0 && sp.x < strip.getWidth () ) 
+	        if ( stripPoint.x >= 0 && stripPoint.x < strip.getWidth () ) 
             {
-                if ( sp.y < scrollableZone.y )
+                if ( stripPoint.y < scrollableZone.y )
                 {
-                    scrollDirection.y = sp.y - scrollableZone.y; 
+                    scrollDirection.y = stripPoint.y - scrollableZone.y; 
                 }
-                else if ( sp.y > scrollableZone.getMaxY () )
+                else if ( stripPoint.y > scrollableZone.getMaxY () )
                 {
-                    scrollDirection.y = sp.y - (int) scrollableZone.getMaxY ();
+                    scrollDirection.y = stripPoint.y - (int) scrollableZone.getMaxY ();
                 }
             }
             else

@@ -56,19 +56,19 @@ public class ComponentRangeModel implements BoundedRangeModel
     {
         // When scrollable, the maximum grows by the last button's size. That size follows
         // strip.getDragMode(), while the rest follows this model's own orientation.
-        int fudge = 0;
+        int lastLineSize = 0;
         
         if (strip.isDragging () && strip.getLastIndex () >= 0)
         {
             // add the size of the button at that index
             if (strip.getDragMode () == 0)
             {
-                fudge = strip.getModel ().getColumnWidth (
+                lastLineSize = strip.getModel ().getColumnWidth (
                         strip.columns.toModelIndex ( strip.getLastIndex () ) );
             }
             else
             {
-                fudge = strip.getModel ().getRowHeight (
+                lastLineSize = strip.getModel ().getRowHeight (
                         strip.rows.toModelIndex ( strip.getLastIndex () ) );
             }
         }
@@ -77,14 +77,14 @@ public class ComponentRangeModel implements BoundedRangeModel
         {
             if (index >= 0)
             {
-                return index + fudge;
+                return index + lastLineSize;
             }
             
-            return strip.getPreferredWidth () + fudge;
+            return strip.getPreferredWidth () + lastLineSize;
         }
         else
         {
-            return strip.getPreferredHeight () + fudge;
+            return strip.getPreferredHeight () + lastLineSize;
         }
     }
     

@@ -52,18 +52,18 @@ public class MousePositionDialog extends JDialog {
     };
     CellStyle cellStyle = new CellStyle();
     /**
-     * Both drag callbacks ignore the fixedArea point and hand the row, column or strip orientation
-     * to selectionPanel.
+     * Both drag callbacks ignore the point and hand the dimension, or the strip's drag mode, and
+     * the index to selectionPanel.
      */
     DefaultDragPolicy dragPolicy = new DefaultDragPolicy() {
         @Override
-        public boolean canDrag(ButtonStrip reference, int row, int column, Point fixedArea) {
-            return selectionPanel.isDragAllowed(row, column);
+        public boolean canDrag(ButtonStrip strip, int dimension, int index, Point point) {
+            return selectionPanel.isDragAllowed(dimension, index);
         }
 
         @Override
-        public boolean canEnd(ButtonStrip reference, int row, Point fixedArea) {
-            return selectionPanel.isDropAllowed(reference.getDragMode(), row);
+        public boolean canEnd(ButtonStrip strip, int index, Point point) {
+            return selectionPanel.isDropAllowed(strip.getDragMode(), index);
         }
     };
 
@@ -72,8 +72,8 @@ public class MousePositionDialog extends JDialog {
 
     String text = "";
 
-    final JTextField xField = new JTextField("0", 10);
-    final JTextField yField = new JTextField("0", 10);
+    final JTextField rowField = new JTextField("0", 10);
+    final JTextField columnField = new JTextField("0", 10);
 
     final Point mousePoint = new Point();
 
@@ -89,14 +89,14 @@ public class MousePositionDialog extends JDialog {
         buttonStrip.init(grid, cellStyle, dragPolicy, rowData, colData);
         selectionPanel = new SelectionPanel(buttonStrip, grid, cellStyle);
 
-        ArrayList<Integer> items = new ArrayList<>();
-        // There are 50 column items, 0 to 49, matching the 50 cells built per row below.
+        ArrayList<Integer> columnItems = new ArrayList<>();
+        // There are 50 column columnItems, 0 to 49, matching the 50 cells built per row below.
         for (int i = 0; i < 50; i++) {
-            items.add(i);
+            columnItems.add(i);
         }
-        colData.setItems(items);
+        colData.setItems(columnItems);
 
-        ArrayList<Integer> items2 = new ArrayList<>();
+        ArrayList<Integer> rowItems = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             ArrayList<Object> row = new ArrayList<>();
             for (int x = 0; x < 50; x++) {
@@ -106,14 +106,14 @@ public class MousePositionDialog extends JDialog {
                 }
             }
             grid.addRow(row.toArray());
-            items2.add(i);
+            rowItems.add(i);
         }
 
         // Column indexes must stay below 50 to address existing columns.
         grid.setColumnWidth(4, 80);
         grid.setColumnWidth(7, 140);
 
-        rowData.setItems(items2);
+        rowData.setItems(rowItems);
 
         buttonStrip.setOrientation(ButtonStrip.Orientation.VERTICAL);
 
@@ -166,27 +166,27 @@ public class MousePositionDialog extends JDialog {
             }
         });
 
-        final JButton b2 = new JButton("x/y-Pos berechnen");
+        final JButton positionButton = new JButton("x/y-Pos berechnen");
         
-        b2.addActionListener(new ActionListener() {
+        positionButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 updateInfo();
             }
         });
         
-        add(xField);
-        add(yField);
-        add(b2);
-        xField.setLocation(550, 10);
-        xField.setSize(80, 20);
-        yField.setLocation(550, 30);
-        yField.setSize(80, 20);
-        b2.setLocation(550, 50);
-        b2.setSize(150, 20);
+        add(rowField);
+        add(columnField);
+        add(positionButton);
+        rowField.setLocation(550, 10);
+        rowField.setSize(80, 20);
+        columnField.setLocation(550, 30);
+        columnField.setSize(80, 20);
+        positionButton.setLocation(550, 50);
+        positionButton.setSize(150, 20);
         // The fields and the button lie over the grid: keep them in front of it.
-        getContentPane().setComponentZOrder(xField, 0);
-        getContentPane().setComponentZOrder(yField, 0);
-        getContentPane().setComponentZOrder(b2, 0);
+        getContentPane().setComponentZOrder(rowField, 0);
+        getContentPane().setComponentZOrder(columnField, 0);
+        getContentPane().setComponentZOrder(positionButton, 0);
         
         buttonStrip.setEditable(true);
         buttonStrip.setResizable(false);
@@ -228,18 +228,18 @@ public class MousePositionDialog extends JDialog {
         text = "";
         text += "\nMouse X:" + mousePoint.x + " Y:" + mousePoint.y;
         text += "\nCellAtMouse Row:" + cell.row + "   Col:" + cell.column;
-        Point p4 = buttonStrip.toTableCoord(mousePoint);
-        text += "\nMouse in Table-Coord. X:" + p4.x + " Y:" + p4.y;
-        Point p5 = buttonStrip.getScroll();
-        text += "\nScroll X:" + p5.x + " Y:" + p5.y;
-        Point p6 = buttonStrip.getFixedAreaEnd();
-        text += "\nLastPointOfFixedArea X:" + p6.x + " Y:" + p6.y;
+        Point tableCoord = buttonStrip.toTableCoord(mousePoint);
+        text += "\nMouse in Table-Coord. X:" + tableCoord.x + " Y:" + tableCoord.y;
+        Point scroll = buttonStrip.getScroll();
+        text += "\nScroll X:" + scroll.x + " Y:" + scroll.y;
+        Point fixedAreaEnd = buttonStrip.getFixedAreaEnd();
+        text += "\nLastPointOfFixedArea X:" + fixedAreaEnd.x + " Y:" + fixedAreaEnd.y;
         text += "\n";
 
-        // xField is read as the row index and yField as the column index. A non-numeric entry
+        // rowField is read as the row index and columnField as the column index. A non-numeric entry
         // makes Integer.parseInt throw NumberFormatException, and the info area is then left
         // unchanged.
-        text += "Zelle (" + xField.getText() + ", " + yField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getColumnX(Integer.parseInt(yField.getText())) + " Y:" + buttonStrip.getRowY(Integer.parseInt(xField.getText()));
+        text += "Zelle (" + rowField.getText() + ", " + columnField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getColumnX(Integer.parseInt(columnField.getText())) + " Y:" + buttonStrip.getRowY(Integer.parseInt(rowField.getText()));
 
         text += "\nSelectionModel: ";
         text += buttonStrip.getSelectionModel().toDebugString();

@@ -58,8 +58,8 @@ public class DialogTest {
 			}
 			assertTrue(info, info.endsWith("SelectionModel: " + bs.getSelectionModel().toDebugString()));
 
-			d.xField.setText("3");
-			d.yField.setText("4");
+			d.rowField.setText("3");
+			d.columnField.setText("4");
 			button("x/y-Pos berechnen").doClick();
 			info = d.infoArea.getText();
 			assertTrue(info, info.contains("Zelle (3, 4) liegt an Pos: X:330 Y:68"));

@@ -59,17 +59,17 @@ public class CellPainter
         g.setFont(font);
         FontMetrics fm = g.getFontMetrics();
 
-        int wstr = fm.stringWidth(str);
+        int textWidth = fm.stringWidth(str);
 
         // shorten the text so that it fits between the margins
         str = MouseUtils.clip(str, fm, width - margin.left - margin.right);
         
 
         // Measured again because fitting may have shortened the string.
-        wstr = fm.stringWidth(str);
+        textWidth = fm.stringWidth(str);
         // Centres the text in the width left after both margins; e.g. width 100, margins 2 and 2,
         // text 40 gives x = 30.
-        int x = margin.left + (width - margin.left - margin.right - wstr) / 2;
+        int x = margin.left + (width - margin.left - margin.right - textWidth) / 2;
         // drawString takes the baseline, so the line box is centred and then shifted down by the
         // ascent; e.g. height 20, font height 14, ascent 11 gives y = 14.
         int y = (height - fm.getHeight()) / 2 + fm.getAscent();

@@ -173,28 +173,28 @@ public class CellStyle extends AbstractCellPainter {
 	}
 
 	@Override
-	public void paintCell(ButtonStrip ebs, Graphics g, Object value, int row, int col, int width, int height, boolean isSelected,
+	public void paintCell(ButtonStrip strip, Graphics g, Object value, int row, int col, int width, int height, boolean isSelected,
 			boolean hasFocus) {
 		// Callers must pass a Graphics2D, or the cast throws.
 		Graphics2D g2 = (Graphics2D) g;
 		// g2 is typed Graphics2D, so this resolves to the more specific overload that fills the
 		// background, not back to this method.
-		paintCell(ebs, g2, value, row, col, width, height, isSelected, hasFocus);
+		paintCell(strip, g2, value, row, col, width, height, isSelected, hasFocus);
 		if ((value instanceof CellIcon)) {
-			paintIcon(ebs, g2, (CellIcon) value, row, col, width, height, isSelected, hasFocus);
+			paintIcon(strip, g2, (CellIcon) value, row, col, width, height, isSelected, hasFocus);
 		} else {
-			paintDefault(ebs, g2, value, row, col, width, height, isSelected, hasFocus);
+			paintDefault(strip, g2, value, row, col, width, height, isSelected, hasFocus);
 		}
 	}
 
-	public void paintCell(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col,
+	public void paintCell(ButtonStrip strip, Graphics2D g2, Object value, int row, int col,
 			int width, int height, boolean isSelected, boolean hasFocus) {
 		// A focused but unselected cell is still highlighted; when the window lacks focus, focused
 		// cells get the selection colour too.
 		if (!isSelected && !hasFocus) {
 			g2.setColor(getRowColor(row));
 		} else {
-			Window w = SwingUtilities.getWindowAncestor(ebs);
+			Window w = SwingUtilities.getWindowAncestor(strip);
 			if ((w != null) && (w.isFocused())) {
 				if (hasFocus) {
 					g2.setColor(getListFocusBackground());
@@ -212,11 +212,11 @@ public class CellStyle extends AbstractCellPainter {
 	 * Returns the text colour, picked by the same selection, focus and window-focus rules as the
 	 * fill in paintCell.
 	 */
-	protected Color getCellBackground(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+	protected Color getCellBackground(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus) {
 		Color fgc;
 		if (isSelected) {
-			Window w = SwingUtilities.getWindowAncestor(ebs);
+			Window w = SwingUtilities.getWindowAncestor(strip);
 			if ((w != null) && (w.isFocused())) {
 				if (hasFocus) {
 					fgc = getListFocusForeground();
@@ -232,17 +232,17 @@ public class CellStyle extends AbstractCellPainter {
 		return fgc;
 	}
 
-	protected void paintIcon(ButtonStrip ebs, Graphics2D g2, CellIcon icon, int row, int col, int width, int height,
+	protected void paintIcon(ButtonStrip strip, Graphics2D g2, CellIcon icon, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus) {
 		// An icon larger than the cell gets a negative offset.
-		int offscrx = (width - icon.getIconWidth()) / 2;
-		int offscry = (height - icon.getIconHeight()) / 2;
-		icon.paintIcon(ebs, g2, offscrx, offscry);
+		int iconX = (width - icon.getIconWidth()) / 2;
+		int iconY = (height - icon.getIconHeight()) / 2;
+		icon.paintIcon(strip, g2, iconX, iconY);
 	}
 
-	protected void paintText(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+	protected void paintText(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus, int xAlign, int yAlign) {
-		g2.setColor(getCellBackground(ebs, g2, value, row, col, width, height, isSelected, hasFocus));
+		g2.setColor(getCellBackground(strip, g2, value, row, col, width, height, isSelected, hasFocus));
 		Font originalFont = g2.getFont();
 		g2.setFont(font);
 		String val;
@@ -284,38 +284,38 @@ public class CellStyle extends AbstractCellPainter {
 		g2.setFont(originalFont);
 	}
 
-	protected void paintDefault(ButtonStrip ebs, Graphics2D g2, Object value, int row, int col, int width, int height,
+	protected void paintDefault(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus) {
 		// 2 matches neither special case, so the text is left-aligned and vertically centred.
-		paintText(ebs, g2, value, row, col, width, height, isSelected, hasFocus, 2, 0);
+		paintText(strip, g2, value, row, col, width, height, isSelected, hasFocus, 2, 0);
 	}
 
 	@Override
-	public void paintSeparator(ButtonStrip ebs, Graphics2D g2, int r) {
+	public void paintSeparator(ButtonStrip strip, Graphics2D g2, int r) {
 		int thickness = 2;
-		int circleR = 6;
+		int dotSize = 6;
 		g2.setColor(getForeground());
 		g2.setStroke(new BasicStroke(thickness));
 		int y;
 		int x;
-		if (ebs.getDragMode() == 1) {
-			// The line sits getSpacingTop() pixels above row r and starts at circleR, so the 6 px
+		if (strip.getDragMode() == 1) {
+			// The line sits getSpacingTop() pixels above row r and starts at dotSize, so the 6 px
 			// dot at x 0 caps its left end.
-			y = ebs.getCellPoint(r, 0).y - getSpacingTop();
-			g2.drawLine(circleR, y, ebs.getWidth(), y);
+			y = strip.getCellPoint(r, 0).y - getSpacingTop();
+			g2.drawLine(dotSize, y, strip.getWidth(), y);
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			g2.fillOval(0, y - circleR / 2, circleR, circleR);
+			g2.fillOval(0, y - dotSize / 2, dotSize, dotSize);
 		} else {
 			// Vertical layout uses getSpacingLeft() as the offset before column r.
-			x = ebs.getCellPoint(0, r).x - getSpacingLeft();
-			g2.drawLine(x, circleR, x, ebs.getHeight());
+			x = strip.getCellPoint(0, r).x - getSpacingLeft();
+			g2.drawLine(x, dotSize, x, strip.getHeight());
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			g2.fillOval(x - circleR / 2, 0, circleR, circleR);
+			g2.fillOval(x - dotSize / 2, 0, dotSize, dotSize);
 		}
 	}
 
 	@Override
-	public void paintTooltip(ButtonStrip ebs, Graphics2D g2, int col, Point p, String tip) {
+	public void paintTooltip(ButtonStrip strip, Graphics2D g2, int col, Point p, String tip) {
 		Point pt = new Point(p);
 		pt.translate(10, 10);
 		Font f = g2.getFont();
@@ -351,29 +351,29 @@ public class CellStyle extends AbstractCellPainter {
 
 	// Fills the empty area below the last row with alternating row stripes
 	@Override
-	public void paintStripes(ButtonStrip ebs, Graphics2D g2) {
+	public void paintStripes(ButtonStrip strip, Graphics2D g2) {
 		if (!paintFocus) {
 			return;
 		}
 		int rowStart = 0;
-		int rowCount = ebs.getModel().getRowCount();
-		int colCount = ebs.getModel().getColumnCount();
+		int rowCount = strip.getModel().getRowCount();
+		int colCount = strip.getModel().getColumnCount();
 		// Stripe height used when the model has no rows or no columns.
 		int rowHeight = 10;
 		if ((rowCount > 0) && (colCount > 0)) {
-			rowStart = (int) ebs.getCellBounds(rowCount - 1, 0).getMaxY();
-			rowHeight = ebs.getModel().getRowHeight(rowCount - 1);
+			rowStart = (int) strip.getCellBounds(rowCount - 1, 0).getMaxY();
+			rowHeight = strip.getModel().getRowHeight(rowCount - 1);
 		}
 		// Numbering carries on from rowCount so the filler keeps the odd/even alternation of the
 		// real rows.
 		int startRow = rowCount;
-		for (int oddy = rowStart; oddy < ebs.getHeight(); oddy += rowHeight) {
+		for (int stripeY = rowStart; stripeY < strip.getHeight(); stripeY += rowHeight) {
 			// Stripes are spaced rowHeight + getGridHeight() apart; with 10 and 1 they start at rowStart+1,
 			// rowStart+12, and so on, each 10 high.
-			oddy = oddy + getGridHeight();
+			stripeY = stripeY + getGridHeight();
 			g2.setColor(getRowColor(startRow));
 			for (int col = 0; col < colCount; col++) {
-				g2.fillRect(ebs.getColumnX(col), oddy, ebs.getModel().getColumnWidth(col), rowHeight);
+				g2.fillRect(strip.getColumnX(col), stripeY, strip.getModel().getColumnWidth(col), rowHeight);
 			}
 			startRow++;
 		}

@@ -84,7 +84,7 @@ public class AutoHideScrollBar extends JScrollBar implements ChangeListener, Com
      */
     public ComponentRangeModel getDataView()
     {
-        // Assumes the model is still a DataView; setting another model type makes this cast throw.
+        // Assumes the model is still a ComponentRangeModel; setting another model type makes this cast throw.
         return (ComponentRangeModel) super.getModel();
     }
 

@@ -40,7 +40,7 @@ public class EditableSheetView extends ButtonStrip {
 
     @Override
     public void init(Observable model, AbstractCellPainter painter, Decorator handler, IndexMapper rowMapper, IndexMapper colMapper) {
-        // Any other IndexSource is rejected here because getModel casts to SheetViewBase.
+        // Any other model is rejected here because getModel casts to SheetViewBase.
         if (!(model instanceof SheetViewBase)) {
             throw new IllegalArgumentException("model must be instanceof " + SheetViewBase.class.getName());
         }

@@ -12,14 +12,14 @@ public class BoardMoveFinder {
 
   private ButtonStrip strip;
   private Observable observable;
-  private IndexMapper columnModel;
-  private IndexMapper rowModel;
+  private IndexMapper columnMapper;
+  private IndexMapper rowMapper;
 
   public BoardMoveFinder(ButtonStrip strip) {
     this.strip = strip;
     observable = strip.getModel();
-    rowModel = strip.rows;
-    columnModel = strip.columns;
+    rowMapper = strip.rows;
+    columnMapper = strip.columns;
   }
 
   public Cell findCell(int y, int x, int row, int col, GridMetrics listener) {
@@ -28,8 +28,8 @@ public class BoardMoveFinder {
     Cell cell = observable.cellAt(row, col);
     if (cell == null)
       return null;
-    int cp = rowModel.toViewIndex(cell.row);
-    int cel = columnModel.toViewIndex(cell.column);
+    int cp = rowMapper.toViewIndex(cell.row);
+    int cel = columnMapper.toViewIndex(cell.column);
     // When a listener is given, insets come from its cache, which must hold an entry at the cell's
     // origin.
     Insets insets = listener == null ? insetsAt(cp, cel) : listener.insets[cp][cel];
@@ -60,14 +60,14 @@ public class BoardMoveFinder {
     int l = insets.left, r = insets.right, t = insets.top, b = insets.bottom;
     int w = 0;
     for (int i = col - l; i <= col + r; i++) {
-      w += observable.getColumnWidth(columnModel.toModelIndex(i));
+      w += observable.getColumnWidth(columnMapper.toModelIndex(i));
     }
     // Gaps count only between spanned columns: widths 20, 30 and 40 with a gap of 2 give 90 + 2*2
     // = 94.
     w += strip.getRenderer().getGridWidth() * (r + l);
     int h = 0;
     for (int i = row - t; i <= row + b; i++) {
-      h += observable.getRowHeight(rowModel.toModelIndex(i));
+      h += observable.getRowHeight(rowMapper.toModelIndex(i));
     }
     h += strip.getRenderer().getGridHeight() * (t + b);
     return new Dimension(w, h);
@@ -93,8 +93,8 @@ public class BoardMoveFinder {
 
   // number of columns left of col that belong to the same cell
   private int countLeft(int row, int col) {
-    int rowS = rowModel.toModelIndex(row);
-    int colS = columnModel.toModelIndex(col);
+    int rowS = rowMapper.toModelIndex(row);
+    int colS = columnMapper.toModelIndex(col);
     Cell orig = new Cell(rowS, colS);
     // Spans never cross between fixed and scrolling columns. A scrolling column stops at the first
     // scrolling one, and a fixed column stops at column 0.
@@ -105,7 +105,7 @@ public class BoardMoveFinder {
     // Returns col-i-1 at the first column holding another cell, or col-i when every column down to
     // stop matches. It returns 0 when col is already at stop.
     for (int i = col - 1; i >= stop; i--) {
-      int p1 = columnModel.toModelIndex(i);
+      int p1 = columnMapper.toModelIndex(i);
       Cell cell = observable.cellAt(rowS, p1);
       if (cell == null || !cell.equals(orig))
         return col - i - 1;
@@ -119,16 +119,16 @@ public class BoardMoveFinder {
 
   // number of columns right of col that belong to the same cell
   private int countRight(int row, int col) {
-    int rowS = rowModel.toModelIndex(row);
-    int colS = columnModel.toModelIndex(col);
+    int rowS = rowMapper.toModelIndex(row);
+    int colS = columnMapper.toModelIndex(col);
     Cell orig = new Cell(rowS, colS);
     // The search stops at the last column, or at the last fixed column when col is fixed.
-    int stop = columnModel.getCount() - 1;
+    int stop = columnMapper.getCount() - 1;
     if (col < observable.getFixedColumnCount()) {
       stop = observable.getFixedColumnCount() - 1;
     }
     for (int i = col + 1; i <= stop; i++) {
-      int p1 = columnModel.toModelIndex(i);
+      int p1 = columnMapper.toModelIndex(i);
       Cell cell = observable.cellAt(rowS, p1);
       if (cell == null || !cell.equals(orig)) {
         return i - col - 1;
@@ -142,15 +142,15 @@ public class BoardMoveFinder {
 
   // number of rows above row that belong to the same cell
   private int countAbove(int row, int col) {
-    int rowS = rowModel.toModelIndex(row);
-    int colS = columnModel.toModelIndex(col);
+    int rowS = rowMapper.toModelIndex(row);
+    int colS = columnMapper.toModelIndex(col);
     Cell orig = new Cell(rowS, colS);
     int stop = observable.getFixedRowCount();
     if (row < observable.getFixedRowCount()) {
       stop = 0;
     }
     for (int i = row - 1; i >= stop; i--) {
-      int p1 = rowModel.toModelIndex(i);
+      int p1 = rowMapper.toModelIndex(i);
       Cell cell = observable.cellAt(p1, colS);
       if (cell == null || !cell.equals(orig))
         return row - i - 1;
@@ -163,15 +163,15 @@ public class BoardMoveFinder {
 
   // number of rows below row that belong to the same cell
   private int countBelow(int row, int col) {
-    int rowS = rowModel.toModelIndex(row);
-    int colS = columnModel.toModelIndex(col);
+    int rowS = rowMapper.toModelIndex(row);
+    int colS = columnMapper.toModelIndex(col);
     Cell orig = new Cell(rowS, colS);
-    int stop = rowModel.getCount() - 1;
+    int stop = rowMapper.getCount() - 1;
     if (row < observable.getFixedRowCount()) {
       stop = observable.getFixedRowCount() - 1;
     }
     for (int i = row + 1; i <= stop; i++) {
-      int p1 = rowModel.toModelIndex(i);
+      int p1 = rowMapper.toModelIndex(i);
       Cell cell = observable.cellAt(p1, colS);
       if (cell == null || !cell.equals(orig)) {
         return i - row - 1;
@@ -194,12 +194,12 @@ public class BoardMoveFinder {
     int pos = rowOffset;
     for (int x = 0; x <= maxRow; x++) {
       listener.leftOffsets[x] = pos;
-      pos += observable.getRowHeight(rowModel.toModelIndex(x)) + rowOffset;
+      pos += observable.getRowHeight(rowMapper.toModelIndex(x)) + rowOffset;
     }
     pos = colOffset;
     for (int x = 0; x <= maxCol; x++) {
       listener.topOffsets[x] = pos;
-      pos += observable.getColumnWidth(columnModel.toModelIndex(x)) + colOffset;
+      pos += observable.getColumnWidth(columnMapper.toModelIndex(x)) + colOffset;
     }
     // Only the requested rectangle plus the fixed rows and columns are filled. Other entries stay
     // null, so findCell and sizeOf with this listener must stay in that area.
@@ -229,7 +229,7 @@ public class BoardMoveFinder {
     // Before the observable is ready, every position counts as a single unmerged cell.
     if (!observable.hasCellMappings())
       return new Insets(0,0,0,0);
-    Cell orig = new Cell(rowModel.toModelIndex(row), columnModel.toModelIndex(col));
+    Cell orig = new Cell(rowMapper.toModelIndex(row), columnMapper.toModelIndex(col));
     int left = 0, right = 0, top = 0, bottom = 0;
     // The orientation picks the axis whose span is counted first. The other axis then grows only
     // while every position across that whole band holds the same cell, so non-rectangular merges
@@ -245,8 +245,8 @@ public class BoardMoveFinder {
       outer:
       for (int y = row - 1; y >= stop; y--) {
         for (int x = col - left; x <= col + right; x++) {
-          int p1 = rowModel.toModelIndex(y);
-          Cell cell = observable.cellAt(p1, columnModel.toModelIndex(x));
+          int p1 = rowMapper.toModelIndex(y);
+          Cell cell = observable.cellAt(p1, columnMapper.toModelIndex(x));
           if (cell == null || !cell.equals(orig)) {
             top = row - y - 1;
             y = stop - 1;
@@ -260,13 +260,13 @@ public class BoardMoveFinder {
       }
       stop = observable.getFixedRowCount() - 1;
       if (row >= observable.getFixedRowCount()) {
-        stop = rowModel.getCount() - 1;
+        stop = rowMapper.getCount() - 1;
       }
       outer:
       for (int y = row + 1; y <= stop; y++) {
         for (int x = col - left; x <= col + right; x++) {
-          int p1 = rowModel.toModelIndex(y);
-          Cell cell = observable.cellAt(p1, columnModel.toModelIndex(x));
+          int p1 = rowMapper.toModelIndex(y);
+          Cell cell = observable.cellAt(p1, columnMapper.toModelIndex(x));
           if (cell == null || !cell.equals(orig)) {
             bottom = y - row - 1;
             y = stop + 1;
@@ -288,8 +288,8 @@ public class BoardMoveFinder {
       outer:
       for (int x = col - 1; x >= stop; x--) {
         for (int y = row - top; y <= row + bottom; y++) {
-          int p1 = rowModel.toModelIndex(y);
-          Cell cell = observable.cellAt(p1, columnModel.toModelIndex(x));
+          int p1 = rowMapper.toModelIndex(y);
+          Cell cell = observable.cellAt(p1, columnMapper.toModelIndex(x));
           if (cell == null || !cell.equals(orig)) {
             left = col - x - 1;
             x = stop - 1;
@@ -302,13 +302,13 @@ public class BoardMoveFinder {
       }
       stop = observable.getFixedColumnCount() - 1;
       if (col >= observable.getFixedColumnCount()) {
-        stop = columnModel.getCount() - 1;
+        stop = columnMapper.getCount() - 1;
       }
       outer:
       for (int x = col + 1; x <= stop; x++) {
         for (int y = row - top; y <= row + bottom; y++) {
-          int p1 = rowModel.toModelIndex(y);
-          Cell cell = observable.cellAt(p1, columnModel.toModelIndex(x));
+          int p1 = rowMapper.toModelIndex(y);
+          Cell cell = observable.cellAt(p1, columnMapper.toModelIndex(x));
           if (cell == null || !cell.equals(orig)) {
             right = x - col - 1;
             x = stop + 1;

@@ -294,9 +294,6 @@ public class ButtonStrip extends JComponent {
 
 	// <editor-fold defaultstate="collapsed" desc="Names its callers use">
 	// Other names of the members above, as their callers use them.
-	public Observable getSizeModel() { return getModel(); }
-	public Observable getGridModel() { return getModel(); }
-	public Observable getSelectionPolicy() { return getModel(); }
 	public Cell getCellAt(Point view) { return cellAt(view); }
 	public int indexAt(Point view) { return getRowAt(view); }
 	public int columnIndexAt(Point view) { return getColumnAt(view); }

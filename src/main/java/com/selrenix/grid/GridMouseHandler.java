@@ -116,15 +116,15 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 // is then clamped.
                 int seg = buttons.getOffset(event.getPoint()).y - buttons.getCellY(dragOffset) - headerSize;
                 // Clamp the new height to the bounds the model allows for this row.
-                if (seg < buttons.getSizeModel().minRowHeight(d)) {
-                    seg = buttons.getSizeModel().minRowHeight(d);
+                if (seg < buttons.getModel().minRowHeight(d)) {
+                    seg = buttons.getModel().minRowHeight(d);
                 }
 
-                if (seg > buttons.getSizeModel().maxRowHeight(d)) {
-                    seg = buttons.getSizeModel().maxRowHeight(d);
+                if (seg > buttons.getModel().maxRowHeight(d)) {
+                    seg = buttons.getModel().maxRowHeight(d);
                 }
 
-                buttons.getSizeModel().setRowHeight(d, seg);
+                buttons.getModel().setRowHeight(d, seg);
                 // After a resize, startIndex holds the view index and endIndex holds the clamped
                 // size in pixels, not an index.
                 startIndex = c;
@@ -137,15 +137,15 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 int d = buttons.columns.toModelIndex(c);
                 int seg = buttons.getOffset(event.getPoint()).x - buttons.getCellX(c) - headerSize;
                 // Clamp the new width to the bounds the model allows for this column.
-                if (seg < buttons.getSizeModel().minColumnWidth(d)) {
-                    seg = buttons.getSizeModel().minColumnWidth(d);
+                if (seg < buttons.getModel().minColumnWidth(d)) {
+                    seg = buttons.getModel().minColumnWidth(d);
                 }
 
-                if (seg > buttons.getSizeModel().maxColumnWidth(d)) {
-                    seg = buttons.getSizeModel().maxColumnWidth(d);
+                if (seg > buttons.getModel().maxColumnWidth(d)) {
+                    seg = buttons.getModel().maxColumnWidth(d);
                 }
 
-                buttons.getSizeModel().setColumnWidth(d, seg);
+                buttons.getModel().setColumnWidth(d, seg);
                 startIndex = c;
                 endIndex = seg;
                 BoardEvent ev = new BoardEvent(dragAxis, d, endIndex, event.getSource());
@@ -215,9 +215,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 // Fixed leading rows or columns are never dragged. The handler must also approve
                 // the chosen mode for that index.
                 if ((buttons.getDragMode() == 1
-                        && seg >= buttons.getSizeModel().getFixedRowCount()
+                        && seg >= buttons.getModel().getFixedRowCount()
                         || buttons.getDragMode() == 0
-                        && seg >= buttons.getSizeModel().getFixedColumnCount())
+                        && seg >= buttons.getModel().getFixedColumnCount())
                         && buttons.getDragPolicy().canDrag(buttons, buttons.getDragMode(), seg, this.pressPoint)) {
                     buttons.setDragging(true);
                     buttons.setDragPoint(event.getPoint());

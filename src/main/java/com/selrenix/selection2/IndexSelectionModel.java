@@ -96,12 +96,12 @@ public class IndexSelectionModel {
         // on the cell itself.
         if(dimension == Dimension2.ROWS){
             //if not selectable dont do anything
-            if (!strip.getSelectionPolicy().isSelectable(row)){
+            if (!strip.getModel().isSelectable(row)){
                 return;
             }
         }else{
             //if not selectable dont do anything
-            if (!strip.getSelectionPolicy().isSelectable(column)){
+            if (!strip.getModel().isSelectable(column)){
                 return;
             }
         }
@@ -189,14 +189,14 @@ public class IndexSelectionModel {
         // gives [2].
         return selectedIndices.stream().filter(p -> {
             return p >= 0 && p < strip.getLimit() &&
-                    strip.getSelectionPolicy().isSelectable(p);
+                    strip.getModel().isSelectable(p);
         }).collect(Collectors.toList());
     }
 
     public List<Integer> getClickSelectedIndices(){
         return clickSelection.stream().filter(p -> {
             return p >= 0 && p < strip.getLimit() &&
-                    strip.getSelectionPolicy().isSelectable(p);
+                    strip.getModel().isSelectable(p);
         }).collect(Collectors.toList());
     }
 
@@ -222,7 +222,7 @@ public class IndexSelectionModel {
      * filters it out.
      */
     public void setSelectedIndex(int index){
-        if( index>=0 && !strip.getSelectionPolicy().isSelectable(index) ){
+        if( index>=0 && !strip.getModel().isSelectable(index) ){
             return;
         }else if(clickSelection.size() == 1 && clickSelection.get(0) == index){
             return;
@@ -240,7 +240,7 @@ public class IndexSelectionModel {
      */
     public void setSelectedIndices(List<Integer> newSelection){
         for(Integer one : newSelection){
-            if( !strip.getSelectionPolicy().isSelectable(one) ){
+            if( !strip.getModel().isSelectable(one) ){
                 return;
             }
         }
@@ -276,7 +276,7 @@ public class IndexSelectionModel {
         // The whole range is checked before anything is added, so a partly unselectable range adds
         // nothing.
         for(int j=beginning; j<=end; j++){
-            if(!strip.getSelectionPolicy().isSelectable(j)){
+            if(!strip.getModel().isSelectable(j)){
                 return;
             }
         }
@@ -301,7 +301,7 @@ public class IndexSelectionModel {
 
     public void setSelectionInterval(int index1, int index2){
         for(int j=index1; j<=index2; j++){
-            if(!strip.getSelectionPolicy().isSelectable(j)) return;
+            if(!strip.getModel().isSelectable(j)) return;
         }
         // Clearing happens only after the range check above, so a rejected range keeps the old
         // selection.

@@ -10,29 +10,29 @@ import com.selrenix.tools.Cell;
 public class BoardPanel {
 	private ButtonStrip buttonStrip;
 	private IndexSelectionModel selectionModel;
-	private IndexMapper cellModel;
-	private IndexMapper boundsModel;
+	private IndexMapper rowMapper;
+	private IndexMapper columnMapper;
 	private BoardMoveFinder moveFinder;
 
 	public BoardPanel(ButtonStrip buttonStrip){
 		this.buttonStrip = buttonStrip;
 		this.selectionModel = buttonStrip.getSelectionModel();
-		this.cellModel = buttonStrip.rows;
-		this.boundsModel = buttonStrip.columns;
+		this.rowMapper = buttonStrip.rows;
+		this.columnMapper = buttonStrip.columns;
 		this.moveFinder = buttonStrip.getMoveFinder();
 	}
-	private Cell nextCell(Cell cell, GridMetrics listener){
+	private Cell originOf(Cell cell, GridMetrics listener){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
 	    // never get null and never share the argument object.
-	    Cell temp = moveFinder.findCell(cell.row, cell.column, cellModel.toModelIndex(cell.row), boundsModel.toModelIndex(cell.column), listener);
+	    Cell temp = moveFinder.findCell(cell.row, cell.column, rowMapper.toModelIndex(cell.row), columnMapper.toModelIndex(cell.column), listener);
 	    if (temp == null){
 		temp = new Cell(cell);
 	    }
 	    return temp;
 	}
 	// Tells whether a search may stop on the given cell
-	private boolean isValid(Cell cell) {
-	    Cell temp = nextCell(cell, null);
+	private boolean canStopAt(Cell cell) {
+	    Cell temp = originOf(cell, null);
 	    if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
 		return false;
 	    } else {
@@ -46,8 +46,8 @@ public class BoardPanel {
 	}
 
 	// Tells whether a jump to the first or last row or column may land on the given cell
-	private boolean isEnabled(Cell cell) {
-	    Cell temp = nextCell(cell, null);
+	private boolean canLandOn(Cell cell) {
+	    Cell temp = originOf(cell, null);
 	    return buttonStrip.getModel().isCellSelectable(temp.row, temp.column);
 	}
 
@@ -56,7 +56,7 @@ public class BoardPanel {
 	if (cell.equals(buttonStrip.getSelectionModel().getLeadCell())){
 	    return;
 	}
-	Cell temp = nextCell(cell, null);
+	Cell temp = originOf(cell, null);
 	if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
 	    return;
 	}
@@ -101,15 +101,15 @@ public class BoardPanel {
 			cell.column++;
 			// Wraps to the next row's first column. In a 3x4 grid, (0,3) moves to (1,0). On the
 			// last row the column is stepped back, so the search stops there.
-			if(cell.column >= boundsModel.getCount()) {
-				if(cell.row < cellModel.getCount()-1) {
+			if(cell.column >= columnMapper.getCount()) {
+				if(cell.row < rowMapper.getCount()-1) {
 					cell.column = 0;
 					cell.row++;
 				} else {
 					cell.column--;
 				}
 			}
-		} while((cell.row != cellModel.getCount()-1||cell.column != boundsModel.getCount()-1)&&!isValid(cell));
+		} while((cell.row != rowMapper.getCount()-1||cell.column != columnMapper.getCount()-1)&&!canStopAt(cell));
 		moveCell(cell, false);
 	}
 
@@ -123,13 +123,13 @@ public class BoardPanel {
 			// Wraps to the previous row's last column. At (0,0) the search stays put.
 			if(cell.column < 0) {
 				if(cell.row > 0) {
-					cell.column = boundsModel.getCount()-1;
+					cell.column = columnMapper.getCount()-1;
 					cell.row--;
 				} else {
 					cell.column++;
 				}
 			}
-		} while((cell.row != 0||cell.column != 0)&&!isValid(cell));
+		} while((cell.row != 0||cell.column != 0)&&!canStopAt(cell));
 		moveCell(cell, false);
 	}
 
@@ -140,10 +140,10 @@ public class BoardPanel {
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		do {
 			cell.column++;
-			if(cell.column >= boundsModel.getCount()) {
-				cell.column = boundsModel.getCount()-1;
+			if(cell.column >= columnMapper.getCount()) {
+				cell.column = columnMapper.getCount()-1;
 			}
-		} while(cell.column != boundsModel.getCount()-1&&!isValid(cell));
+		} while(cell.column != columnMapper.getCount()-1&&!canStopAt(cell));
 		moveCell(cell, select);
 	}
 
@@ -157,7 +157,7 @@ public class BoardPanel {
 			if(cell.column < 0) {
 				cell.column = 0;
 			}
-		}while(cell.column != 0&&!isValid(cell));
+		}while(cell.column != 0&&!canStopAt(cell));
 		moveCell(cell, select);
 	}
 
@@ -171,7 +171,7 @@ public class BoardPanel {
 			if(cell.row < 0) {
 				cell.row = 0;
 			}
-		} while(cell.row != 0&&!isValid(cell));
+		} while(cell.row != 0&&!canStopAt(cell));
 		moveCell(cell, select);
 	}
 
@@ -182,10 +182,10 @@ public class BoardPanel {
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		do {
 			cell.row++;
-			if(cell.row >= cellModel.getCount()) {
-				cell.row = cellModel.getCount()-1;
+			if(cell.row >= rowMapper.getCount()) {
+				cell.row = rowMapper.getCount()-1;
 			}
-		} while(cell.row != cellModel.getCount()-1&&!isValid(cell));
+		} while(cell.row != rowMapper.getCount()-1&&!canStopAt(cell));
 		moveCell(cell, select);
 	}
 
@@ -195,7 +195,7 @@ public class BoardPanel {
 	    }
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		cell.column = 0;
-		while(!isEnabled(cell)) {
+		while(!canLandOn(cell)) {
 			cell.column++;
 			// Stops at the last column even if it is not valid.
 			if(cell.column >= buttonStrip.columns.getCount()-1) {
@@ -212,14 +212,14 @@ public class BoardPanel {
 	    }
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		// Starts one past the end, so the first decrement tests the last column.
-		cell.column = boundsModel.getCount();
+		cell.column = columnMapper.getCount();
 		do {
 			cell.column--;
 			if(cell.column <= 0) {
 				cell.column = 0;
 				break;
 			}
-		} while(!isEnabled(cell));
+		} while(!canLandOn(cell));
 		moveCell(cell, select);
 	}
 
@@ -229,7 +229,7 @@ public class BoardPanel {
 	    }
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		cell.row = 0;
-		while(!isEnabled(cell)) {
+		while(!canLandOn(cell)) {
 			cell.row++;
 			if(cell.row >= buttonStrip.rows.getCount()-1) {
 				cell.row = buttonStrip.rows.getCount()-1;
@@ -246,14 +246,14 @@ public class BoardPanel {
 		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
 		// Starts one past the end, so the first decrement tests the last row; row 0 is taken
 		// unchecked.
-		cell.row = cellModel.getCount();
+		cell.row = rowMapper.getCount();
 		do {
 			cell.row--;
 			if(cell.row <= 0) {
 				cell.row = 0;
 				break;
 			}
-		} while(!isEnabled(cell));
+		} while(!canLandOn(cell));
 		moveCell(cell, select);
 	}
 }

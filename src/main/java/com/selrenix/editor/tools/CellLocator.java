@@ -84,7 +84,7 @@ public class CellLocator
 			int totalSize = bs.rows.toModelIndex(bs.getLastIndex());
 			// Half the height of the row stored at the last index sets a window of that size on
 			// each side of the point.
-			int ratioWidth = bs.getGridModel().getRowHeight(totalSize)/2;
+			int ratioWidth = bs.getModel().getRowHeight(totalSize)/2;
 			
 			int toCellOffset = cellOffset.y-ratioWidth;
 			int toCellEndOffset = cellOffset.y+ratioWidth;
@@ -98,7 +98,7 @@ public class CellLocator
 				int range1 = cellOffset.y -bs.getCellY(toCellEndIndex);
 				int range2 = bs.getCellY(toCellEndIndex+1)-cellOffset.y;
 				if(toCellEndIndex+1==bs.getLastIndex()){
-					range2 += bs.getGridModel().getRowHeight(totalSize);
+					range2 += bs.getModel().getRowHeight(totalSize);
 				}
 				if(range1<range2)
 					index = toCellEndIndex;
@@ -138,7 +138,7 @@ public class CellLocator
 			}			
 		}else{
 			int totalSize = bs.columns.toModelIndex(bs.getLastIndex());
-			int ratioWidth = bs.getGridModel().getColumnWidth(totalSize)/2;
+			int ratioWidth = bs.getModel().getColumnWidth(totalSize)/2;
 			
 			int toCellOffset = cellOffset.x-ratioWidth;
 			int toCellEndOffset = cellOffset.x+ratioWidth;
@@ -149,7 +149,7 @@ public class CellLocator
 				int range1 = cellOffset.x - bs.getCellX(toCellEndIndex);
 				int range2 = bs.getCellX(toCellEndIndex+1)-cellOffset.x;
 				if(toCellEndIndex+1==bs.getLastIndex()){
-					range2 += bs.getGridModel().getColumnWidth(totalSize);
+					range2 += bs.getModel().getColumnWidth(totalSize);
 				}
 				if(range1<range2)
 					index = toCellEndIndex;

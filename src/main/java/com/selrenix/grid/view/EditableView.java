@@ -35,13 +35,13 @@ public class EditableView extends ButtonStrip {
 
 	@Override
 	public void init(Observable model, AbstractCellPainter cellRenderer,
-			Decorator decorator, IndexMapper rowModel, IndexMapper columnModel) {
+			Decorator decorator, IndexMapper rowMapper, IndexMapper columnMapper) {
 		// Rejects other models so the cast in getViewModel cannot fail after init.
 		if (!(model instanceof ViewBase))
 			throw new IllegalArgumentException("model must be instanceof "
 					+ ViewBase.class.getName());
 
-		super.init(model, cellRenderer, decorator, rowModel, columnModel);
+		super.init(model, cellRenderer, decorator, rowMapper, columnMapper);
 
 	}
 

@@ -20,7 +20,7 @@ public class ViewChangeHandler implements ViewChangeListener {
         // One event, keeping the original source, is shared by both notifications.
         ChangeEvent event = new ChangeEvent(selection.getSource());
         if (selection.added) {
-            // The cast throws if the model is not a DataView. When both flags are set, the header
+            // The cast throws if the model is not a ComponentRangeModel. When both flags are set, the header
             // fires before the footer.
             ComponentRangeModel view = (ComponentRangeModel) panel.getHorizontalScrollBar().getModel();
             view.fireStateChanged(event);

@@ -292,29 +292,8 @@ public class ButtonStrip extends JComponent {
 	}
 	// </editor-fold>
 
-	// <editor-fold defaultstate="collapsed" desc="Names its callers use">
-	// Other names of the members above, as their callers use them.
-	public Cell getCellAt(Point view) { return cellAt(view); }
-	public int indexAt(Point view) { return getRowAt(view); }
-	public int columnIndexAt(Point view) { return getColumnAt(view); }
-	public Point getPosition(Point view) { return getOffset(view); }
-	public Point getViewPosition() { return getOffset(); }
-	public boolean setViewPosition(Point p) { return setOffset(p); }
-	public Cell getSelectionOrigin() { return selectionModel.getLeadCell(); }
-	public int getDefaultIndex() { return getDragTarget(); }
-	public boolean isPressed() { return isDragging(); }
-	public void setPressed(boolean pressed) { setDragging(pressed); }
-	public Timer getScrollTimer() { return getAutoScrollTimer(); }
-	public final IndexSelectionModel selection = selectionModel;
-	public boolean isPopupShowing() { return isEditing(); }
-	public boolean isSearchDisabled() { return isEditing(); }
-	public void setValues(List<Integer> indices) { selectionModel.setSelectedIndices(indices); }
+	// <editor-fold defaultstate="collapsed" desc="Selection">
 	public void setSelectedIndices(List<Integer> indices) { selectionModel.setSelectedIndices(indices); }
-	public void highlightRange(int row, int column) { scrollTo(row, column); }
-	public Point toTableCoord(Point view) { return getOffset(view); }
-	public Point getScroll() { return getOffset(); }
-	public int getColumnX(int column) { return getCellX(column); }
-	public int getRowY(int row) { return getCellY(row); }
 	// </editor-fold>
 
 	// <editor-fold defaultstate="collapsed" desc="Settings">
@@ -505,7 +484,7 @@ public class ButtonStrip extends JComponent {
 	}
 
 	/** Table point of a view point. */
-	public Point getOffset(Point view) {
+	public Point toTableCoord(Point view) {
 		Point end = getFixedAreaEnd();
 		return new Point(view.x < end.x ? view.x : view.x + offset.x, view.y < end.y ? view.y : view.y + offset.y);
 	}
@@ -518,7 +497,7 @@ public class ButtonStrip extends JComponent {
 
 	/** Row view index under a view point: -1 above the table, the row count below the last row. */
 	public int getRowAt(Point view) {
-		int y = getOffset(view).y;
+		int y = toTableCoord(view).y;
 		if (y < 0 || rows == null) {
 			return -1;
 		}
@@ -536,7 +515,7 @@ public class ButtonStrip extends JComponent {
 
 	/** Column view index under a view point: -1 left of the table, the column count past the end. */
 	public int getColumnAt(Point view) {
-		int x = getOffset(view).x;
+		int x = toTableCoord(view).x;
 		if (x < 0 || columns == null) {
 			return -1;
 		}

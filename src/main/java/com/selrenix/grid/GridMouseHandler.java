@@ -114,7 +114,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                 // New size is the pointer position in grid coordinates minus the row's top edge
                 // and the header size. For example, y 130, row top 80 and header 10 give 40, which
                 // is then clamped.
-                int seg = buttons.getOffset(event.getPoint()).y - buttons.getCellY(dragOffset) - headerSize;
+                int seg = buttons.toTableCoord(event.getPoint()).y - buttons.getCellY(dragOffset) - headerSize;
                 // Clamp the new height to the bounds the model allows for this row.
                 if (seg < buttons.getModel().minRowHeight(d)) {
                     seg = buttons.getModel().minRowHeight(d);
@@ -135,7 +135,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             } else {
                 int c = dragOffset;
                 int d = buttons.columns.toModelIndex(c);
-                int seg = buttons.getOffset(event.getPoint()).x - buttons.getCellX(c) - headerSize;
+                int seg = buttons.toTableCoord(event.getPoint()).x - buttons.getCellX(c) - headerSize;
                 // Clamp the new width to the bounds the model allows for this column.
                 if (seg < buttons.getModel().minColumnWidth(d)) {
                     seg = buttons.getModel().minColumnWidth(d);
@@ -251,7 +251,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     public Axis axisAt(Point point) {
         Point origin = buttonStrip.getHeaderEnd();
         if (buttonStrip.canGrabRowBordersAnywhere() || (point.x < origin.x)) {
-            int idx = buttonStrip.indexAt(point);
+            int idx = buttonStrip.getRowAt(point);
             // Past the last row, this returns NONE without trying columns.
             if (idx >= buttonStrip.rows.getCount()) return Axis.NONE;
             
@@ -263,7 +263,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // Edge rows stretch outward so outermost borders still catch hits.
             if (idx == 0) start -= buttonStrip.getRenderer().getSpacingBottom();
             if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getRenderer().getSpacingTop();
-            Point pos = buttonStrip.getPosition(point);
+            Point pos = buttonStrip.toTableCoord(point);
             // A hit near the top edge resizes the row above, so row 0 has no top border.
             if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
@@ -275,14 +275,14 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             }
         }
         if (buttonStrip.canGrabColumnBordersAnywhere() || (point.y < origin.y)) {
-            int idx = buttonStrip.columnIndexAt(point);
+            int idx = buttonStrip.getColumnAt(point);
             if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
             
             int start = buttonStrip.getCellX(idx) - buttonStrip.getRenderer().getSpacingLeft();
             int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.toModelIndex(idx)) + buttonStrip.getRenderer().getSpacingRight();
             if (idx == 0) start -= buttonStrip.getRenderer().getSpacingRight();
             if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getRenderer().getSpacingLeft();
-            Point pos = buttonStrip.getPosition(point);
+            Point pos = buttonStrip.toTableCoord(point);
             if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
                 return Axis.COLUMNS;
@@ -338,9 +338,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         // Outside the rows, a row selection is cleared; any other dimension clamps to the last
         // row. With no rows the clamp gives -1, which fails the bounds check below.
         if (cell.row >= strip.getModel().getRowCount()) { // clicked out of the grid bounds
-            if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+            if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
                 // clear the selection
-                strip.selection.clearSelection();
+                strip.getSelectionModel().clearSelection();
                 return;
             } else {
                 // clamp to the last row
@@ -349,9 +349,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         }
 
         if (cell.column >= strip.getModel().getColumnCount()) { // clicked out of the grid bounds
-            if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.COLS) {
+            if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS) {
                 // clear the selection
-                strip.selection.clearSelection();
+                strip.getSelectionModel().clearSelection();
                 return;
             } else {
                 // clamp to the last column
@@ -448,7 +448,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                     if (strip.getModel().isCellSelectable(cell.row, cell.column)) {
                         selection.setLeadCell(cell);
                     } else if (selection.getLeadCell() != null) {
-                        if (strip.selection.getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+                        if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
                             if (strip.getModel().isCellSelectable(cell.row, selection.getLeadCell().column)) {
                                 selection.updateSelection(cell.row, selection.getLeadCell().column);
                             }
@@ -553,7 +553,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         
         Cell cell = this.strip.cellAt(evt.getPoint());
         
-        if(!this.strip.isPressed())
+        if(!this.strip.isDragging())
             return;
         
         this.strip.setDragTarget(this.strip.getDropLocator().locate(this.strip,
@@ -607,8 +607,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         }
         finally
         {
-            this.strip.setPressed(false);
-            this.strip.getScrollTimer().stop();
+            this.strip.setDragging(false);
+            this.strip.getAutoScrollTimer().stop();
             
             this.strip.setDragTarget(-1);
             this.strip.setDragStart(-1);
@@ -631,7 +631,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         
         if(!this.strip.isWheelEnabled()) return;
         
-        Point pt2 = new Point(this.strip.getViewPosition());
+        Point pt2 = new Point(this.strip.getOffset());
         boolean shiftDown = evt.isShiftDown();
         
         // Inversion swaps which wheel direction Shift selects.
@@ -655,6 +655,6 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                                                 evt.getWheelRotation()));		
         }
         
-        this.strip.setViewPosition(pt2);
+        this.strip.setOffset(pt2);
     }
 }

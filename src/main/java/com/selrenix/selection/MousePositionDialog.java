@@ -222,7 +222,7 @@ public class MousePositionDialog extends JDialog {
     // Collects mouse, cell, scroll and selection details into the info area
     private void updateInfo() {
         // Every reading below is taken at the last stored mouse point, not the current one.
-        Cell cell = buttonStrip.getCellAt(mousePoint);
+        Cell cell = buttonStrip.cellAt(mousePoint);
 
         // The text is rebuilt from scratch on each call so earlier output does not pile up.
         text = "";
@@ -230,7 +230,7 @@ public class MousePositionDialog extends JDialog {
         text += "\nCellAtMouse Row:" + cell.row + "   Col:" + cell.column;
         Point tableCoord = buttonStrip.toTableCoord(mousePoint);
         text += "\nMouse in Table-Coord. X:" + tableCoord.x + " Y:" + tableCoord.y;
-        Point scroll = buttonStrip.getScroll();
+        Point scroll = buttonStrip.getOffset();
         text += "\nScroll X:" + scroll.x + " Y:" + scroll.y;
         Point fixedAreaEnd = buttonStrip.getFixedAreaEnd();
         text += "\nLastPointOfFixedArea X:" + fixedAreaEnd.x + " Y:" + fixedAreaEnd.y;
@@ -239,7 +239,7 @@ public class MousePositionDialog extends JDialog {
         // rowField is read as the row index and columnField as the column index. A non-numeric entry
         // makes Integer.parseInt throw NumberFormatException, and the info area is then left
         // unchanged.
-        text += "Zelle (" + rowField.getText() + ", " + columnField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getColumnX(Integer.parseInt(columnField.getText())) + " Y:" + buttonStrip.getRowY(Integer.parseInt(rowField.getText()));
+        text += "Zelle (" + rowField.getText() + ", " + columnField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getCellX(Integer.parseInt(columnField.getText())) + " Y:" + buttonStrip.getCellY(Integer.parseInt(rowField.getText()));
 
         text += "\nSelectionModel: ";
         text += buttonStrip.getSelectionModel().toDebugString();

@@ -29,7 +29,7 @@ public class TypeAheadKeyListener extends KeyAdapter
     long elapsed = ev.getWhen() - this.lastKeyTime;
     this.lastKeyTime = ev.getWhen();
 
-    if (this.buttonStrip.isPopupShowing()) {
+    if (this.buttonStrip.isEditing()) {
       return;
     }
 
@@ -101,9 +101,9 @@ public class TypeAheadKeyListener extends KeyAdapter
       // The key is consumed only on a match, so other keys pass through.
       ev.consume();
       this.buttonStrip.getSelectionModel().setSelectedIndex(match);
-      this.buttonStrip.setValues(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
+      this.buttonStrip.setSelectedIndices(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
       this.buttonStrip.requestFocusInWindow();
-      this.buttonStrip.highlightRange(match, field);
+      this.buttonStrip.scrollTo(match, field);
     }
   }
 

@@ -73,13 +73,13 @@ public class BoardPanel {
 	} else {
 	    // A plain move clears the selection only when it leaves the origin's row or column,
 	    // depending on orientation.
-	    if (buttonStrip.getSelectionOrigin() != null){
+	    if (buttonStrip.getSelectionModel().getLeadCell() != null){
 		if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS){
-		    if (cell.row != buttonStrip.getSelectionOrigin().row){
+		    if (cell.row != buttonStrip.getSelectionModel().getLeadCell().row){
 			buttonStrip.getSelectionModel().clearSelection();
 		    }
 		}else {
-		    if (cell.column != buttonStrip.getSelectionOrigin().column){
+		    if (cell.column != buttonStrip.getSelectionModel().getLeadCell().column){
 			buttonStrip.getSelectionModel().clearSelection();
 		    }
 		}

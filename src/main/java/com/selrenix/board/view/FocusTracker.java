@@ -65,7 +65,7 @@ public class FocusTracker implements FocusListener {
     // Copies the selected indices into the row or column selection, depending on the orientation
     private void syncSelection() {
         // This only adds; rows or columns already in the cell selection are never cleared here.
-        for (int index : strip.selection.getSelectedIndices()) {
+        for (int index : strip.getSelectionModel().getSelectedIndices()) {
             if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
                 strip.getCellGrid().markRowDirty(index);
             } else {

@@ -36,7 +36,7 @@ public class CellLocator
 	
 	public int locateAlongX(ButtonStrip bs,Point offsetPt)
 	{
-		Point ptOffset = bs.getOffset(offsetPt);
+		Point ptOffset = bs.toTableCoord(offsetPt);
 		int cellIndex = bs.getColumnAt(offsetPt);
 		if(cellIndex < bs.getModel().getFixedColumnCount()){
 			return bs.getModel().getFixedColumnCount();
@@ -54,7 +54,7 @@ public class CellLocator
 	}
 	
 	public int locateAlongY(ButtonStrip bs , Point offsetPt) {
-		Point ptOffset = bs.getOffset(offsetPt);
+		Point ptOffset = bs.toTableCoord(offsetPt);
 		int cellIndex = bs.getRowAt(offsetPt);
 		if(cellIndex < bs.getModel().getFixedRowCount()){
 			return bs.getModel().getFixedRowCount();
@@ -79,7 +79,7 @@ public class CellLocator
 		// The point is shifted by the strip's own offset before conversion, unlike locateAlongX
 		// and locateAlongY, which pass the raw point.
 		ptOffset.translate(bs.getOffset().x, bs.getOffset().y);
-		Point cellOffset = bs.getOffset(ptOffset);
+		Point cellOffset = bs.toTableCoord(ptOffset);
 		if(bs.getDragMode() == 1){
 			int totalSize = bs.rows.toModelIndex(bs.getLastIndex());
 			// Half the height of the row stored at the last index sets a window of that size on
@@ -125,7 +125,7 @@ public class CellLocator
 					}else{
 						// The window reaches past neither midpoint, so the strip's default index
 						// is used.
-						index = bs.getDefaultIndex();
+						index = bs.getDragTarget();
 					}
 				}
 			}
@@ -173,7 +173,7 @@ public class CellLocator
 					}else if( toCellEndOffset > v2Offset){
 						index = toCellEndIndex + 1;
 					}else{
-						index = bs.getDefaultIndex();
+						index = bs.getDragTarget();
 					}
 				}
 			}	
@@ -188,7 +188,7 @@ public class CellLocator
 		if( bs.getDragPolicy().canEnd(bs, index, offsetPt) ){
 			return index;
 		}else{
-			return bs.getDefaultIndex();
+			return bs.getDragTarget();
 		}
 	}
 }

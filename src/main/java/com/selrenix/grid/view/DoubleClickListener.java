@@ -20,7 +20,7 @@ public class DoubleClickListener extends MouseAdapter {
 		// and is ignored.
 		if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
 
-			Cell cell = view.getCellAt(e.getPoint());
+			Cell cell = view.cellAt(e.getPoint());
 			if (cell != null && view.getViewModel().isCellEditable(cell.row, cell.column)) {
 				view.startEdit(cell.row, cell.column);
 			}

@@ -47,7 +47,7 @@ public class TypeAheadListener extends KeyAdapter {
 	  final long timeSinceLastKey = keyEvent.getWhen() - lastKeyTime;
 	  lastKeyTime = keyEvent.getWhen();
 
-	  if (board.isSearchDisabled()) {
+	  if (board.isEditing()) {
 		 return;
 	  }
 

@@ -373,7 +373,7 @@ public class CellStyle extends AbstractCellPainter {
 			stripeY = stripeY + getGridHeight();
 			g2.setColor(getRowColor(startRow));
 			for (int col = 0; col < colCount; col++) {
-				g2.fillRect(strip.getColumnX(col), stripeY, strip.getModel().getColumnWidth(col), rowHeight);
+				g2.fillRect(strip.getCellX(col), stripeY, strip.getModel().getColumnWidth(col), rowHeight);
 			}
 			startRow++;
 		}

@@ -916,7 +916,7 @@ public class ButtonStrip extends JComponent {
 			return;
 		}
 		Object value = model.getCellValue(rows.toModelIndex(cell.row), columns.toModelIndex(cell.column));
-		boolean selected = selectionModel.isSelectedRange(cell.row, cell.column);
+		boolean selected = selectionModel.isCellSelected(cell.row, cell.column);
 		boolean focus = cell.equals(selectionModel.getLeadCell());
 		Window window = SwingUtilities.getWindowAncestor(this);
 		List<Object> look = Arrays.asList(value, selected, focus, window != null && window.isFocused(), size);

@@ -120,8 +120,8 @@ public class MousePositionDialog extends JDialog {
         grid.setFixedRows(2);
         grid.setFixedCols(1);
 
-        buttonStrip.getSelectionModel().setSelection(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
-        buttonStrip.getSelectionModel().setSelection(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        buttonStrip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        buttonStrip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
 
         cellStyle.setGridHeight(2);
         cellStyle.setGridWidth(2);

@@ -151,14 +151,14 @@ public class SelectionPanel extends JPanel{
 			public void actionPerformed(ActionEvent event) {
 				// The mode is taken from the combo, so the dimension and the mode are always sent
 				// together.
-				buttonStrip.selectionModel.setSelection(Dimension2.ROWS, (Mode) modeCombo.getSelectedItem());
+				buttonStrip.selectionModel.setDimensionAndMode(Dimension2.ROWS, (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});
 		
 		this.colsRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.selectionModel.setSelection(Dimension2.COLS, (Mode) modeCombo.getSelectedItem());
+				buttonStrip.selectionModel.setDimensionAndMode(Dimension2.COLS, (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});
@@ -166,7 +166,7 @@ public class SelectionPanel extends JPanel{
 		this.modeCombo.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
 				// Keeps the current dimension and changes only the mode.
-				buttonStrip.selectionModel.setSelection(buttonStrip.selectionModel.getDimension(), (Mode) modeCombo.getSelectedItem());
+				buttonStrip.selectionModel.setDimensionAndMode(buttonStrip.selectionModel.getDimension(), (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});

@@ -72,7 +72,7 @@ public class IndexSelectionModel {
 
     public Mode getMode(){ return mode; }
 
-    public void setSelection(Dimension2 dimension, Mode mode){
+    public void setDimensionAndMode(Dimension2 dimension, Mode mode){
         this.dimension = dimension;
         this.mode = mode;
     }
@@ -119,7 +119,7 @@ public class IndexSelectionModel {
         
         int oldRow = focus.row;
         int oldCol = focus.column;
-        addSelectionRange(row, column);
+        selectIndexOf(row, column);
         if(focus == null || oldRow != focus.row || oldCol != focus.column){
             fireValueChanged();
         }
@@ -127,9 +127,9 @@ public class IndexSelectionModel {
 
     /**
      * Without a focus, seeds it from the first selected index and returns null;
-     * otherwise asks the strip's navigator for the next focus cell.
+     * otherwise returns the origin of the merged cell that holds the focus.
      */
-    public Cell extendSelection(){
+    public Cell getLeadCellOrigin(){
         if (focus == null){
             if(strip.rows.getCount() > 0){
                 //focus the first selected index
@@ -144,9 +144,9 @@ public class IndexSelectionModel {
 
         int row = strip.rows.toModelIndex(focus.row);
         int col = strip.columns.toModelIndex(focus.column);
-        Cell newFocus = strip.getMoveFinder().findCell(focus.row, focus.column, row, col, null);
-        if(newFocus != null){
-            return newFocus;
+        Cell origin = strip.getMoveFinder().findCell(focus.row, focus.column, row, col, null);
+        if(origin != null){
+            return origin;
         }else{
             // A copy is returned, so callers cannot move the stored focus.
             return new Cell(focus);
@@ -161,7 +161,7 @@ public class IndexSelectionModel {
     /**
      * With Dimension2.NOTHING no index is added.
      */
-    protected void addSelectionRange(int row, int column){
+    protected void selectIndexOf(int row, int column){
         if(dimension == Dimension2.ROWS){
             if(!isSelectedIndex(row)) setSelectedIndex(row);
         }else if(dimension == Dimension2.COLS){
@@ -330,7 +330,7 @@ public class IndexSelectionModel {
     /**
      * Always false when the dimension is NOTHING.
      */
-    public boolean isSelectedRange(int row, int column){
+    public boolean isCellSelected(int row, int column){
         return (dimension == Dimension2.ROWS && selectedIndices.contains( row ))
                 || (dimension == Dimension2.COLS && selectedIndices.contains( column ));
     }

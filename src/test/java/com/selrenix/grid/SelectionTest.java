@@ -58,9 +58,9 @@ public class SelectionTest {
 			assertEquals(lead.getRGB(), px(img, 2));
 		});
 		press("[]null", 30, 0, 0); // below the last row
-		edt(() -> sel.setSelection(Dimension2.ROWS, Mode.SINGLE_INTERVAL_SELECTION));
+		edt(() -> sel.setDimensionAndMode(Dimension2.ROWS, Mode.SINGLE_INTERVAL_SELECTION));
 		press("[9](9, 1)", 9, 1, CTRL);
-		edt(() -> sel.setSelection(Dimension2.ROWS, Mode.SINGLE_SELECTION));
+		edt(() -> sel.setDimensionAndMode(Dimension2.ROWS, Mode.SINGLE_SELECTION));
 		press("[6](6, 1)", 6, 1, SHIFT);
 	}
 
@@ -128,7 +128,7 @@ public class SelectionTest {
 		type("[40]false", 'b', 30_100);
 		type("[45]true", 'c', 30_200);
 		edt(() -> { // the other type-ahead listener searches the rows past the column count too
-			sel.setSelection(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
+			sel.setDimensionAndMode(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
 			TypeAheadListener other = new TypeAheadListener(strip);
 			other.keyTyped(new KeyEvent(strip, KEY_TYPED, 40_000, 0, VK_UNDEFINED, '7'));
 			other.keyTyped(new KeyEvent(strip, KEY_TYPED, 40_100, 0, VK_UNDEFINED, '5'));
@@ -140,7 +140,7 @@ public class SelectionTest {
 	public void typingSelectsAndShowsTheMatchWhereItsRowWasMoved() throws Throwable {
 		open(MousePositionDialog::new);
 		edt(() -> {
-			sel.setSelection(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
+			sel.setDimensionAndMode(Dimension2.ROWS, Mode.MULTIPLE_INTERVAL_SELECTION);
 			List<Integer> order = new ArrayList<>();
 			for (int r = 0; r < strip.rows.getCount(); r++) order.add(strip.rows.toModelIndex(r));
 			order.add(150, order.remove(7)); // the row that shows "7-0" is the 151st
@@ -171,7 +171,7 @@ public class SelectionTest {
 			focus(s, true);
 			assertEquals(new Cell(1, 0), s.getSelectionModel().getLeadCell());
 			s.getSelectionModel().clearSelection();
-			s.getSelectionModel().setSelection(Dimension2.COLS, Mode.SINGLE_SELECTION);
+			s.getSelectionModel().setDimensionAndMode(Dimension2.COLS, Mode.SINGLE_SELECTION);
 			focus(s, true);
 			assertEquals(new Cell(0, 1), s.getSelectionModel().getLeadCell());
 		});
@@ -207,7 +207,7 @@ public class SelectionTest {
 			m.removeSelectionInterval(1, 2); // 2 is not selected
 			assertEquals(asList(3, 5), m.getSelectedIndices());
 			m.updateSelection(2, 6); // a lead one past the last column
-			assertNull(m.extendSelection());
+			assertNull(m.getLeadCellOrigin());
 			assertNull(m.getLeadCell());
 			sel = (strip = custom()).getSelectionModel();
 		});

@@ -34,7 +34,6 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
 
     private Point pressPoint;
     private int headerSize;
-    private ButtonStrip buttons;
     private int startIndex = -1;
     private int endIndex = -1;
     /**
@@ -44,8 +43,6 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     private Axis dragAxis = Axis.NONE;
     private int dragOffset;
 
-    // Other names of the strip above, as the handler's members use them.
-    private ButtonStrip buttonStrip;
     private ButtonStrip strip;
     private Point anchor;
     private int hitIndex;
@@ -64,11 +61,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     private Timer repeatTimer;
     private int pressIndex;
 
-    public GridMouseHandler(ButtonStrip buttonStrip) {
-        this.buttonStrip = buttonStrip;
-        this.buttons = buttonStrip;
-        this.strip = buttonStrip;
-        this.autoScroll = buttonStrip.getAutoScrollTimer();
+    public GridMouseHandler(ButtonStrip strip) {
+        this.strip = strip;
+        this.autoScroll = strip.getAutoScrollTimer();
     }
 
     /**
@@ -80,13 +75,13 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     public void mouseMoved(MouseEvent event) {
         switch (axisAt(event.getPoint())) {
             case NONE:
-                SwingUtilities.invokeLater((() -> buttons.setCursor(buttons.defaultCursor())));
+                SwingUtilities.invokeLater((() -> strip.setCursor(strip.defaultCursor())));
                 break;
             case ROWS:
-                SwingUtilities.invokeLater((() -> buttons.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR))));
+                SwingUtilities.invokeLater((() -> strip.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR))));
                 break;
             case COLUMNS:
-                SwingUtilities.invokeLater((() -> buttons.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR))));
+                SwingUtilities.invokeLater((() -> strip.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR))));
                 break;
             default:
                 break;
@@ -110,46 +105,46 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         if (dragAxis != Axis.NONE) {
             if (dragAxis == Axis.ROWS) {
                 int c = dragOffset;
-                int d = buttons.rows.toModelIndex(c);
+                int d = strip.rows.toModelIndex(c);
                 // New size is the pointer position in grid coordinates minus the row's top edge
                 // and the header size. For example, y 130, row top 80 and header 10 give 40, which
                 // is then clamped.
-                int seg = buttons.toTableCoord(event.getPoint()).y - buttons.getCellY(dragOffset) - headerSize;
+                int seg = strip.toTableCoord(event.getPoint()).y - strip.getCellY(dragOffset) - headerSize;
                 // Clamp the new height to the bounds the model allows for this row.
-                if (seg < buttons.getModel().minRowHeight(d)) {
-                    seg = buttons.getModel().minRowHeight(d);
+                if (seg < strip.getModel().minRowHeight(d)) {
+                    seg = strip.getModel().minRowHeight(d);
                 }
 
-                if (seg > buttons.getModel().maxRowHeight(d)) {
-                    seg = buttons.getModel().maxRowHeight(d);
+                if (seg > strip.getModel().maxRowHeight(d)) {
+                    seg = strip.getModel().maxRowHeight(d);
                 }
 
-                buttons.getModel().setRowHeight(d, seg);
+                strip.getModel().setRowHeight(d, seg);
                 // After a resize, startIndex holds the view index and endIndex holds the clamped
                 // size in pixels, not an index.
                 startIndex = c;
                 endIndex = seg;
                 // Listeners receive the model index and the size actually stored.
                 BoardEvent ev = new BoardEvent(dragAxis, d, endIndex, event.getSource());
-                buttons.fireResize(ev);
+                strip.fireResize(ev);
             } else {
                 int c = dragOffset;
-                int d = buttons.columns.toModelIndex(c);
-                int seg = buttons.toTableCoord(event.getPoint()).x - buttons.getCellX(c) - headerSize;
+                int d = strip.columns.toModelIndex(c);
+                int seg = strip.toTableCoord(event.getPoint()).x - strip.getCellX(c) - headerSize;
                 // Clamp the new width to the bounds the model allows for this column.
-                if (seg < buttons.getModel().minColumnWidth(d)) {
-                    seg = buttons.getModel().minColumnWidth(d);
+                if (seg < strip.getModel().minColumnWidth(d)) {
+                    seg = strip.getModel().minColumnWidth(d);
                 }
 
-                if (seg > buttons.getModel().maxColumnWidth(d)) {
-                    seg = buttons.getModel().maxColumnWidth(d);
+                if (seg > strip.getModel().maxColumnWidth(d)) {
+                    seg = strip.getModel().maxColumnWidth(d);
                 }
 
-                buttons.getModel().setColumnWidth(d, seg);
+                strip.getModel().setColumnWidth(d, seg);
                 startIndex = c;
                 endIndex = seg;
                 BoardEvent ev = new BoardEvent(dragAxis, d, endIndex, event.getSource());
-                buttons.fireResize(ev);
+                strip.fireResize(ev);
             }
             // While a resize is active, the cell-drag logic below never runs.
             return;
@@ -157,30 +152,30 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
 
         int dx = Math.abs(event.getPoint().x - this.pressPoint.x);
         int dy = Math.abs(event.getPoint().y - this.pressPoint.y);
-        if (buttons.getDragPolicy() != null
-                && !buttons.isDragging()
-                && event.getPoint().y >= 0 && event.getPoint().y < buttons.getHeight()
-                && event.getPoint().x >= 0 && event.getPoint().x < buttons.getWidth()) {
+        if (strip.getDragPolicy() != null
+                && !strip.isDragging()
+                && event.getPoint().y >= 0 && event.getPoint().y < strip.getHeight()
+                && event.getPoint().x >= 0 && event.getPoint().x < strip.getWidth()) {
             // A cell drag starts only after the pointer moves more than 8 pixels from the press
             // point.
             if (this.pressPoint != null && dx > 8 || dy > 8) {
-                Cell v1 = buttons.cellAt(this.pressPoint);
-                Cell v2 = buttons.anchorCellAt(this.pressPoint);
+                Cell v1 = strip.cellAt(this.pressPoint);
+                Cell v2 = strip.anchorCellAt(this.pressPoint);
                 // Both the pressed cell and its anchor must be valid, or no drag starts on this
                 // event.
-                if (!buttons.isValidCell(v1) || !buttons.isValidCell(v2)) {
+                if (!strip.isValidCell(v1) || !strip.isValidCell(v2)) {
                     return;
                 }
 
-                Point target = buttons.getDragDelta();
+                Point target = strip.getDragDelta();
                 int seg;
-                if (buttons.getDragPolicy().canDrag(buttons, 0, v2.column, this.pressPoint)
-                        && buttons.getDragPolicy().canDrag(buttons, 1, v2.row, this.pressPoint)) {
+                if (strip.getDragPolicy().canDrag(strip, 0, v2.column, this.pressPoint)
+                        && strip.getDragPolicy().canDrag(strip, 1, v2.row, this.pressPoint)) {
                     // Both directions are allowed: follow the dominant movement.
                     if (dx > dy) {
                         // Mode 0 goes with columns and mode 1 with rows, matching the axis
                         // argument passed to canDrag.
-                        buttons.setDragMode(0);
+                        strip.setDragMode(0);
                         seg = v2.column;
                         if (v2.column != v1.column) {
                             // If the anchor lies in another column than the pressed cell, the
@@ -188,58 +183,58 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                             target.x = 0;
                         }
                     } else {
-                        buttons.setDragMode(1);
+                        strip.setDragMode(1);
                         seg = v2.row;
                         if (v2.row != v1.row) {
                             target.y = 0;
                         }
                     }
-                } else if (buttons.getDragPolicy().canDrag(buttons, 0, v2.column, this.pressPoint)) {
-                    buttons.setDragMode(0);
+                } else if (strip.getDragPolicy().canDrag(strip, 0, v2.column, this.pressPoint)) {
+                    strip.setDragMode(0);
                     seg = v2.column;
                     if (v2.column != v1.column) {
                         target.x = 0;
                     }
                 } else {
-                    if (!buttons.getDragPolicy().canDrag(buttons, 1, v2.row, this.pressPoint)) {
+                    if (!strip.getDragPolicy().canDrag(strip, 1, v2.row, this.pressPoint)) {
                         return;
                     }
-                    buttons.setDragMode(1);
+                    strip.setDragMode(1);
                     seg = v2.row;
                     if (v2.row != v1.row) {
                         target.y = 0;
                     }
                 }
 
-                buttons.setDragDelta(target);
+                strip.setDragDelta(target);
                 // Fixed leading rows or columns are never dragged. The handler must also approve
                 // the chosen mode for that index.
-                if ((buttons.getDragMode() == 1
-                        && seg >= buttons.getModel().getFixedRowCount()
-                        || buttons.getDragMode() == 0
-                        && seg >= buttons.getModel().getFixedColumnCount())
-                        && buttons.getDragPolicy().canDrag(buttons, buttons.getDragMode(), seg, this.pressPoint)) {
-                    buttons.setDragging(true);
-                    buttons.setDragPoint(event.getPoint());
-                    buttons.setDragStart(seg);
-                    buttons.setDragTarget(seg);
-                    buttons.getAutoScrollTimer().start();
-                    buttons.repaint();
+                if ((strip.getDragMode() == 1
+                        && seg >= strip.getModel().getFixedRowCount()
+                        || strip.getDragMode() == 0
+                        && seg >= strip.getModel().getFixedColumnCount())
+                        && strip.getDragPolicy().canDrag(strip, strip.getDragMode(), seg, this.pressPoint)) {
+                    strip.setDragging(true);
+                    strip.setDragPoint(event.getPoint());
+                    strip.setDragStart(seg);
+                    strip.setDragTarget(seg);
+                    strip.getAutoScrollTimer().start();
+                    strip.repaint();
                 }
             }
-        } else if (buttons.isDragging()) {
-            int i = buttons.getDropLocator().locate(buttons, event.getPoint());
+        } else if (strip.isDragging()) {
+            int i = strip.getDropLocator().locate(strip, event.getPoint());
             // A changed drop target fires targetChanged. If the target is the same but the point
             // has moved, targetMoved fires instead. If the point is the same, nothing fires.
-            if (buttons.getDragTarget() != i) {
-                buttons.setDragPoint(event.getPoint());
-                buttons.setDragTarget(i);
-                PointerEvent g = new PointerEvent(buttons.getDragMode(), i, event.getPoint(), buttons);
-                buttons.fireTargetChanged(g);
-            } else if (!buttons.getDragPoint().equals(event.getPoint())) {
-                buttons.setDragPoint(event.getPoint());
-                PointerEvent g = new PointerEvent(buttons.getDragMode(), i, event.getPoint(), buttons);
-                buttons.fireTargetMoved(g);
+            if (strip.getDragTarget() != i) {
+                strip.setDragPoint(event.getPoint());
+                strip.setDragTarget(i);
+                PointerEvent g = new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip);
+                strip.fireTargetChanged(g);
+            } else if (!strip.getDragPoint().equals(event.getPoint())) {
+                strip.setDragPoint(event.getPoint());
+                PointerEvent g = new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip);
+                strip.fireTargetMoved(g);
             }
         }
     }
@@ -249,45 +244,45 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
      * remembers the index of that border in {@code hitIndex}.
      */
     public Axis axisAt(Point point) {
-        Point origin = buttonStrip.getHeaderEnd();
-        if (buttonStrip.canGrabRowBordersAnywhere() || (point.x < origin.x)) {
-            int idx = buttonStrip.getRowAt(point);
+        Point origin = strip.getHeaderEnd();
+        if (strip.canGrabRowBordersAnywhere() || (point.x < origin.x)) {
+            int idx = strip.getRowAt(point);
             // Past the last row, this returns NONE without trying columns.
-            if (idx >= buttonStrip.rows.getCount()) return Axis.NONE;
+            if (idx >= strip.rows.getCount()) return Axis.NONE;
             
             // The row's span covers its spacing, so a border stays grabbable in the gap. With a
             // start of 100, a height of 20, a top spacing of 2 and a bottom spacing of 3, the span
             // is 98 to 121. Hits lie below 104 or above 115.
-            int start = buttonStrip.getCellY(idx) - buttonStrip.getRenderer().getSpacingTop();
-            int end = start + buttonStrip.getModel().getRowHeight(buttonStrip.rows.toModelIndex(idx)) + buttonStrip.getRenderer().getSpacingBottom();
+            int start = strip.getCellY(idx) - strip.getRenderer().getSpacingTop();
+            int end = start + strip.getModel().getRowHeight(strip.rows.toModelIndex(idx)) + strip.getRenderer().getSpacingBottom();
             // Edge rows stretch outward so outermost borders still catch hits.
-            if (idx == 0) start -= buttonStrip.getRenderer().getSpacingBottom();
-            if (idx == buttonStrip.rows.getCount() - 1) end += buttonStrip.getRenderer().getSpacingTop();
-            Point pos = buttonStrip.toTableCoord(point);
+            if (idx == 0) start -= strip.getRenderer().getSpacingBottom();
+            if (idx == strip.rows.getCount() - 1) end += strip.getRenderer().getSpacingTop();
+            Point pos = strip.toTableCoord(point);
             // A hit near the top edge resizes the row above, so row 0 has no top border.
-            if ((pos.y < (start + 6)) && (idx > 0) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx - 1))) {
+            if ((pos.y < (start + 6)) && (idx > 0) && strip.getModel().isRowVisible(strip.rows.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
                 return Axis.ROWS;
             }
-            if ((pos.y > (end - 6)) && buttonStrip.getModel().isRowVisible(buttonStrip.rows.toModelIndex(idx))) {
+            if ((pos.y > (end - 6)) && strip.getModel().isRowVisible(strip.rows.toModelIndex(idx))) {
                 hitIndex = idx;
                 return Axis.ROWS;
             }
         }
-        if (buttonStrip.canGrabColumnBordersAnywhere() || (point.y < origin.y)) {
-            int idx = buttonStrip.getColumnAt(point);
-            if (idx >= buttonStrip.getModel().getColumnCount()) return Axis.NONE;
+        if (strip.canGrabColumnBordersAnywhere() || (point.y < origin.y)) {
+            int idx = strip.getColumnAt(point);
+            if (idx >= strip.getModel().getColumnCount()) return Axis.NONE;
             
-            int start = buttonStrip.getCellX(idx) - buttonStrip.getRenderer().getSpacingLeft();
-            int end = start + buttonStrip.getModel().getColumnWidth(buttonStrip.columns.toModelIndex(idx)) + buttonStrip.getRenderer().getSpacingRight();
-            if (idx == 0) start -= buttonStrip.getRenderer().getSpacingRight();
-            if (idx == buttonStrip.columns.getCount() - 1) end += buttonStrip.getRenderer().getSpacingLeft();
-            Point pos = buttonStrip.toTableCoord(point);
-            if ((pos.x < (start + 6)) && (idx > 0) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx - 1))) {
+            int start = strip.getCellX(idx) - strip.getRenderer().getSpacingLeft();
+            int end = start + strip.getModel().getColumnWidth(strip.columns.toModelIndex(idx)) + strip.getRenderer().getSpacingRight();
+            if (idx == 0) start -= strip.getRenderer().getSpacingRight();
+            if (idx == strip.columns.getCount() - 1) end += strip.getRenderer().getSpacingLeft();
+            Point pos = strip.toTableCoord(point);
+            if ((pos.x < (start + 6)) && (idx > 0) && strip.getModel().isColumnVisible(strip.columns.toModelIndex(idx - 1))) {
                 hitIndex = idx - 1;
                 return Axis.COLUMNS;
             }
-            if ((pos.x > (end - 6)) && buttonStrip.getModel().isColumnVisible(buttonStrip.columns.toModelIndex(idx))) {
+            if ((pos.x > (end - 6)) && strip.getModel().isColumnVisible(strip.columns.toModelIndex(idx))) {
                 hitIndex = idx;
                 return Axis.COLUMNS;
             }
@@ -467,10 +462,10 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     @Override
     public void mouseClicked(final MouseEvent e)
     {
-        final Cell cell = buttonStrip.cellAt(e.getPoint());
-        if (!buttonStrip.isValidCell(cell))
+        final Cell cell = strip.cellAt(e.getPoint());
+        if (!strip.isValidCell(cell))
             return;
-        if (!buttonStrip.getModel().isCellSelectable(cell.row, cell.column))
+        if (!strip.getModel().isCellSelectable(cell.row, cell.column))
             return;
         
         // A second click arrives with a click count above one, so stopping here lets a
@@ -480,9 +475,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             repeatTimer.stop();
         
         int index = -1;
-        if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
+        if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
             index = cell.row;
-        else if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
+        else if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
             index = cell.column;
         
         //do we start a "repeat timer": a plain click inside a multiple selection
@@ -496,9 +491,9 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             {
                 // Narrowing only applies when the clicked index is already part of a selection of
                 // two or more.
-                if (buttonStrip.getSelectionModel().getMode() != IndexSelectionModel.Mode.SINGLE_SELECTION && 
-                    buttonStrip.getSelectionModel().isSelectedIndex(index) &&
-                    buttonStrip.getSelectionModel().getSelectionCount() > 1)
+                if (strip.getSelectionModel().getMode() != IndexSelectionModel.Mode.SINGLE_SELECTION && 
+                    strip.getSelectionModel().isSelectedIndex(index) &&
+                    strip.getSelectionModel().getSelectionCount() > 1)
                 {
                     repeatTimer = new Timer(300, 
                         new ActionListener()
@@ -510,12 +505,12 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                                 // have changed during the 300 ms delay. If it is neither ROWS nor
                                 // COLS, index2 stays -1.
                                 int index2 = -1;
-                                if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
+                                if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
                                     index2 = cell.row;
-                                else if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
+                                else if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
                                     index2 = cell.column;
                                 
-                                buttonStrip.getSelectionModel().setSelectionInterval(index2, index2);							
+                                strip.getSelectionModel().setSelectionInterval(index2, index2);							
                             }
                         });
                     // This fires once; a repeating timer would keep reselecting the same index.

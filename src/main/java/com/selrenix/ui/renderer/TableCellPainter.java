@@ -17,7 +17,7 @@ import javax.swing.UIManager;
 
 public class TableCellPainter {
 	/**
-	 * Padding between text and buttons
+	 * Padding between text and cell edges
 	 */
 	protected Insets padding;
 

@@ -19,11 +19,11 @@ public class CellGrid {
 	}
 	
 	public ArrayList<ArrayList<VolatileBackBuffer>> cells = new ArrayList<ArrayList<VolatileBackBuffer>>();
-	private ButtonStrip buttonStrip;
+	private ButtonStrip strip;
 	private Observable observable;
 	
-	public CellGrid(ButtonStrip buttonStrip, Observable observable){
-		this.buttonStrip = buttonStrip;
+	public CellGrid(ButtonStrip strip, Observable observable){
+		this.strip = strip;
 		this.observable = observable;
 	}
 	
@@ -54,17 +54,17 @@ public class CellGrid {
 	public void update(){
 		// An inactive grid is always rebuilt, which drops any earlier selection. Zero rows leaves
 		// cells empty.
-		if(cells.size() > 0 && cells.size() == buttonStrip.rows.getCount() && cells.get(0).size() == buttonStrip.columns.getCount() && isActive()){
-			for(int i = 0; i < buttonStrip.rows.getCount(); i++){
-				for(int j = 0; j < buttonStrip.columns.getCount(); j++){
+		if(cells.size() > 0 && cells.size() == strip.rows.getCount() && cells.get(0).size() == strip.columns.getCount() && isActive()){
+			for(int i = 0; i < strip.rows.getCount(); i++){
+				for(int j = 0; j < strip.columns.getCount(); j++){
 					cells.get(i).get(j).setModified(true);
 				}
 			}
 		} else {
 			cells.clear();
-			for(int i = 0; i < buttonStrip.rows.getCount(); i++){
+			for(int i = 0; i < strip.rows.getCount(); i++){
 				cells.add(new ArrayList<VolatileBackBuffer>());
-				for(int j = 0; j < buttonStrip.columns.getCount(); j++){
+				for(int j = 0; j < strip.columns.getCount(); j++){
 					VolatileBackBuffer cell = new VolatileBackBuffer();
 					cells.get(i).add(cell);
 				}

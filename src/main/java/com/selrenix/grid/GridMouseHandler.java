@@ -33,15 +33,15 @@ import javax.swing.Timer;
 public class GridMouseHandler extends MouseAdapter implements MouseMotionListener, MouseWheelListener {
 
     private Point pressPoint;
-    private int headerSize;
-    private int startIndex = -1;
-    private int endIndex = -1;
+    private int grabOffset;
+    private int resizedIndex = -1;
+    private int resizedSize = -1;
     /**
-     * NONE means no resize is in progress. Otherwise dragOffset is the view index of the row or
+     * NONE means no resize is in progress. Otherwise resizeIndex is the view index of the row or
      * column being resized.
      */
     private Axis dragAxis = Axis.NONE;
-    private int dragOffset;
+    private int resizeIndex;
 
     private ButtonStrip strip;
     private Point anchor;
@@ -58,7 +58,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     private int pressedCol = -1;
     private int previousRow;
     private int previousCol;
-    private Timer repeatTimer;
+    private Timer narrowTimer;
     private int pressIndex;
 
     public GridMouseHandler(ButtonStrip strip) {
@@ -104,47 +104,43 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     public void mouseDragged(MouseEvent event) {
         if (dragAxis != Axis.NONE) {
             if (dragAxis == Axis.ROWS) {
-                int c = dragOffset;
-                int d = strip.rows.toModelIndex(c);
+                int d = strip.rows.toModelIndex(resizeIndex);
                 // New size is the pointer position in grid coordinates minus the row's top edge
-                // and the header size. For example, y 130, row top 80 and header 10 give 40, which
+                // and the grab offset. For example, y 130, row top 80 and offset 10 give 40, which
                 // is then clamped.
-                int seg = strip.toTableCoord(event.getPoint()).y - strip.getCellY(dragOffset) - headerSize;
+                int size = strip.toTableCoord(event.getPoint()).y - strip.getCellY(resizeIndex) - grabOffset;
                 // Clamp the new height to the bounds the model allows for this row.
-                if (seg < strip.getModel().minRowHeight(d)) {
-                    seg = strip.getModel().minRowHeight(d);
+                if (size < strip.getModel().minRowHeight(d)) {
+                    size = strip.getModel().minRowHeight(d);
                 }
 
-                if (seg > strip.getModel().maxRowHeight(d)) {
-                    seg = strip.getModel().maxRowHeight(d);
+                if (size > strip.getModel().maxRowHeight(d)) {
+                    size = strip.getModel().maxRowHeight(d);
                 }
 
-                strip.getModel().setRowHeight(d, seg);
-                // After a resize, startIndex holds the view index and endIndex holds the clamped
+                strip.getModel().setRowHeight(d, size);
+                // After a resize, resizedIndex holds the view index and resizedSize holds the clamped
                 // size in pixels, not an index.
-                startIndex = c;
-                endIndex = seg;
+                resizedIndex = resizeIndex;
+                resizedSize = size;
                 // Listeners receive the model index and the size actually stored.
-                BoardEvent ev = new BoardEvent(dragAxis, d, endIndex, event.getSource());
-                strip.fireResize(ev);
+                strip.fireResize(new BoardEvent(dragAxis, d, resizedSize, event.getSource()));
             } else {
-                int c = dragOffset;
-                int d = strip.columns.toModelIndex(c);
-                int seg = strip.toTableCoord(event.getPoint()).x - strip.getCellX(c) - headerSize;
+                int d = strip.columns.toModelIndex(resizeIndex);
+                int size = strip.toTableCoord(event.getPoint()).x - strip.getCellX(resizeIndex) - grabOffset;
                 // Clamp the new width to the bounds the model allows for this column.
-                if (seg < strip.getModel().minColumnWidth(d)) {
-                    seg = strip.getModel().minColumnWidth(d);
+                if (size < strip.getModel().minColumnWidth(d)) {
+                    size = strip.getModel().minColumnWidth(d);
                 }
 
-                if (seg > strip.getModel().maxColumnWidth(d)) {
-                    seg = strip.getModel().maxColumnWidth(d);
+                if (size > strip.getModel().maxColumnWidth(d)) {
+                    size = strip.getModel().maxColumnWidth(d);
                 }
 
-                strip.getModel().setColumnWidth(d, seg);
-                startIndex = c;
-                endIndex = seg;
-                BoardEvent ev = new BoardEvent(dragAxis, d, endIndex, event.getSource());
-                strip.fireResize(ev);
+                strip.getModel().setColumnWidth(d, size);
+                resizedIndex = resizeIndex;
+                resizedSize = size;
+                strip.fireResize(new BoardEvent(dragAxis, d, resizedSize, event.getSource()));
             }
             // While a resize is active, the cell-drag logic below never runs.
             return;
@@ -159,65 +155,65 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             // A cell drag starts only after the pointer moves more than 8 pixels from the press
             // point.
             if (this.pressPoint != null && dx > 8 || dy > 8) {
-                Cell v1 = strip.cellAt(this.pressPoint);
-                Cell v2 = strip.anchorCellAt(this.pressPoint);
+                Cell pressedCell = strip.cellAt(this.pressPoint);
+                Cell anchorCell = strip.anchorCellAt(this.pressPoint);
                 // Both the pressed cell and its anchor must be valid, or no drag starts on this
                 // event.
-                if (!strip.isValidCell(v1) || !strip.isValidCell(v2)) {
+                if (!strip.isValidCell(pressedCell) || !strip.isValidCell(anchorCell)) {
                     return;
                 }
 
-                Point target = strip.getDragDelta();
-                int seg;
-                if (strip.getDragPolicy().canDrag(strip, 0, v2.column, this.pressPoint)
-                        && strip.getDragPolicy().canDrag(strip, 1, v2.row, this.pressPoint)) {
+                Point delta = strip.getDragDelta();
+                int dragIndex;
+                if (strip.getDragPolicy().canDrag(strip, 0, anchorCell.column, this.pressPoint)
+                        && strip.getDragPolicy().canDrag(strip, 1, anchorCell.row, this.pressPoint)) {
                     // Both directions are allowed: follow the dominant movement.
                     if (dx > dy) {
                         // Mode 0 goes with columns and mode 1 with rows, matching the axis
                         // argument passed to canDrag.
                         strip.setDragMode(0);
-                        seg = v2.column;
-                        if (v2.column != v1.column) {
+                        dragIndex = anchorCell.column;
+                        if (anchorCell.column != pressedCell.column) {
                             // If the anchor lies in another column than the pressed cell, the
                             // horizontal drag offset is dropped.
-                            target.x = 0;
+                            delta.x = 0;
                         }
                     } else {
                         strip.setDragMode(1);
-                        seg = v2.row;
-                        if (v2.row != v1.row) {
-                            target.y = 0;
+                        dragIndex = anchorCell.row;
+                        if (anchorCell.row != pressedCell.row) {
+                            delta.y = 0;
                         }
                     }
-                } else if (strip.getDragPolicy().canDrag(strip, 0, v2.column, this.pressPoint)) {
+                } else if (strip.getDragPolicy().canDrag(strip, 0, anchorCell.column, this.pressPoint)) {
                     strip.setDragMode(0);
-                    seg = v2.column;
-                    if (v2.column != v1.column) {
-                        target.x = 0;
+                    dragIndex = anchorCell.column;
+                    if (anchorCell.column != pressedCell.column) {
+                        delta.x = 0;
                     }
                 } else {
-                    if (!strip.getDragPolicy().canDrag(strip, 1, v2.row, this.pressPoint)) {
+                    if (!strip.getDragPolicy().canDrag(strip, 1, anchorCell.row, this.pressPoint)) {
                         return;
                     }
                     strip.setDragMode(1);
-                    seg = v2.row;
-                    if (v2.row != v1.row) {
-                        target.y = 0;
+                    dragIndex = anchorCell.row;
+                    if (anchorCell.row != pressedCell.row) {
+                        delta.y = 0;
                     }
                 }
 
-                strip.setDragDelta(target);
+                strip.setDragDelta(delta);
                 // Fixed leading rows or columns are never dragged. The handler must also approve
                 // the chosen mode for that index.
                 if ((strip.getDragMode() == 1
-                        && seg >= strip.getModel().getFixedRowCount()
+                        && dragIndex >= strip.getModel().getFixedRowCount()
                         || strip.getDragMode() == 0
-                        && seg >= strip.getModel().getFixedColumnCount())
-                        && strip.getDragPolicy().canDrag(strip, strip.getDragMode(), seg, this.pressPoint)) {
+                        && dragIndex >= strip.getModel().getFixedColumnCount())
+                        && strip.getDragPolicy().canDrag(strip, strip.getDragMode(), dragIndex, this.pressPoint)) {
                     strip.setDragging(true);
                     strip.setDragPoint(event.getPoint());
-                    strip.setDragStart(seg);
-                    strip.setDragTarget(seg);
+                    strip.setDragStart(dragIndex);
+                    strip.setDragTarget(dragIndex);
                     strip.getAutoScrollTimer().start();
                     strip.repaint();
                 }
@@ -229,12 +225,10 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             if (strip.getDragTarget() != i) {
                 strip.setDragPoint(event.getPoint());
                 strip.setDragTarget(i);
-                PointerEvent g = new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip);
-                strip.fireTargetChanged(g);
+                strip.fireTargetChanged(new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip));
             } else if (!strip.getDragPoint().equals(event.getPoint())) {
                 strip.setDragPoint(event.getPoint());
-                PointerEvent g = new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip);
-                strip.fireTargetMoved(g);
+                strip.fireTargetMoved(new PointerEvent(strip.getDragMode(), i, event.getPoint(), strip));
             }
         }
     }
@@ -371,17 +365,17 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                     // Offset of the pointer from the right edge of the hovered column: left edge
                     // 100, width 80, pointer at 178 gives -2. The width comes from the model index
                     // via columns.
-                    headerSize = e.getPoint().x - strip.toStripPoint(new Point(strip.getCellX(hitIndex), 0)).x
+                    grabOffset = e.getPoint().x - strip.toStripPoint(new Point(strip.getCellX(hitIndex), 0)).x
                             - strip.getModel().getColumnWidth(strip.columns.toModelIndex(hitIndex));
                     cellSize = strip.getModel().getColumnWidth(strip.columns.toModelIndex(hitIndex));
                 } else { // rows
-                    headerSize = e.getPoint().y - strip.toStripPoint(new Point(0, strip.getCellY(hitIndex))).y
+                    grabOffset = e.getPoint().y - strip.toStripPoint(new Point(0, strip.getCellY(hitIndex))).y
                             - strip.getModel().getRowHeight(strip.rows.toModelIndex(hitIndex));
                     cellSize = strip.getModel().getRowHeight(strip.rows.toModelIndex(hitIndex));
                 }
                 // Returning here means a press on a column or row edge never changes the
                 // selection.
-                this.dragOffset = hitIndex;
+                this.resizeIndex = hitIndex;
                 return;
             }
 
@@ -471,8 +465,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         // A second click arrives with a click count above one, so stopping here lets a
         // double-click cancel a narrowing scheduled by the first click. Clicks outside the area
         // return earlier and leave it pending.
-        if (repeatTimer != null && repeatTimer.isRunning())
-            repeatTimer.stop();
+        if (narrowTimer != null && narrowTimer.isRunning())
+            narrowTimer.stop();
         
         int index = -1;
         if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
@@ -480,7 +474,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         else if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.COLS)
             index = cell.column;
         
-        //do we start a "repeat timer": a plain click inside a multiple selection
+        //do we start a "narrow timer": a plain click inside a multiple selection
         //narrows the selection down to the clicked index after a short delay
         if (e.getClickCount() == 1)
         {
@@ -495,7 +489,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                     strip.getSelectionModel().isSelectedIndex(index) &&
                     strip.getSelectionModel().getSelectionCount() > 1)
                 {
-                    repeatTimer = new Timer(300, 
+                    narrowTimer = new Timer(300, 
                         new ActionListener()
                         {
                             @Override
@@ -514,8 +508,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
                             }
                         });
                     // This fires once; a repeating timer would keep reselecting the same index.
-                    repeatTimer.setRepeats(false);
-                    repeatTimer.start();
+                    narrowTimer.setRepeats(false);
+                    narrowTimer.start();
                 }
             }
         }
@@ -526,16 +520,15 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     {
         if(this.axis != Axis.NONE)
         {		
-            int last = -1;
+            int modelIndex;
             
             if(this.axis == Axis.ROWS)
-                last = this.strip.rows.toModelIndex(this.startIndex);
+                modelIndex = this.strip.rows.toModelIndex(this.resizedIndex);
             else
-                last = this.strip.columns.toModelIndex(this.startIndex);
+                modelIndex = this.strip.columns.toModelIndex(this.resizedIndex);
             
-            BoardEvent be = new BoardEvent(this.axis, last,
-                                           this.endIndex, evt.getSource());
-            this.strip.fireResizeEnded(be);
+            this.strip.fireResizeEnded(new BoardEvent(this.axis, modelIndex,
+                                           this.resizedSize, evt.getSource()));
         }
         
         // Press state is reset before any early return below, so the next press always starts with no
@@ -543,8 +536,8 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         this.pressIndex = -1;
         this.axis = Axis.NONE;
         this.dragAxis = Axis.NONE;
-        this.startIndex = -1;
-        this.endIndex = -1;
+        this.resizedIndex = -1;
+        this.resizedSize = -1;
         
         Cell cell = this.strip.cellAt(evt.getPoint());
         
@@ -593,7 +586,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
             if(this.strip.getDragPolicy().canStart(this.strip,
                                                     this.strip.getDragStart(),
                                                     evt.getPoint()))
-                this.clearPress();
+                this.dropDragged();
             else
             {
                 this.strip.clearSelection();
@@ -613,7 +606,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
     }
     
     // Drops the dragged rows or columns at the drop index.
-    private void clearPress() 
+    private void dropDragged() 
     {
         this.strip.moveDragged(this.strip.getDragTarget());
     }
@@ -626,7 +619,7 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         
         if(!this.strip.isWheelEnabled()) return;
         
-        Point pt2 = new Point(this.strip.getOffset());
+        Point position = new Point(this.strip.getOffset());
         boolean shiftDown = evt.isShiftDown();
         
         // Inversion swaps which wheel direction Shift selects.
@@ -635,21 +628,21 @@ public class GridMouseHandler extends MouseAdapter implements MouseMotionListene
         if(shiftDown) {
             // Subtracting a negated amount adds it: 3 units at an increment of 16 move x by +48.
             if(evt.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL)
-                pt2.setLocation(pt2.x - (evt.getUnitsToScroll() *
+                position.setLocation(position.x - (evt.getUnitsToScroll() *
                                          this.strip.getUnitIncrement() *
-                                         (-1)), pt2.y);
+                                         (-1)), position.y);
             else
-                pt2.setLocation(pt2.x - (evt.getScrollAmount() *
-                                         evt.getWheelRotation() * (-1)), pt2.y);
+                position.setLocation(position.x - (evt.getScrollAmount() *
+                                         evt.getWheelRotation() * (-1)), position.y);
         } else {
             if(evt.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL)
-                pt2.setLocation(pt2.x, pt2.y + (evt.getUnitsToScroll() *
+                position.setLocation(position.x, position.y + (evt.getUnitsToScroll() *
                                                 this.strip.getUnitIncrement()));
             else
-                pt2.setLocation(pt2.x, pt2.y + (evt.getScrollAmount() *
+                position.setLocation(position.x, position.y + (evt.getScrollAmount() *
                                                 evt.getWheelRotation()));		
         }
         
-        this.strip.setOffset(pt2);
+        this.strip.setOffset(position);
     }
 }

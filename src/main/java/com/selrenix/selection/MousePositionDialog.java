@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 
 public class MousePositionDialog extends JDialog {
 
-    ButtonStrip buttonStrip;
+    ButtonStrip strip;
 
     /**
      * These callbacks delegate to selectionPanel, which the constructor assigns only after
@@ -85,9 +85,9 @@ public class MousePositionDialog extends JDialog {
 
     public MousePositionDialog() {
 
-        buttonStrip = new ButtonStrip();
-        buttonStrip.init(grid, cellStyle, dragPolicy, rowData, colData);
-        selectionPanel = new SelectionPanel(buttonStrip, grid, cellStyle);
+        strip = new ButtonStrip();
+        strip.init(grid, cellStyle, dragPolicy, rowData, colData);
+        selectionPanel = new SelectionPanel(strip, grid, cellStyle);
 
         ArrayList<Integer> columnItems = new ArrayList<>();
         // There are 50 column columnItems, 0 to 49, matching the 50 cells built per row below.
@@ -115,13 +115,13 @@ public class MousePositionDialog extends JDialog {
 
         rowData.setItems(rowItems);
 
-        buttonStrip.setOrientation(ButtonStrip.Orientation.VERTICAL);
+        strip.setOrientation(ButtonStrip.Orientation.VERTICAL);
 
         grid.setFixedRows(2);
         grid.setFixedCols(1);
 
-        buttonStrip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
-        buttonStrip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        strip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.ROWS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
+        strip.getSelectionModel().setDimensionAndMode(IndexSelectionModel.Dimension2.COLS, IndexSelectionModel.Mode.MULTIPLE_INTERVAL_SELECTION);
 
         cellStyle.setGridHeight(2);
         cellStyle.setGridWidth(2);
@@ -132,18 +132,18 @@ public class MousePositionDialog extends JDialog {
         // With no layout manager, every component added below needs explicit bounds in pixels.
         setLayout(null);
 
-        add(buttonStrip);
-        add(buttonStrip.getVerticalScrollBar());
-        add(buttonStrip.getHorizontalScrollBar());
-        buttonStrip.setLocation(10, 10);
-        buttonStrip.setSize(800, 600);
-        buttonStrip.getHorizontalScrollBar().setBounds(10, 820, 800, 20);
-        buttonStrip.getVerticalScrollBar().setBounds(820, 10, 20, 600);
+        add(strip);
+        add(strip.getVerticalScrollBar());
+        add(strip.getHorizontalScrollBar());
+        strip.setLocation(10, 10);
+        strip.setSize(800, 600);
+        strip.getHorizontalScrollBar().setBounds(10, 820, 800, 20);
+        strip.getVerticalScrollBar().setBounds(820, 10, 20, 600);
 
-        buttonStrip.setEditable(true);
-        buttonStrip.setEditor(cellEditor);
+        strip.setEditable(true);
+        strip.setEditor(cellEditor);
 
-        buttonStrip.addMouseMotionListener(new MouseMotionListener() {
+        strip.addMouseMotionListener(new MouseMotionListener() {
             public void mouseDragged(MouseEvent e) {
             }
 
@@ -155,13 +155,13 @@ public class MousePositionDialog extends JDialog {
             }
         });
 
-        buttonStrip.addMouseListener(new MouseAdapter() {
+        strip.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 // Only double-clicks select. Single clicks are passed over.
                 if (e.getClickCount() == 2) {
-                    Cell cell = buttonStrip.cellAt(e.getPoint());
-                    buttonStrip.select(cell);
+                    Cell cell = strip.cellAt(e.getPoint());
+                    strip.select(cell);
                 }
             }
         });
@@ -188,8 +188,8 @@ public class MousePositionDialog extends JDialog {
         getContentPane().setComponentZOrder(columnField, 0);
         getContentPane().setComponentZOrder(positionButton, 0);
         
-        buttonStrip.setEditable(true);
-        buttonStrip.setResizable(false);
+        strip.setEditable(true);
+        strip.setResizable(false);
 
         selectionPanel.setBounds(1040, 10, 250, 1150);
         add(selectionPanel);
@@ -222,27 +222,27 @@ public class MousePositionDialog extends JDialog {
     // Collects mouse, cell, scroll and selection details into the info area
     private void updateInfo() {
         // Every reading below is taken at the last stored mouse point, not the current one.
-        Cell cell = buttonStrip.cellAt(mousePoint);
+        Cell cell = strip.cellAt(mousePoint);
 
         // The text is rebuilt from scratch on each call so earlier output does not pile up.
         text = "";
         text += "\nMouse X:" + mousePoint.x + " Y:" + mousePoint.y;
         text += "\nCellAtMouse Row:" + cell.row + "   Col:" + cell.column;
-        Point tableCoord = buttonStrip.toTableCoord(mousePoint);
+        Point tableCoord = strip.toTableCoord(mousePoint);
         text += "\nMouse in Table-Coord. X:" + tableCoord.x + " Y:" + tableCoord.y;
-        Point scroll = buttonStrip.getOffset();
+        Point scroll = strip.getOffset();
         text += "\nScroll X:" + scroll.x + " Y:" + scroll.y;
-        Point fixedAreaEnd = buttonStrip.getFixedAreaEnd();
+        Point fixedAreaEnd = strip.getFixedAreaEnd();
         text += "\nLastPointOfFixedArea X:" + fixedAreaEnd.x + " Y:" + fixedAreaEnd.y;
         text += "\n";
 
         // rowField is read as the row index and columnField as the column index. A non-numeric entry
         // makes Integer.parseInt throw NumberFormatException, and the info area is then left
         // unchanged.
-        text += "Zelle (" + rowField.getText() + ", " + columnField.getText() + ")" + " liegt an Pos: X:" + buttonStrip.getCellX(Integer.parseInt(columnField.getText())) + " Y:" + buttonStrip.getCellY(Integer.parseInt(rowField.getText()));
+        text += "Zelle (" + rowField.getText() + ", " + columnField.getText() + ")" + " liegt an Pos: X:" + strip.getCellX(Integer.parseInt(columnField.getText())) + " Y:" + strip.getCellY(Integer.parseInt(rowField.getText()));
 
         text += "\nSelectionModel: ";
-        text += buttonStrip.getSelectionModel().toDebugString();
+        text += strip.getSelectionModel().toDebugString();
         infoArea.setText(text);
     }
 

@@ -36,7 +36,7 @@ import javax.swing.event.DocumentListener;
 
 public class SelectionPanel extends JPanel{
 
-	ButtonStrip buttonStrip;
+	ButtonStrip strip;
 	BasicGrid grid;
 	CellStyle cellStyle;
 	
@@ -72,8 +72,8 @@ public class SelectionPanel extends JPanel{
 
 	
 	
-	public SelectionPanel(ButtonStrip buttonStrip, BasicGrid grid, CellStyle cellStyle){
-		this.buttonStrip = buttonStrip;
+	public SelectionPanel(ButtonStrip strip, BasicGrid grid, CellStyle cellStyle){
+		this.strip = strip;
 		this.grid = grid;
 		this.cellStyle = cellStyle;
 		buildLayout();
@@ -151,14 +151,14 @@ public class SelectionPanel extends JPanel{
 			public void actionPerformed(ActionEvent event) {
 				// The mode is taken from the combo, so the dimension and the mode are always sent
 				// together.
-				buttonStrip.selectionModel.setDimensionAndMode(Dimension2.ROWS, (Mode) modeCombo.getSelectedItem());
+				strip.selectionModel.setDimensionAndMode(Dimension2.ROWS, (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});
 		
 		this.colsRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.selectionModel.setDimensionAndMode(Dimension2.COLS, (Mode) modeCombo.getSelectedItem());
+				strip.selectionModel.setDimensionAndMode(Dimension2.COLS, (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});
@@ -166,7 +166,7 @@ public class SelectionPanel extends JPanel{
 		this.modeCombo.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
 				// Keeps the current dimension and changes only the mode.
-				buttonStrip.selectionModel.setDimensionAndMode(buttonStrip.selectionModel.getDimension(), (Mode) modeCombo.getSelectedItem());
+				strip.selectionModel.setDimensionAndMode(strip.selectionModel.getDimension(), (Mode) modeCombo.getSelectedItem());
 				grid.refresh();
 			}
 		});
@@ -205,28 +205,28 @@ public class SelectionPanel extends JPanel{
 
 		this.liveDraggingHorizontal.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.setLiveDraggingHorizontal(liveDraggingHorizontal.isSelected());
+				strip.setLiveDraggingHorizontal(liveDraggingHorizontal.isSelected());
 				grid.refresh();
 			}
 		});
 		
 		this.liveDraggingVertical.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.setLiveDraggingVertical(liveDraggingVertical.isSelected());
+				strip.setLiveDraggingVertical(liveDraggingVertical.isSelected());
 				grid.refresh();
 			}
 		});
 		
 		this.horizontalRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.setOrientation(Orientation.HORIZONTAL);
+				strip.setOrientation(Orientation.HORIZONTAL);
 				grid.refresh();
 			}
 		});
 		
 		this.verticalRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent event) {
-				buttonStrip.setOrientation(Orientation.VERTICAL);
+				strip.setOrientation(Orientation.VERTICAL);
 				grid.refresh();
 			}
 		});
@@ -357,17 +357,17 @@ public class SelectionPanel extends JPanel{
 	 * which write the same values back and refresh the grid.
 	 */
 	public void updateFields() {
-		this.rowsRadio.setSelected(buttonStrip.getSelectionModel().getDimension() == Dimension2.ROWS);
-		this.colsRadio.setSelected(buttonStrip.getSelectionModel().getDimension() == Dimension2.COLS);
-		this.modeCombo.setSelectedItem(buttonStrip.getSelectionModel().getMode());
+		this.rowsRadio.setSelected(strip.getSelectionModel().getDimension() == Dimension2.ROWS);
+		this.colsRadio.setSelected(strip.getSelectionModel().getDimension() == Dimension2.COLS);
+		this.modeCombo.setSelectedItem(strip.getSelectionModel().getMode());
 		this.fixedColsCount.setValue(grid.getFixedColumnCount());
 		this.fixedRowsCount.setValue(grid.getFixedRowCount());
 		this.gridWidth.setValue(cellStyle.getGridWidth());
 		this.gridHeight.setValue(cellStyle.getGridHeight());
-		this.liveDraggingHorizontal.setSelected(buttonStrip.isLiveDraggingHorizontal());
-		this.liveDraggingVertical.setSelected(buttonStrip.isLiveDraggingVertical());
-		this.horizontalRadio.setSelected(buttonStrip.getOrientation() == Orientation.HORIZONTAL);
-		this.verticalRadio.setSelected(buttonStrip.getOrientation() == Orientation.VERTICAL);
+		this.liveDraggingHorizontal.setSelected(strip.isLiveDraggingHorizontal());
+		this.liveDraggingVertical.setSelected(strip.isLiveDraggingVertical());
+		this.horizontalRadio.setSelected(strip.getOrientation() == Orientation.HORIZONTAL);
+		this.verticalRadio.setSelected(strip.getOrientation() == Orientation.VERTICAL);
 	}
 
 	/**

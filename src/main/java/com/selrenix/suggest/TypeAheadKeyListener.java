@@ -11,8 +11,8 @@ import junit.framework.Assert;
 
 public class TypeAheadKeyListener extends KeyAdapter
 {
-  public TypeAheadKeyListener(ButtonStrip buttonStrip) {
-    this.buttonStrip = buttonStrip;
+  public TypeAheadKeyListener(ButtonStrip strip) {
+    this.strip = strip;
   }
 
   @Override
@@ -29,11 +29,11 @@ public class TypeAheadKeyListener extends KeyAdapter
     long elapsed = ev.getWhen() - this.lastKeyTime;
     this.lastKeyTime = ev.getWhen();
 
-    if (this.buttonStrip.isEditing()) {
+    if (this.strip.isEditing()) {
       return;
     }
 
-    List<Integer> list = this.buttonStrip.getModel().getColumns();
+    List<Integer> list = this.strip.getModel().getColumns();
     if ((list == null) || (list.isEmpty())) {
       return;
     }
@@ -64,28 +64,28 @@ public class TypeAheadKeyListener extends KeyAdapter
         // matched.
         field = col;
 
-        for (int row = this.buttonStrip.getModel().getFixedRowCount(); row < this.buttonStrip.getModel().getRowCount(); row++)
+        for (int row = this.strip.getModel().getFixedRowCount(); row < this.strip.getModel().getRowCount(); row++)
         {
-          Object cell = this.buttonStrip.getModel().getCellValue(row, col);
+          Object cell = this.strip.getModel().getCellValue(row, col);
           if (cell != null) {
             String value = cell.toString().toLowerCase();
             if (!value.isEmpty())
             {
               if (pass == 1) {
-                if ((value.equals(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
+                if ((value.equals(this.typed)) && (this.strip.getModel().isSelectable(row))) {
                   match = row;
                   break search;
                 }
               }
               else if (pass == 2) {
-                if ((value.startsWith(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
+                if ((value.startsWith(this.typed)) && (this.strip.getModel().isSelectable(row))) {
                   match = row;
                   break search;
                 }
               }
               else if ((pass == 3) && 
                 (this.typed.length() >= 3) && 
-                (value.contains(this.typed)) && (this.buttonStrip.getModel().isSelectable(row))) {
+                (value.contains(this.typed)) && (this.strip.getModel().isSelectable(row))) {
                 match = row;
                 break search;
               }
@@ -96,18 +96,18 @@ public class TypeAheadKeyListener extends KeyAdapter
     }
     if (match >= 0) {
       // The search runs over model indices; the selection and the scrolling take view indices.
-      match = this.buttonStrip.rows.toViewIndex(match);
-      field = this.buttonStrip.columns.toViewIndex(field);
+      match = this.strip.rows.toViewIndex(match);
+      field = this.strip.columns.toViewIndex(field);
       // The key is consumed only on a match, so other keys pass through.
       ev.consume();
-      this.buttonStrip.getSelectionModel().setSelectedIndex(match);
-      this.buttonStrip.setSelectedIndices(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
-      this.buttonStrip.requestFocusInWindow();
-      this.buttonStrip.scrollTo(match, field);
+      this.strip.getSelectionModel().setSelectedIndex(match);
+      this.strip.setSelectedIndices(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
+      this.strip.requestFocusInWindow();
+      this.strip.scrollTo(match, field);
     }
   }
 
-  private final ButtonStrip buttonStrip;
+  private final ButtonStrip strip;
   private String typed = "";
   private long lastKeyTime = 0L;
   public static final int RESET_DELAY_MS = 800;

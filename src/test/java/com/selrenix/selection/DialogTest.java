@@ -26,7 +26,7 @@ import org.junit.*;
 public class DialogTest {
 
 	private MousePositionDialog d;
-	private ButtonStrip bs;
+	private ButtonStrip strip;
 	private SelectionPanel panel;
 	private int refreshes;
 
@@ -35,7 +35,7 @@ public class DialogTest {
 		edt(() -> {
 			d = new MousePositionDialog();
 			d.setVisible(true);
-			bs = d.buttonStrip;
+			strip = d.strip;
 			for (Component c : d.getContentPane().getComponents()) {
 				if (c instanceof SelectionPanel) panel = (SelectionPanel) c;
 			}
@@ -49,14 +49,14 @@ public class DialogTest {
 
 	@Test public void hoverAndButtonWriteTheInfoAndADoubleClickSelects() throws Throwable {
 		edt(() -> {
-			assertTrue(bs.setOffset(new Point(30, 40)));
+			assertTrue(strip.setOffset(new Point(30, 40)));
 			mouse(MouseEvent.MOUSE_MOVED, new Point(310, 300), 0);
 			String info = d.infoArea.getText();
 			for (String part : new String[] {"Mouse X:310 Y:300", "CellAtMouse Row:15   Col:4", "Table-Coord. X:340 Y:340",
 					"Scroll X:30 Y:40", "LastPointOfFixedArea X:84 Y:46", "Zelle (0, 0) liegt an Pos: X:2 Y:2"}) {
 				assertTrue(info, info.contains(part));
 			}
-			assertTrue(info, info.endsWith("SelectionModel: " + bs.getSelectionModel().toDebugString()));
+			assertTrue(info, info.endsWith("SelectionModel: " + strip.getSelectionModel().toDebugString()));
 
 			d.rowField.setText("3");
 			d.columnField.setText("4");
@@ -86,33 +86,33 @@ public class DialogTest {
 				public void cellDeleted(int r, int c) {} public void gridChanged() { refreshes++; }
 			});
 			refreshed(() -> panel.rowsRadio.doClick());
-			assertEquals(Dimension2.ROWS, bs.getSelectionModel().getDimension());
+			assertEquals(Dimension2.ROWS, strip.getSelectionModel().getDimension());
 			refreshed(() -> panel.modeCombo.setSelectedItem(Mode.SINGLE_SELECTION));
 			refreshed(() -> panel.colsRadio.doClick());
-			assertEquals(Dimension2.COLS, bs.getSelectionModel().getDimension());
-			assertEquals(Mode.SINGLE_SELECTION, bs.getSelectionModel().getMode());
+			assertEquals(Dimension2.COLS, strip.getSelectionModel().getDimension());
+			assertEquals(Mode.SINGLE_SELECTION, strip.getSelectionModel().getMode());
 
 			refreshed(() -> panel.fixedRowsCount.setValue(3));
 			refreshed(() -> panel.fixedColsCount.setValue(2));
-			assertEquals(new Point(166, 68), bs.getFixedAreaEnd());
+			assertEquals(new Point(166, 68), strip.getFixedAreaEnd());
 			refreshed(() -> panel.gridWidth.setValue(5));
 			refreshed(() -> panel.gridHeight.setValue(4));
-			assertEquals(5 + 80 + 5, bs.getCellX(1));
-			assertEquals(4 + 20 + 4, bs.getCellY(1));
+			assertEquals(5 + 80 + 5, strip.getCellX(1));
+			assertEquals(4 + 20 + 4, strip.getCellY(1));
 
 			refreshed(() -> panel.liveDraggingHorizontal.doClick());
 			refreshed(() -> panel.liveDraggingVertical.doClick());
-			assertTrue(bs.isLiveDraggingHorizontal() && bs.isLiveDraggingVertical());
+			assertTrue(strip.isLiveDraggingHorizontal() && strip.isLiveDraggingVertical());
 			refreshed(() -> panel.horizontalRadio.doClick());
-			assertEquals(Orientation.HORIZONTAL, bs.getOrientation());
+			assertEquals(Orientation.HORIZONTAL, strip.getOrientation());
 
 			refreshed(() -> panel.dragNotAllowedRows.setText("3, 12"));
 			refreshed(() -> panel.dropNotAllowedCols.setText("4"));
-			Decorator policy = bs.getDragPolicy();
-			assertFalse(policy.canDrag(bs, 1, 12, null));
-			assertTrue(policy.canDrag(bs, 0, 12, null));
-			bs.setDragMode(0);
-			assertFalse(policy.canEnd(bs, 4, null));
+			Decorator policy = strip.getDragPolicy();
+			assertFalse(policy.canDrag(strip, 1, 12, null));
+			assertTrue(policy.canDrag(strip, 0, 12, null));
+			strip.setDragMode(0);
+			assertFalse(policy.canEnd(strip, 4, null));
 		});
 	}
 
@@ -125,7 +125,7 @@ public class DialogTest {
 			assertEquals(new Dimension(80 + 2 + 80, 20), mf().sizeOf(2, 2, null));
 			assertEquals(Color.black.getRGB(), paint().getRGB(gap.x, gap.y));
 
-			bs.select(new Cell(2, 1));
+			strip.select(new Cell(2, 1));
 			key(KeyEvent.VK_RIGHT);
 			assertEquals(new Cell(2, 2), lead());
 			key(KeyEvent.VK_RIGHT);
@@ -137,13 +137,13 @@ public class DialogTest {
 		edt(() -> {
 			int fill = Color.black.getRGB(), line = d.cellStyle.getBackground().getRGB();
 			panel.spanWishes.setText("(5, 1 > 5, 2)"); // the origin has a column on its left
-			Rectangle c1 = bs.getCellBounds(5, 1), c3 = bs.getCellBounds(5, 3);
+			Rectangle c1 = strip.getCellBounds(5, 1), c3 = strip.getCellBounds(5, 3);
 			BufferedImage img = paint();
 			assertEquals(fill, img.getRGB(c1.x + 2, c1.y + 2));
 			assertEquals(fill, img.getRGB(c1.x + c1.width, c1.y + 2)); // the line between columns 1 and 2
 			assertEquals(line, img.getRGB(c3.x - 1, c3.y + 2)); // no spill beyond column 2
 			panel.spanWishes.setText("(4, 2 > 5, 2)"); // a row above it
-			Rectangle r4 = bs.getCellBounds(4, 2);
+			Rectangle r4 = strip.getCellBounds(4, 2);
 			assertEquals(fill, paint().getRGB(r4.x + 2, r4.y + r4.height));
 		});
 	}
@@ -180,11 +180,11 @@ public class DialogTest {
 			assertEquals(new Dimension(80 + 3 + 140, 20 + 5 + 20), mf().sizeOf(5, 6, null));
 			assertEquals(new Cell(5, 6), mf().findCell(6, 7, 6, 7, null));
 			GridMetrics cache = mf().createListener(0, 0, 9, 9);
-			bs.setDragMode(0);
-			bs.setDragStart(6);
-			bs.setDragging(true); // column 6 collapses while it moves
+			strip.setDragMode(0);
+			strip.setDragStart(6);
+			strip.setDragging(true); // column 6 collapses while it moves
 			assertEquals(new Dimension(80, 20 + 5 + 20), mf().sizeOf(5, 6, cache));
-			bs.setDragging(false);
+			strip.setDragging(false);
 			assertEquals(new Insets(0, 0, 1, 1), cache.insets[5][6]);
 
 			assertNull(mf().findCell(2, 5, 2, 5, null));
@@ -210,11 +210,11 @@ public class DialogTest {
 	}
 
 	private Cell lead() {
-		return bs.getSelectionModel().getLeadCell();
+		return strip.getSelectionModel().getLeadCell();
 	}
 
 	private BoardMoveFinder mf() {
-		return bs.getMoveFinder();
+		return strip.getMoveFinder();
 	}
 
 	private void refreshed(Runnable change) {
@@ -224,24 +224,24 @@ public class DialogTest {
 	}
 
 	private BufferedImage paint() {
-		BufferedImage image = new BufferedImage(bs.getWidth(), bs.getHeight(), BufferedImage.TYPE_INT_RGB);
-		bs.paint(image.getGraphics());
+		BufferedImage image = new BufferedImage(strip.getWidth(), strip.getHeight(), BufferedImage.TYPE_INT_RGB);
+		strip.paint(image.getGraphics());
 		return image;
 	}
 
 	private Point centre(int row, int col) {
-		Rectangle r = bs.getCellBounds(row, col);
+		Rectangle r = strip.getCellBounds(row, col);
 		return new Point((int) r.getCenterX(), (int) r.getCenterY());
 	}
 
 	private void mouse(int id, Point p, int clicks) {
 		boolean move = id == MouseEvent.MOUSE_MOVED;
-		bs.dispatchEvent(new MouseEvent(bs, id, System.currentTimeMillis(), move ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+		strip.dispatchEvent(new MouseEvent(strip, id, System.currentTimeMillis(), move ? 0 : InputEvent.BUTTON1_DOWN_MASK,
 				p.x, p.y, clicks, false, move ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
 	}
 
 	private void key(int code) {
-		bs.dispatchEvent(new KeyEvent(bs, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+		strip.dispatchEvent(new KeyEvent(strip, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	private JButton button(String text) {

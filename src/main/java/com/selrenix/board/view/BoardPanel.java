@@ -8,18 +8,18 @@ import com.selrenix.selection2.IndexSelectionModel;
 import com.selrenix.tools.Cell;
 
 public class BoardPanel {
-	private ButtonStrip buttonStrip;
+	private ButtonStrip strip;
 	private IndexSelectionModel selectionModel;
 	private IndexMapper rowMapper;
 	private IndexMapper columnMapper;
 	private BoardMoveFinder moveFinder;
 
-	public BoardPanel(ButtonStrip buttonStrip){
-		this.buttonStrip = buttonStrip;
-		this.selectionModel = buttonStrip.getSelectionModel();
-		this.rowMapper = buttonStrip.rows;
-		this.columnMapper = buttonStrip.columns;
-		this.moveFinder = buttonStrip.getMoveFinder();
+	public BoardPanel(ButtonStrip strip){
+		this.strip = strip;
+		this.selectionModel = strip.getSelectionModel();
+		this.rowMapper = strip.rows;
+		this.columnMapper = strip.columns;
+		this.moveFinder = strip.getMoveFinder();
 	}
 	private Cell originOf(Cell cell, GridMetrics listener){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
@@ -33,12 +33,12 @@ public class BoardPanel {
 	// Tells whether a search may stop on the given cell
 	private boolean canStopAt(Cell cell) {
 	    Cell temp = originOf(cell, null);
-	    if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
+	    if (!strip.getModel().isCellSelectable(temp.row, temp.column)){
 		return false;
 	    } else {
 		// With no anchor no cell qualifies, so each search runs to its bound. The anchor cell
 		// itself is also skipped.
-		if (buttonStrip.getSelectionModel().getLeadCell() != null&&!buttonStrip.getSelectionModel().getLeadCell().equals(temp)) {
+		if (strip.getSelectionModel().getLeadCell() != null&&!strip.getSelectionModel().getLeadCell().equals(temp)) {
 		    return true;
 		}
 	    }
@@ -48,55 +48,55 @@ public class BoardPanel {
 	// Tells whether a jump to the first or last row or column may land on the given cell
 	private boolean canLandOn(Cell cell) {
 	    Cell temp = originOf(cell, null);
-	    return buttonStrip.getModel().isCellSelectable(temp.row, temp.column);
+	    return strip.getModel().isCellSelectable(temp.row, temp.column);
 	}
 
     private void moveCell(Cell cell, boolean select) {
 	// Landing on the current lead does nothing, so no selection event or repaint fires.
-	if (cell.equals(buttonStrip.getSelectionModel().getLeadCell())){
+	if (cell.equals(strip.getSelectionModel().getLeadCell())){
 	    return;
 	}
 	Cell temp = originOf(cell, null);
-	if (!buttonStrip.getModel().isCellSelectable(temp.row, temp.column)){
+	if (!strip.getModel().isCellSelectable(temp.row, temp.column)){
 	    return;
 	}
 	// Extending sets the line selection to just the target's row or column, depending on
 	// orientation.
 	if(select) {
-	    if (buttonStrip.getSelectionModel().getLeadCell() != null) {
-		if(buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
-		    buttonStrip.getSelectionModel().setSelectionInterval(cell.row, cell.row);
+	    if (strip.getSelectionModel().getLeadCell() != null) {
+		if(strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS) {
+		    strip.getSelectionModel().setSelectionInterval(cell.row, cell.row);
 		} else {
-		    buttonStrip.getSelectionModel().setSelectionInterval(cell.column, cell.column);
+		    strip.getSelectionModel().setSelectionInterval(cell.column, cell.column);
 		}
 	    }
 	} else {
 	    // A plain move clears the selection only when it leaves the origin's row or column,
 	    // depending on orientation.
-	    if (buttonStrip.getSelectionModel().getLeadCell() != null){
-		if (buttonStrip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS){
-		    if (cell.row != buttonStrip.getSelectionModel().getLeadCell().row){
-			buttonStrip.getSelectionModel().clearSelection();
+	    if (strip.getSelectionModel().getLeadCell() != null){
+		if (strip.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS){
+		    if (cell.row != strip.getSelectionModel().getLeadCell().row){
+			strip.getSelectionModel().clearSelection();
 		    }
 		}else {
-		    if (cell.column != buttonStrip.getSelectionModel().getLeadCell().column){
-			buttonStrip.getSelectionModel().clearSelection();
+		    if (cell.column != strip.getSelectionModel().getLeadCell().column){
+			strip.getSelectionModel().clearSelection();
 		    }
 		}
 	    }
 	}
 	// The lead is set before notifying, so listeners and the repaint see the new cell.
-	buttonStrip.getSelectionModel().setLeadCell(temp);
-	buttonStrip.selectionChanged();
-	buttonStrip.repaint();
+	strip.getSelectionModel().setLeadCell(temp);
+	strip.selectionChanged();
+	strip.repaint();
     }
 
 	public void moveForward() {
 	    // With no lead cell, every move below does nothing.
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.column++;
 			// Wraps to the next row's first column. In a 3x4 grid, (0,3) moves to (1,0). On the
@@ -114,10 +114,10 @@ public class BoardPanel {
 	}
 
 	public void moveBackward() {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.column--;
 			// Wraps to the previous row's last column. At (0,0) the search stays put.
@@ -134,10 +134,10 @@ public class BoardPanel {
 	}
 
 	public void moveRight(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.column++;
 			if(cell.column >= columnMapper.getCount()) {
@@ -148,10 +148,10 @@ public class BoardPanel {
 	}
 
 	public void moveLeft(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.column--;
 			if(cell.column < 0) {
@@ -162,10 +162,10 @@ public class BoardPanel {
 	}
 
 	public void moveUp(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.row--;
 			if(cell.row < 0) {
@@ -176,10 +176,10 @@ public class BoardPanel {
 	}
 
 	public void moveDown(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		do {
 			cell.row++;
 			if(cell.row >= rowMapper.getCount()) {
@@ -190,16 +190,16 @@ public class BoardPanel {
 	}
 
 	public void moveHome(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		cell.column = 0;
 		while(!canLandOn(cell)) {
 			cell.column++;
 			// Stops at the last column even if it is not valid.
-			if(cell.column >= buttonStrip.columns.getCount()-1) {
-				cell.column = buttonStrip.columns.getCount()-1;
+			if(cell.column >= strip.columns.getCount()-1) {
+				cell.column = strip.columns.getCount()-1;
 				break;
 			}
 		}
@@ -207,10 +207,10 @@ public class BoardPanel {
 	}
 
 	public void moveEnd(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		// Starts one past the end, so the first decrement tests the last column.
 		cell.column = columnMapper.getCount();
 		do {
@@ -224,15 +224,15 @@ public class BoardPanel {
 	}
 
 	public void moveFirstRow(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		cell.row = 0;
 		while(!canLandOn(cell)) {
 			cell.row++;
-			if(cell.row >= buttonStrip.rows.getCount()-1) {
-				cell.row = buttonStrip.rows.getCount()-1;
+			if(cell.row >= strip.rows.getCount()-1) {
+				cell.row = strip.rows.getCount()-1;
 				break;
 			}
 		}
@@ -240,10 +240,10 @@ public class BoardPanel {
 	}
 
 	public void moveLastRow(boolean select) {
-	    if(buttonStrip.getSelectionModel().getLeadCell() == null) {
+	    if(strip.getSelectionModel().getLeadCell() == null) {
 		return;
 	    }
-		Cell cell = new Cell(buttonStrip.getSelectionModel().getLeadCell());
+		Cell cell = new Cell(strip.getSelectionModel().getLeadCell());
 		// Starts one past the end, so the first decrement tests the last row; row 0 is taken
 		// unchecked.
 		cell.row = rowMapper.getCount();

@@ -11,184 +11,184 @@ public class CellLocator
 	}
 	
 	// orientation 0 is horizontal, 1 is vertical
-	public int locate(ButtonStrip bs,Point offsetPt) 
+	public int locate(ButtonStrip strip,Point viewPoint) 
 	{
 		// && binds tighter than ||, so the nearest-boundary search runs only for a horizontal
 		// first part or a vertical last part; every other strip uses plain midpoint location.
-		if(bs.getDragMode() == 0 && bs.isLiveDraggingHorizontal() || bs.getDragMode() == 1 && bs.isLiveDraggingVertical()){
-			return locateNearest(bs, offsetPt);
+		if(strip.getDragMode() == 0 && strip.isLiveDraggingHorizontal() || strip.getDragMode() == 1 && strip.isLiveDraggingVertical()){
+			return locateNearest(strip, viewPoint);
 		}else{
-			return this.locateByOrientation(bs, offsetPt);
+			return this.locateByOrientation(strip, viewPoint);
 		}
 	}
 
-	public int locateByOrientation(ButtonStrip bs,Point offsetPt)
+	public int locateByOrientation(ButtonStrip strip,Point viewPoint)
 	{
-		if (bs.getDragMode() == 1)
+		if (strip.getDragMode() == 1)
 		{
-			return this.locateAlongY(bs, offsetPt);
+			return this.locateAlongY(strip, viewPoint);
 		}
 		else
 		{
-			return this.locateAlongX(bs, offsetPt);
+			return this.locateAlongX(strip, viewPoint);
 		}
 	}
 	
-	public int locateAlongX(ButtonStrip bs,Point offsetPt)
+	public int locateAlongX(ButtonStrip strip,Point viewPoint)
 	{
-		Point ptOffset = bs.toTableCoord(offsetPt);
-		int cellIndex = bs.getColumnAt(offsetPt);
-		if(cellIndex < bs.getModel().getFixedColumnCount()){
-			return bs.getModel().getFixedColumnCount();
+		Point tablePoint = strip.toTableCoord(viewPoint);
+		int cellIndex = strip.getColumnAt(viewPoint);
+		if(cellIndex < strip.getModel().getFixedColumnCount()){
+			return strip.getModel().getFixedColumnCount();
 		}
-		if(cellIndex >= bs.getModel().getColumnCount()){
-			return bs.getModel().getColumnCount();
+		if(cellIndex >= strip.getModel().getColumnCount()){
+			return strip.getModel().getColumnCount();
 		}
-		int cellWidth = bs.getModel().getColumnWidth(bs.columns.toModelIndex(cellIndex));
-		int cellX = bs.getCellX(cellIndex);
+		int cellWidth = strip.getModel().getColumnWidth(strip.columns.toModelIndex(cellIndex));
+		int cellX = strip.getCellX(cellIndex);
 		// past the middle of the cell: insert after it
-		if(ptOffset.x>cellX+cellWidth/2){
+		if(tablePoint.x>cellX+cellWidth/2){
 			cellIndex++;			
 		}
 		return cellIndex;
 	}
 	
-	public int locateAlongY(ButtonStrip bs , Point offsetPt) {
-		Point ptOffset = bs.toTableCoord(offsetPt);
-		int cellIndex = bs.getRowAt(offsetPt);
-		if(cellIndex < bs.getModel().getFixedRowCount()){
-			return bs.getModel().getFixedRowCount();
+	public int locateAlongY(ButtonStrip strip , Point viewPoint) {
+		Point tablePoint = strip.toTableCoord(viewPoint);
+		int cellIndex = strip.getRowAt(viewPoint);
+		if(cellIndex < strip.getModel().getFixedRowCount()){
+			return strip.getModel().getFixedRowCount();
 		}
-		if(cellIndex>=bs.getModel().getRowCount()){
-			return bs.getModel().getRowCount();
+		if(cellIndex>=strip.getModel().getRowCount()){
+			return strip.getModel().getRowCount();
 		}
-		int cellHeight = bs.getModel().getRowHeight(bs.rows.toModelIndex(cellIndex));
-		int cellY = bs.getCellY(cellIndex);
+		int cellHeight = strip.getModel().getRowHeight(strip.rows.toModelIndex(cellIndex));
+		int cellY = strip.getCellY(cellIndex);
 		// past the middle of the cell: insert after it
-		if(ptOffset.y>cellY+cellHeight/2)
+		if(tablePoint.y>cellY+cellHeight/2)
 		{			
 			cellIndex++;
 		}
 		return cellIndex;
 	}
 
-	public int locateNearest(ButtonStrip bs, Point offsetPt) {
+	public int locateNearest(ButtonStrip strip, Point viewPoint) {
 		int index;
-		Point ptOffset = new Point();
-		ptOffset.setLocation(offsetPt);
+		Point shiftedPoint = new Point();
+		shiftedPoint.setLocation(viewPoint);
 		// The point is shifted by the strip's own offset before conversion, unlike locateAlongX
 		// and locateAlongY, which pass the raw point.
-		ptOffset.translate(bs.getOffset().x, bs.getOffset().y);
-		Point cellOffset = bs.toTableCoord(ptOffset);
-		if(bs.getDragMode() == 1){
-			int totalSize = bs.rows.toModelIndex(bs.getLastIndex());
+		shiftedPoint.translate(strip.getOffset().x, strip.getOffset().y);
+		Point tablePoint = strip.toTableCoord(shiftedPoint);
+		if(strip.getDragMode() == 1){
+			int lastModelIndex = strip.rows.toModelIndex(strip.getLastIndex());
 			// Half the height of the row stored at the last index sets a window of that size on
 			// each side of the point.
-			int ratioWidth = bs.getModel().getRowHeight(totalSize)/2;
+			int halfSpan = strip.getModel().getRowHeight(lastModelIndex)/2;
 			
-			int toCellOffset = cellOffset.y-ratioWidth;
-			int toCellEndOffset = cellOffset.y+ratioWidth;
+			int windowStart = tablePoint.y-halfSpan;
+			int windowEnd = tablePoint.y+halfSpan;
 			
-			int toCellIndex = bs.getRowAt(bs.toStripPoint(new Point(0,toCellOffset)));
-			int toCellEndIndex = bs.getRowAt(bs.toStripPoint(new Point(0,toCellEndOffset)));
+			int windowStartIndex = strip.getRowAt(strip.toStripPoint(new Point(0,windowStart)));
+			int windowEndIndex = strip.getRowAt(strip.toStripPoint(new Point(0,windowEnd)));
 			// Both window edges fall in one row that is not the last row: the nearer row boundary
 			// wins, and a tie goes to the later boundary. Example: row tops 100 and 140 with the
 			// point at 115 give 15 < 25, so the index stays.
-			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.rows.getCount()-1){
-				int range1 = cellOffset.y -bs.getCellY(toCellEndIndex);
-				int range2 = bs.getCellY(toCellEndIndex+1)-cellOffset.y;
-				if(toCellEndIndex+1==bs.getLastIndex()){
-					range2 += bs.getModel().getRowHeight(totalSize);
+			if(windowEndIndex == windowStartIndex && windowEndIndex != strip.rows.getCount()-1){
+				int distBefore = tablePoint.y -strip.getCellY(windowEndIndex);
+				int distAfter = strip.getCellY(windowEndIndex+1)-tablePoint.y;
+				if(windowEndIndex+1==strip.getLastIndex()){
+					distAfter += strip.getModel().getRowHeight(lastModelIndex);
 				}
-				if(range1<range2)
-					index = toCellEndIndex;
+				if(distBefore<distAfter)
+					index = windowEndIndex;
 				else
-					index = toCellEndIndex+1;
+					index = windowEndIndex+1;
 			}else{
 				// Floored at minRow-1, so a negative index counts as height 0 below.
-				if(toCellIndex < bs.getModel().getFixedRowCount()-1)
-					toCellIndex = bs.getModel().getFixedRowCount()-1;
-				if(toCellEndIndex<0){
-					toCellEndIndex = bs.rows.getCount()-1;
+				if(windowStartIndex < strip.getModel().getFixedRowCount()-1)
+					windowStartIndex = strip.getModel().getFixedRowCount()-1;
+				if(windowEndIndex<0){
+					windowEndIndex = strip.rows.getCount()-1;
 				}
-				if(toCellEndIndex>=bs.rows.getCount()){
-					index = bs.rows.getCount();
+				if(windowEndIndex>=strip.rows.getCount()){
+					index = strip.rows.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getModel().getRowHeight(bs.rows.toModelIndex(toCellIndex)):0);
-					int v2 = bs.getModel().getRowHeight(bs.rows.toModelIndex(toCellEndIndex));
-					int v1Offset = (int)(bs.getCellY(toCellIndex)+0.5f*v1);
-					int v2Offset = (int)(bs.getCellY(toCellEndIndex)+0.5f*v2);
-					if( toCellOffset < v1Offset){
-						index = toCellIndex;
-					}else if( toCellEndOffset > v2Offset){
-						index = toCellEndIndex + 1;
+					int startSize = (windowStartIndex>=0 ? strip.getModel().getRowHeight(strip.rows.toModelIndex(windowStartIndex)):0);
+					int endSize = strip.getModel().getRowHeight(strip.rows.toModelIndex(windowEndIndex));
+					int startMid = (int)(strip.getCellY(windowStartIndex)+0.5f*startSize);
+					int endMid = (int)(strip.getCellY(windowEndIndex)+0.5f*endSize);
+					if( windowStart < startMid){
+						index = windowStartIndex;
+					}else if( windowEnd > endMid){
+						index = windowEndIndex + 1;
 					}else{
 						// The window reaches past neither midpoint, so the strip's default index
 						// is used.
-						index = bs.getDragTarget();
+						index = strip.getDragTarget();
 					}
 				}
 			}
 			// The index is clamped to minRow..rows.size(); rows.size() means after the last row.
-			if(index<bs.getModel().getFixedRowCount()){
-				index = bs.getModel().getFixedRowCount();
+			if(index<strip.getModel().getFixedRowCount()){
+				index = strip.getModel().getFixedRowCount();
 			}
-			if(index>bs.rows.getCount()){
-				index = bs.rows.getCount();
+			if(index>strip.rows.getCount()){
+				index = strip.rows.getCount();
 			}			
 		}else{
-			int totalSize = bs.columns.toModelIndex(bs.getLastIndex());
-			int ratioWidth = bs.getModel().getColumnWidth(totalSize)/2;
+			int lastModelIndex = strip.columns.toModelIndex(strip.getLastIndex());
+			int halfSpan = strip.getModel().getColumnWidth(lastModelIndex)/2;
 			
-			int toCellOffset = cellOffset.x-ratioWidth;
-			int toCellEndOffset = cellOffset.x+ratioWidth;
+			int windowStart = tablePoint.x-halfSpan;
+			int windowEnd = tablePoint.x+halfSpan;
 			
-			int toCellIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellOffset,0)));
-			int toCellEndIndex = bs.getColumnAt(bs.toStripPoint(new Point(toCellEndOffset,0)));
-			if(toCellEndIndex == toCellIndex && toCellEndIndex != bs.columns.getCount()-1){
-				int range1 = cellOffset.x - bs.getCellX(toCellEndIndex);
-				int range2 = bs.getCellX(toCellEndIndex+1)-cellOffset.x;
-				if(toCellEndIndex+1==bs.getLastIndex()){
-					range2 += bs.getModel().getColumnWidth(totalSize);
+			int windowStartIndex = strip.getColumnAt(strip.toStripPoint(new Point(windowStart,0)));
+			int windowEndIndex = strip.getColumnAt(strip.toStripPoint(new Point(windowEnd,0)));
+			if(windowEndIndex == windowStartIndex && windowEndIndex != strip.columns.getCount()-1){
+				int distBefore = tablePoint.x - strip.getCellX(windowEndIndex);
+				int distAfter = strip.getCellX(windowEndIndex+1)-tablePoint.x;
+				if(windowEndIndex+1==strip.getLastIndex()){
+					distAfter += strip.getModel().getColumnWidth(lastModelIndex);
 				}
-				if(range1<range2)
-					index = toCellEndIndex;
+				if(distBefore<distAfter)
+					index = windowEndIndex;
 				else
-					index = toCellEndIndex+1;
+					index = windowEndIndex+1;
 			}else{
-				if(toCellIndex < bs.getModel().getFixedColumnCount()-1)
-					toCellIndex = bs.getModel().getFixedColumnCount()-1;
-				if(toCellEndIndex<0){
-					toCellEndIndex = bs.columns.getCount()-1;
+				if(windowStartIndex < strip.getModel().getFixedColumnCount()-1)
+					windowStartIndex = strip.getModel().getFixedColumnCount()-1;
+				if(windowEndIndex<0){
+					windowEndIndex = strip.columns.getCount()-1;
 				}
-				if(toCellEndIndex>=bs.columns.getCount()){
-					index = bs.columns.getCount();
+				if(windowEndIndex>=strip.columns.getCount()){
+					index = strip.columns.getCount();
 				}else{
-					int v1 = (toCellIndex>=0 ? bs.getModel().getColumnWidth(bs.columns.toModelIndex(toCellIndex)):0);
-					int v2 = bs.getModel().getColumnWidth(bs.columns.toModelIndex(toCellEndIndex));
-					int v1Offset = (int)(bs.getCellX(toCellIndex)+0.5f*v1);
-					int v2Offset = (int)(bs.getCellX(toCellEndIndex)+0.5f*v2);
-					if( toCellOffset < v1Offset){
-						index = toCellIndex;
-					}else if( toCellEndOffset > v2Offset){
-						index = toCellEndIndex + 1;
+					int startSize = (windowStartIndex>=0 ? strip.getModel().getColumnWidth(strip.columns.toModelIndex(windowStartIndex)):0);
+					int endSize = strip.getModel().getColumnWidth(strip.columns.toModelIndex(windowEndIndex));
+					int startMid = (int)(strip.getCellX(windowStartIndex)+0.5f*startSize);
+					int endMid = (int)(strip.getCellX(windowEndIndex)+0.5f*endSize);
+					if( windowStart < startMid){
+						index = windowStartIndex;
+					}else if( windowEnd > endMid){
+						index = windowEndIndex + 1;
 					}else{
-						index = bs.getDragTarget();
+						index = strip.getDragTarget();
 					}
 				}
 			}	
-			if(index<bs.getModel().getFixedColumnCount()){
-				index = bs.getModel().getFixedColumnCount();
+			if(index<strip.getModel().getFixedColumnCount()){
+				index = strip.getModel().getFixedColumnCount();
 			}
-			if(index>bs.columns.getCount()){
-				index = bs.columns.getCount();
+			if(index>strip.columns.getCount()){
+				index = strip.columns.getCount();
 			}			
 		}
 		// The region check has the last word; a point outside it always yields the default index.
-		if( bs.getDragPolicy().canEnd(bs, index, offsetPt) ){
+		if( strip.getDragPolicy().canEnd(strip, index, viewPoint) ){
 			return index;
 		}else{
-			return bs.getDragTarget();
+			return strip.getDragTarget();
 		}
 	}
 }

@@ -8,26 +8,26 @@ import com.selrenix.d.e.event.ViewChangeListener;
 import javax.swing.event.ChangeEvent;
 
 public class RepaintingChangeListener implements ViewChangeListener {
-    private ButtonStrip buttonStrip;
+    private ButtonStrip strip;
 
-    public RepaintingChangeListener(ButtonStrip buttonStrip) {
-        this.buttonStrip = buttonStrip;
+    public RepaintingChangeListener(ButtonStrip strip) {
+        this.strip = strip;
     }
 
     @Override
     public void selectionChanged(SelectionEvent dragEvent) {
         // Repaints on every drag, even when neither flag is set.
-        buttonStrip.repaint();
+        strip.repaint();
         ChangeEvent event = new ChangeEvent(dragEvent.getSource());
         // The casts throw ClassCastException unless the range components' models are
         // ComponentRangeModel instances; both fires share one event.
         if (dragEvent.added) {
-            ((ComponentRangeModel) buttonStrip.getHorizontalScrollBar()
+            ((ComponentRangeModel) strip.getHorizontalScrollBar()
                     .getModel())
                     .fireStateChanged(event);
         }
         if (dragEvent.removed) {
-            ((ComponentRangeModel) buttonStrip.getVerticalScrollBar()
+            ((ComponentRangeModel) strip.getVerticalScrollBar()
                     .getModel())
                     .fireStateChanged(event);
         }

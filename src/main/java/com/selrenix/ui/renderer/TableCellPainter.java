@@ -50,12 +50,12 @@ public class TableCellPainter {
 		return font;
 	}
 
-	public void paint(ButtonStrip bs, Graphics g, Object data, int row,
+	public void paint(ButtonStrip strip, Graphics g, Object data, int row,
 			int buttonIndex, int width, int height) {
-		paintText(bs, g, data, row, buttonIndex, width, height, Color.black);
+		paintText(strip, g, data, row, buttonIndex, width, height, Color.black);
 	}
 
-	public void paintText(ButtonStrip bs, Graphics g, Object data,
+	public void paintText(ButtonStrip strip, Graphics g, Object data,
 			int row, int buttonIndex, int width, int height, Color color) {
 		// Only String data is drawn; null or any other type paints nothing.
 		if (data != null && (data instanceof String)) {
@@ -81,7 +81,7 @@ public class TableCellPainter {
 		}
 	}
 
-	public void paintBorder(ButtonStrip bs, Graphics g, Object data,
+	public void paintBorder(ButtonStrip strip, Graphics g, Object data,
 			int row, int buttonIndex, int width, int height) {
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setStroke(new BasicStroke(0.80f));
@@ -96,7 +96,7 @@ public class TableCellPainter {
 		g2.drawLine(0, height - 1, width - 1, height - 1);
 
 		// separator on the right edge, except after the last button
-		if (buttonIndex != bs.getModel().getColumnCount() - 1) {
+		if (buttonIndex != strip.getModel().getColumnCount() - 1) {
 			g2.setColor(ColorFactory.shade(190));
 			g2.drawLine(width - 1, 2, width - 1, height - 3);
 		}

@@ -45,12 +45,12 @@ public class TypeAheadKeyListener extends KeyAdapter
     }
 
     // A gap over 800 ms restarts the search: "a" then "b" 300 ms apart search for "ab".
-    if (elapsed > 800L)
+    if (elapsed > RESET_DELAY_MS)
       this.typed = "";
     this.typed += ch;
 
     int match = -1;
-    int field = -1;
+    int matchColumn = -1;
 
     // Pass 1: exact match, pass 2: prefix match, pass 3: substring match (at least 3 typed chars)
     search:
@@ -62,7 +62,7 @@ public class TypeAheadKeyListener extends KeyAdapter
 
         // Set before scanning the rows so that after the labeled break it holds the column that
         // matched.
-        field = col;
+        matchColumn = col;
 
         for (int row = this.strip.getModel().getFixedRowCount(); row < this.strip.getModel().getRowCount(); row++)
         {
@@ -97,13 +97,13 @@ public class TypeAheadKeyListener extends KeyAdapter
     if (match >= 0) {
       // The search runs over model indices; the selection and the scrolling take view indices.
       match = this.strip.rows.toViewIndex(match);
-      field = this.strip.columns.toViewIndex(field);
+      matchColumn = this.strip.columns.toViewIndex(matchColumn);
       // The key is consumed only on a match, so other keys pass through.
       ev.consume();
       this.strip.getSelectionModel().setSelectedIndex(match);
-      this.strip.setSelectedIndices(Lists.newArrayList(new Integer[] { Integer.valueOf(match) }));
+      this.strip.setSelectedIndices(Lists.newArrayList(match));
       this.strip.requestFocusInWindow();
-      this.strip.scrollTo(match, field);
+      this.strip.scrollTo(match, matchColumn);
     }
   }
 

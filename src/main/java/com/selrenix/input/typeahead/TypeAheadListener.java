@@ -71,16 +71,16 @@ public class TypeAheadListener extends KeyAdapter {
 
 	  prefix += c;
 	  int firstMatchingRow = -1;
-	  int firstMatchingRowIndex = -1;
+	  int firstMatchingColumn = -1;
 	  // pass 1: exact match, pass 2: prefix match, pass 3: substring match (at least 3 characters)
 	  search:
 	  for (int pass = 1; firstMatchingRow < 0 && pass <= 3; ++pass) {
-		 for (final int rowIndex : indices) {
-			// Holds the row being scanned, so after the labelled break it names the matching row.
-			firstMatchingRowIndex = rowIndex;
+		 for (final int column : indices) {
+			// Holds the column being scanned, so after the labelled break it names the matching column.
+			firstMatchingColumn = column;
 
-			for (int columnIndex = board.getModel().getFixedRowCount(); columnIndex < board.getModel().getRowCount(); ++columnIndex) {
-			   final Object value = board.getModel().getCellValue(columnIndex, rowIndex);
+			for (int row = board.getModel().getFixedRowCount(); row < board.getModel().getRowCount(); ++row) {
+			   final Object value = board.getModel().getCellValue(row, column);
 			   if (value == null) {
 				  continue;
 			   }
@@ -92,20 +92,20 @@ public class TypeAheadListener extends KeyAdapter {
 
 			   if (pass == 1) {
 
-				  if (text.equals(prefix) && board.getModel().isSelectable(columnIndex)) {
-					 firstMatchingRow = columnIndex;
+				  if (text.equals(prefix) && board.getModel().isSelectable(row)) {
+					 firstMatchingRow = row;
 					 break search;
 				  }
 			   }
 
 			   else if (pass == 2) {
-					if (text.startsWith(prefix) && board.getModel().isSelectable(columnIndex)) {
-						firstMatchingRow = columnIndex;
+					if (text.startsWith(prefix) && board.getModel().isSelectable(row)) {
+						firstMatchingRow = row;
 						break search;
 					}
 				} else if (pass == 3) {
-					if ((prefix.length() >= 3) && text.contains(prefix) && board.getModel().isSelectable(columnIndex)) {
-						firstMatchingRow = columnIndex;
+					if ((prefix.length() >= 3) && text.contains(prefix) && board.getModel().isSelectable(row)) {
+						firstMatchingRow = row;
 						break search;
 					}
 			   }
@@ -121,7 +121,7 @@ public class TypeAheadListener extends KeyAdapter {
 		 board.selectionModel.setSelectedIndex(firstMatchingRow);
 		 board.setSelectedIndices(Lists.newArrayList(firstMatchingRow));
 		 board.requestFocusInWindow();
-		 board.scrollTo(firstMatchingRow, firstMatchingRowIndex);
+		 board.scrollTo(firstMatchingRow, firstMatchingColumn);
 	  }
 
    }

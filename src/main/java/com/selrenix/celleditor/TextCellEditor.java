@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -51,8 +52,7 @@ public class TextCellEditor implements CellEditor2 {
       this.textComponent.getActionMap().put("cancel_edit", new CancelEditAction());
       this.textComponent.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0),
             "stop_edit");
-      // Modifier 64 is InputEvent.SHIFT_DOWN_MASK, so this binds Shift+Tab.
-      this.textComponent.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 64),
+      this.textComponent.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK),
             "stop_edit");
       this.textComponent.getActionMap().put("stop_edit", new TextCellEditor.StopEditAction());
       this.textComponent.setBorder(null);

@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.util.ArrayList;
 
 import javax.swing.BoundedRangeModel;
+import javax.swing.JScrollBar;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -41,7 +42,7 @@ public class ComponentRangeModel implements BoundedRangeModel
     @Override
     public int getExtent ()
     {
-        if (orientation == 0)
+        if (orientation == JScrollBar.HORIZONTAL)
         {
             return strip.getWidth ();
         }
@@ -73,7 +74,7 @@ public class ComponentRangeModel implements BoundedRangeModel
             }
         }
 
-        if (orientation == 0)
+        if (orientation == JScrollBar.HORIZONTAL)
         {
             if (index >= 0)
             {
@@ -97,7 +98,7 @@ public class ComponentRangeModel implements BoundedRangeModel
     @Override
     public int getValue ()
     {
-        if (orientation == 0)
+        if (orientation == JScrollBar.HORIZONTAL)
         {
             return strip.getOffset ().x;
         }
@@ -151,7 +152,7 @@ public class ComponentRangeModel implements BoundedRangeModel
         // Copied so only this model's axis changes and the other axis keeps its value.
         Point offset = new Point ( strip.getOffset () );
         
-        if (orientation == 0)
+        if (orientation == JScrollBar.HORIZONTAL)
         {
             offset.x = value;
         }

@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Window;
 
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -265,19 +266,19 @@ public class CellStyle extends AbstractCellPainter {
 		// px insets a 100 px cell clips at 96.
 		String sval = MouseUtils.clip(val, fm, width - this.margin.left - this.margin.right);
 		int strx = this.margin.left;
-		// xAlign 0 centres and 4 right-aligns; any other value keeps the left margin. For width
+		// xAlign CENTER centres and RIGHT right-aligns; any other value keeps the left margin. For width
 		// 100 and text 40 wide, strx is 30.
-		if (xAlign == 0) {
+		if (xAlign == SwingConstants.CENTER) {
 			strx = Math.round((width - fm.stringWidth(sval)) / 2.0F);
-		} else if (xAlign == 4) {
+		} else if (xAlign == SwingConstants.RIGHT) {
 			strx = width - this.margin.right - fm.stringWidth(sval);
 		}
 		int stry = fm.getAscent() + this.margin.top;
-		// yAlign 0 centres the line and 3 sits on the bottom margin; other values hang from the
+		// yAlign CENTER centres the line and BOTTOM sits on the bottom margin; other values hang from the
 		// top margin. For height 20, line height 14 and ascent 11, the baseline is 14.
-		if (yAlign == 0) {
+		if (yAlign == SwingConstants.CENTER) {
 			stry = Math.round((height - fm.getHeight()) / 2.0F) + fm.getAscent();
-		} else if (yAlign == 3) {
+		} else if (yAlign == SwingConstants.BOTTOM) {
 			stry = height - this.margin.bottom - fm.getDescent();
 		}
 		g2.drawString(sval, strx, stry);
@@ -286,8 +287,7 @@ public class CellStyle extends AbstractCellPainter {
 
 	protected void paintDefault(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus) {
-		// 2 matches neither special case, so the text is left-aligned and vertically centred.
-		paintText(strip, g2, value, row, col, width, height, isSelected, hasFocus, 2, 0);
+		paintText(strip, g2, value, row, col, width, height, isSelected, hasFocus, SwingConstants.LEFT, SwingConstants.CENTER);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class CellStyle extends AbstractCellPainter {
 		Point pt = new Point(p);
 		pt.translate(10, 10);
 		Font f = g2.getFont();
-		f = f.deriveFont(1, 11.0F);
+		f = f.deriveFont(Font.BOLD, 11.0F);
 		g2.setFont(f);
 		int margin = 20;
 		int sw = g2.getFontMetrics().stringWidth(tip);
@@ -335,16 +335,16 @@ public class CellStyle extends AbstractCellPainter {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		// Translucent shadow first, then the tooltip body on top of it
-		g2.setComposite(AlphaComposite.getInstance(3, 0.2F));
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F));
 		g2.setColor(Color.black);
 		// The shadow is one border width larger on every side than the body drawn next.
 		g2.fillRoundRect(strx - margin / 4 - border, pt.y - ascent - border, sw + margin / 2 + 2 * border, sh + 2
 				* border, margin + 2 * border, margin + 2 * border);
-		g2.setComposite(AlphaComposite.getInstance(3, 0.7F));
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7F));
 		g2.setColor(getForeground());
 		g2.fillRoundRect(strx - margin / 4, pt.y - ascent, sw + margin / 2, sh, margin, margin);
 		g2.setColor(Color.white);
-		g2.setComposite(AlphaComposite.getInstance(3, 1.0F));
+		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
 		g2.drawString(tip, strx, pt.y);
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 	}

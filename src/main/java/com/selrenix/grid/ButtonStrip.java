@@ -479,7 +479,7 @@ public class ButtonStrip extends JComponent {
 	private void fireViewChanged(Point old, Point next, boolean horizontal, boolean vertical) {
 		SelectionEvent event = new SelectionEvent(old, next, horizontal, vertical, this);
 		for (ViewChangeListener listener : viewListeners) {
-			listener.selectionChanged(event);
+			listener.viewChanged(event);
 		}
 	}
 

@@ -16,22 +16,20 @@ public class DragHandler implements ViewChangeListener {
 	}
 	
 	@Override
-	public void selectionChanged(SelectionEvent event) {
+	public void viewChanged(SelectionEvent event) {
 		// Nothing happens unless dragging is enabled on the strip.
 		if (strip.isDragging()) {
 			Point point = strip.getDragPoint();
 			// The strip's layout maps the current drag point to an item index.
-			int i = strip.getDropLocator().locate(strip, point);
+			int dropIndex = strip.getDropLocator().locate(strip, point);
 			// A new index under the pointer selects it; otherwise a moved point is dropped
-			if (strip.getDragTarget() != i) {
-				strip.setDragTarget(i);
+			if (strip.getDragTarget() != dropIndex) {
+				strip.setDragTarget(dropIndex);
 				// The action is built only after select, so it carries the newly selected index.
-				PointerEvent action = new PointerEvent(strip.getDragMode(), i, point, strip);
-				strip.fireTargetChanged(action);
+				strip.fireTargetChanged(new PointerEvent(strip.getDragMode(), dropIndex, point, strip));
 			} else if (!strip.getDragPoint().equals(point)) {
 				strip.setDragPoint(point);
-				PointerEvent action = new PointerEvent(strip.getDragMode(), i, point, strip);
-				strip.fireTargetMoved(action);
+				strip.fireTargetMoved(new PointerEvent(strip.getDragMode(), dropIndex, point, strip));
 			}
 		}
 	}

@@ -4,21 +4,21 @@ import java.awt.Point;
 import java.util.EventObject;
 
 /**
- * Carries one pointer action's kind, id and point; all fields stay public and mutable.
+ * Carries one pointer action's drag mode, drop index and point; all fields stay public and mutable.
  */
 public class PointerEvent extends EventObject {
 
-   public int kind;
+   public int dragMode;
 
-   public int id;
+   public int dropIndex;
 
    public Point point;
 
-   public PointerEvent(final int kind, final int id, final Point point,
+   public PointerEvent(final int dragMode, final int dropIndex, final Point point,
 					   final Object source) {
 	  super(source);
-	  this.kind = kind;
-	  this.id = id;
+	  this.dragMode = dragMode;
+	  this.dropIndex = dropIndex;
 	  this.point = point;
    }
 }

@@ -15,18 +15,18 @@ public class RepaintingChangeListener implements ViewChangeListener {
     }
 
     @Override
-    public void selectionChanged(SelectionEvent dragEvent) {
-        // Repaints on every drag, even when neither flag is set.
+    public void viewChanged(SelectionEvent viewEvent) {
+        // Repaints on every view change, even when neither flag is set.
         strip.repaint();
-        ChangeEvent event = new ChangeEvent(dragEvent.getSource());
+        ChangeEvent event = new ChangeEvent(viewEvent.getSource());
         // The casts throw ClassCastException unless the range components' models are
         // ComponentRangeModel instances; both fires share one event.
-        if (dragEvent.added) {
+        if (viewEvent.horizontalChanged) {
             ((ComponentRangeModel) strip.getHorizontalScrollBar()
                     .getModel())
                     .fireStateChanged(event);
         }
-        if (dragEvent.removed) {
+        if (viewEvent.verticalChanged) {
             ((ComponentRangeModel) strip.getVerticalScrollBar()
                     .getModel())
                     .fireStateChanged(event);

@@ -4,20 +4,20 @@ import java.awt.Point;
 import java.util.EventObject;
 
 /**
- * Carries the selection's start and end points. added and removed are independent flags and may
- * both be true.
+ * Carries the view's old and new offsets. horizontalChanged and verticalChanged are independent
+ * flags and may both be true.
  */
 public class SelectionEvent extends EventObject {
-    public Point start;
-    public Point end;
-    public boolean added;
-    public boolean removed;
+    public Point oldOffset;
+    public Point newOffset;
+    public boolean horizontalChanged;
+    public boolean verticalChanged;
 
-    public SelectionEvent(Point start, Point end, boolean added, boolean removed, Object source) {
+    public SelectionEvent(Point oldOffset, Point newOffset, boolean horizontalChanged, boolean verticalChanged, Object source) {
         super(source);
-        this.start = start;
-        this.end = end;
-        this.added = added;
-        this.removed = removed;
+        this.oldOffset = oldOffset;
+        this.newOffset = newOffset;
+        this.horizontalChanged = horizontalChanged;
+        this.verticalChanged = verticalChanged;
     }
 }

@@ -13,19 +13,19 @@ public class ViewChangeHandler implements ViewChangeListener {
     }
 
     @Override
-    public void selectionChanged(SelectionEvent selection) {
+    public void viewChanged(SelectionEvent change) {
         // Repaints on every event, whatever the flags say.
         panel.repaint();
 
         // One event, keeping the original source, is shared by both notifications.
-        ChangeEvent event = new ChangeEvent(selection.getSource());
-        if (selection.added) {
+        ChangeEvent event = new ChangeEvent(change.getSource());
+        if (change.horizontalChanged) {
             // The cast throws if the model is not a ComponentRangeModel. When both flags are set, the header
             // fires before the footer.
             ComponentRangeModel view = (ComponentRangeModel) panel.getHorizontalScrollBar().getModel();
             view.fireStateChanged(event);
         }
-        if (selection.removed) {
+        if (change.verticalChanged) {
             ComponentRangeModel view = (ComponentRangeModel) panel.getVerticalScrollBar().getModel();
             view.fireStateChanged(event);
         }

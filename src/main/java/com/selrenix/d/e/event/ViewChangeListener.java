@@ -1,8 +1,8 @@
 package com.selrenix.d.e.event;
 
 /**
- * Receives a SelectionEvent whenever the selection changes.
+ * Receives a SelectionEvent whenever the view moves or is refreshed.
  */
 public interface ViewChangeListener {
-    void selectionChanged(SelectionEvent event);
+    void viewChanged(SelectionEvent event);
 }

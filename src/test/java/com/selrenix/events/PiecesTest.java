@@ -215,7 +215,7 @@ public class PiecesTest {
 		ButtonStrip[] s = new ButtonStrip[1];
 		edt(() -> s[0] = strip(grid(2, 2)));
 		CellStyle st = (CellStyle) s[0].getRenderer();
-		st.setPaintFocus(true);
+		st.setStriped(true);
 		Color sel = st.getListSelectionBackground(), focus = st.getListFocusBackground();
 		int[][] cases = {{0, 0, 0}, {1, 0, 0}, {0, 1, 0}, {0, 0, 1}, {0, 1, 1}}; // row, selected, focus
 		Runnable check = () -> {
@@ -265,7 +265,7 @@ public class PiecesTest {
 			// Rows end at y 42; stripes for rows 2 and 3 follow, 1 px apart.
 			s.setSize(250, 120);
 			assertEquals(-1, ink(paint(250, 120, Color.blue, g -> st.paintStripes(s, g)), Color.blue, Color.red)[0]);
-			st.setPaintFocus(true);
+			st.setStriped(true);
 			BufferedImage st2 = paint(250, 120, Color.blue, g -> st.paintStripes(s, g));
 			Color[] want = {Color.blue, Color.white, Color.blue, CellStyle.DEFAULT_BACKGROUND};
 			for (int i = 0; i < 4; i++) assertEquals(want[i].getRGB(), st2.getRGB(10, new int[] {30, 50, 63, 70}[i]));

@@ -36,8 +36,8 @@ public class CellStyle extends AbstractCellPainter {
 	protected Font font = UIManager.getDefaults().getFont("Table.font");
 	protected Insets margin = new Insets(2, 2, 2, 2);
 	public static final Color DEFAULT_BACKGROUND = new Color(245, 245, 245);
-	protected Color defaultBackground = DEFAULT_BACKGROUND;
-	protected boolean paintFocus = false;
+	protected Color alternateBackground = DEFAULT_BACKGROUND;
+	protected boolean striped = false;
 
 	@Override
 	public int getGridHeight() {
@@ -93,35 +93,35 @@ public class CellStyle extends AbstractCellPainter {
 		gridColor = color;
 	}
 
-	public Color getDefaultBackground() {
-		return defaultBackground;
+	public Color getAlternateBackground() {
+		return alternateBackground;
 	}
 
 	// Odd rows use the alternate background when striping is enabled
 	public Color getRowColor(int row) {
-		if ((paintFocus) && (row % 2 != 0)) {
-			return defaultBackground;
+		if ((striped) && (row % 2 != 0)) {
+			return alternateBackground;
 		}
 		return background;
 	}
 
-	public void setDefaultBackground(Color defaultBackground) {
-		this.defaultBackground = defaultBackground;
+	public void setAlternateBackground(Color alternateBackground) {
+		this.alternateBackground = alternateBackground;
 	}
 
-	public boolean isPaintFocus() {
-		return paintFocus;
+	public boolean isStriped() {
+		return striped;
 	}
 
-	public void setPaintFocus(boolean paintFocus) {
-		this.paintFocus = paintFocus;
+	public void setStriped(boolean striped) {
+		this.striped = striped;
 	}
 
 	public void setForeground(Color foreground) {
 		this.foreground = foreground;
 	}
 
-	public Color getSelectionColor() {
+	public Color getTextColor() {
 		return foreground;
 	}
 
@@ -144,7 +144,7 @@ public class CellStyle extends AbstractCellPainter {
 		return focus != null ? focus : getListSelectionForeground();
 	}
 
-	public Color getGridColor() {
+	public Color getCellBackground() {
 		return background;
 	}
 
@@ -213,7 +213,7 @@ public class CellStyle extends AbstractCellPainter {
 	 * Returns the text colour, picked by the same selection, focus and window-focus rules as the
 	 * fill in paintCell.
 	 */
-	protected Color getCellBackground(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
+	protected Color getCellForeground(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus) {
 		Color fgc;
 		if (isSelected) {
@@ -243,7 +243,7 @@ public class CellStyle extends AbstractCellPainter {
 
 	protected void paintText(ButtonStrip strip, Graphics2D g2, Object value, int row, int col, int width, int height,
 			boolean isSelected, boolean hasFocus, int xAlign, int yAlign) {
-		g2.setColor(getCellBackground(strip, g2, value, row, col, width, height, isSelected, hasFocus));
+		g2.setColor(getCellForeground(strip, g2, value, row, col, width, height, isSelected, hasFocus));
 		Font originalFont = g2.getFont();
 		g2.setFont(font);
 		String val;
@@ -352,7 +352,7 @@ public class CellStyle extends AbstractCellPainter {
 	// Fills the empty area below the last row with alternating row stripes
 	@Override
 	public void paintStripes(ButtonStrip strip, Graphics2D g2) {
-		if (!paintFocus) {
+		if (!striped) {
 			return;
 		}
 		int rowStart = 0;

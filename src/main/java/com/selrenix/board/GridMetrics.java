@@ -8,10 +8,10 @@ import java.awt.Insets;
 public class GridMetrics {
 
     /**  Bounds for each row. */
-    public int[] leftOffsets;
+    public int[] rowOffsets;
     
     /**  Bounds for each column. */
-    public int[] topOffsets;
+    public int[] columnOffsets;
 
     /**  Array of cell insets for the board*/
     public Insets[][] insets;

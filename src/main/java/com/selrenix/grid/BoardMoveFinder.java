@@ -22,7 +22,7 @@ public class BoardMoveFinder {
     columnMapper = strip.columns;
   }
 
-  public Cell findCell(int y, int x, int row, int col, GridMetrics listener) {
+  public Cell findCell(int y, int x, int row, int col, GridMetrics metrics) {
     if (!observable.hasCellMappings())
       return null;
     Cell cell = observable.cellAt(row, col);
@@ -30,9 +30,9 @@ public class BoardMoveFinder {
       return null;
     int cp = rowMapper.toViewIndex(cell.row);
     int cel = columnMapper.toViewIndex(cell.column);
-    // When a listener is given, insets come from its cache, which must hold an entry at the cell's
+    // When metrics are given, insets come from their cache, which must hold an entry at the cell's
     // origin.
-    Insets insets = listener == null ? insetsAt(cp, cel) : listener.insets[cp][cel];
+    Insets insets = metrics == null ? insetsAt(cp, cel) : metrics.insets[cp][cel];
     // Reject the point when x falls outside columns cel-left..cel+right or y falls outside rows
     // cp-top..cp+bottom of the origin's span.
     if (cel - insets.left > x) {
@@ -51,8 +51,8 @@ public class BoardMoveFinder {
     return new Cell(cp, cel);
   }
 
-  public Dimension sizeOf(int row, int col, GridMetrics listener) {
-    return spanSize(row, col, spanAt(row, col, listener));
+  public Dimension sizeOf(int row, int col, GridMetrics metrics) {
+    return spanSize(row, col, spanAt(row, col, metrics));
   }
 
   /** The size in pixels of the span at its origin (row, col) with the given insets. */
@@ -74,11 +74,11 @@ public class BoardMoveFinder {
   }
 
   /** The rows and columns that the span at its origin (row, col) reaches past it, as painted. */
-  public Insets spanAt(int row, int col, GridMetrics listener) {
-    Insets insets = listener == null ? insetsAt(row, col) : listener.insets[row][col];
+  public Insets spanAt(int row, int col, GridMetrics metrics) {
+    Insets insets = metrics == null ? insetsAt(row, col) : metrics.insets[row][col];
     // in compact mode the span is collapsed along the layout axis
     if (strip.isDragging() && strip.isCompactAt(row, col)) {
-      // collapse a copy, so that a listener's cached insets stay whole
+      // collapse a copy, so that cached metrics keep their insets whole
       insets = (Insets) insets.clone();
       if (strip.getDragMode() == 0) {
         insets.left = 0;
@@ -183,46 +183,46 @@ public class BoardMoveFinder {
     return 0;
   }
 
-  public GridMetrics createListener(int minRow, int minCol, int maxRow, int maxCol) {
-    GridMetrics listener = new GridMetrics();
-    // leftOffsets gets one entry per row and topOffsets one per column, each a start position that
+  public GridMetrics createMetrics(int minRow, int minCol, int maxRow, int maxCol) {
+    GridMetrics metrics = new GridMetrics();
+    // rowOffsets gets one entry per row and columnOffsets one per column, each a start position that
     // includes the leading gap: a gap of 2 with heights 10 and 12 gives 2 and 14.
-    listener.leftOffsets = new int[maxRow + 1];
-    listener.topOffsets = new int[maxCol + 1];
+    metrics.rowOffsets = new int[maxRow + 1];
+    metrics.columnOffsets = new int[maxCol + 1];
     int rowOffset = strip.getRenderer().getGridHeight();
     int colOffset = strip.getRenderer().getGridWidth();
     int pos = rowOffset;
     for (int x = 0; x <= maxRow; x++) {
-      listener.leftOffsets[x] = pos;
+      metrics.rowOffsets[x] = pos;
       pos += observable.getRowHeight(rowMapper.toModelIndex(x)) + rowOffset;
     }
     pos = colOffset;
     for (int x = 0; x <= maxCol; x++) {
-      listener.topOffsets[x] = pos;
+      metrics.columnOffsets[x] = pos;
       pos += observable.getColumnWidth(columnMapper.toModelIndex(x)) + colOffset;
     }
     // Only the requested rectangle plus the fixed rows and columns are filled. Other entries stay
-    // null, so findCell and sizeOf with this listener must stay in that area.
-    listener.insets = new Insets[maxRow + 1][maxCol + 1];
+    // null, so findCell and sizeOf with these metrics must stay in that area.
+    metrics.insets = new Insets[maxRow + 1][maxCol + 1];
 
     for (int x = minRow; x <= maxRow; x++) {
       for (int y = minCol; y <= maxCol; y++) {
-        listener.insets[x][y] = insetsAt(x, y);
+        metrics.insets[x][y] = insetsAt(x, y);
       }
     }
 
     // fixed rows and fixed columns are always computed
     for (int x = 0; x < observable.getFixedRowCount(); x++) {
       for (int y = 0; y <= maxCol; y++) {
-        listener.insets[x][y] = insetsAt(x, y);
+        metrics.insets[x][y] = insetsAt(x, y);
       }
     }
     for (int x = 0; x <= maxRow; x++) {
       for (int y = 0; y < observable.getFixedColumnCount(); y++) {
-        listener.insets[x][y] = insetsAt(x, y);
+        metrics.insets[x][y] = insetsAt(x, y);
       }
     }
-    return listener;
+    return metrics;
   }
 
   public Insets insetsAt(int row, int col) {

@@ -179,7 +179,7 @@ public class DialogTest {
 			panel.gridHeight.setValue(5);
 			assertEquals(new Dimension(80 + 3 + 140, 20 + 5 + 20), mf().sizeOf(5, 6, null));
 			assertEquals(new Cell(5, 6), mf().findCell(6, 7, 6, 7, null));
-			GridMetrics cache = mf().createListener(0, 0, 9, 9);
+			GridMetrics cache = mf().createMetrics(0, 0, 9, 9);
 			strip.setDragMode(0);
 			strip.setDragStart(6);
 			strip.setDragging(true); // column 6 collapses while it moves

@@ -21,10 +21,10 @@ public class BoardPanel {
 		this.columnMapper = strip.columns;
 		this.moveFinder = strip.getMoveFinder();
 	}
-	private Cell originOf(Cell cell, GridMetrics listener){
+	private Cell originOf(Cell cell, GridMetrics metrics){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
 	    // never get null and never share the argument object.
-	    Cell temp = moveFinder.findCell(cell.row, cell.column, rowMapper.toModelIndex(cell.row), columnMapper.toModelIndex(cell.column), listener);
+	    Cell temp = moveFinder.findCell(cell.row, cell.column, rowMapper.toModelIndex(cell.row), columnMapper.toModelIndex(cell.column), metrics);
 	    if (temp == null){
 		temp = new Cell(cell);
 	    }

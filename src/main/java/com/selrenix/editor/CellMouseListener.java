@@ -27,12 +27,12 @@ public class CellMouseListener extends MouseAdapter {
             //to edit
             if (SwingUtilities.isLeftMouseButton(e)) {
                 // Null means the point hit no cell, so nothing is edited.
-                Cell node = editor.cellAt(e.getPoint());
+                Cell cell = editor.cellAt(e.getPoint());
                 //start edit
-                if (node != null) {
+                if (cell != null) {
                     // The model decides editability; double clicks on read-only cells do nothing.
-                    if (editor.getModel().isCellEditable(node.row, node.column)) {
-                        editor.startEdit(node.row, node.column);
+                    if (editor.getModel().isCellEditable(cell.row, cell.column)) {
+                        editor.startEdit(cell.row, cell.column);
                     }
                 }
             }

@@ -63,10 +63,10 @@ public class EditableSheetView extends ButtonStrip {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Null when nothing is selected; Enter is then ignored.
-                Cell node = getSelectionModel().getLeadCell();
-                if (node != null) {
-                    if (getModel().isCellEditable(node.row, node.column)) {
-                        startEdit(node.row, node.column);
+                Cell cell = getSelectionModel().getLeadCell();
+                if (cell != null) {
+                    if (getModel().isCellEditable(cell.row, cell.column)) {
+                        startEdit(cell.row, cell.column);
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class AutoScroller implements ActionListener
 	            strip.getWidth ()  - 60,
                 strip.getHeight () - 60 );
 	    
-        Point scrollDirection = new Point ();
+        Point scrollDelta = new Point ();
         // Pointer in strip coordinates, for the zone and bounds tests.
         Point stripPoint = MouseInfo.getPointerInfo ().getLocation ();
         SwingUtilities.convertPointFromScreen ( stripPoint, strip );
@@ -75,11 +75,11 @@ public class AutoScroller implements ActionListener
     	    {
     	        if ( stripPoint.x < scrollableZone.x )
                 {
-    	            scrollDirection.x = stripPoint.x - scrollableZone.x; 
+    	            scrollDelta.x = stripPoint.x - scrollableZone.x; 
                 }
     	        else if ( stripPoint.x > scrollableZone.getMaxX () )
     	        {
-    	            scrollDirection.x = (int) (stripPoint.x - scrollableZone.getMaxX ());
+    	            scrollDelta.x = (int) (stripPoint.x - scrollableZone.getMaxX ());
     	        }
     	    }
     	    else
@@ -94,11 +94,11 @@ public class AutoScroller implements ActionListener
             {
                 if ( stripPoint.y < scrollableZone.y )
                 {
-                    scrollDirection.y = stripPoint.y - scrollableZone.y; 
+                    scrollDelta.y = stripPoint.y - scrollableZone.y; 
                 }
                 else if ( stripPoint.y > scrollableZone.getMaxY () )
                 {
-                    scrollDirection.y = stripPoint.y - (int) scrollableZone.getMaxY ();
+                    scrollDelta.y = stripPoint.y - (int) scrollableZone.getMaxY ();
                 }
             }
             else
@@ -108,7 +108,7 @@ public class AutoScroller implements ActionListener
         }
 	    
         Point newOffset = new Point (strip.getOffset ());
-        newOffset.translate ( scrollDirection.x, scrollDirection.y );
+        newOffset.translate ( scrollDelta.x, scrollDelta.y );
 
         // An unchanged offset returns before setOffset, so a pointer inside the zone never stops
         // the timer.

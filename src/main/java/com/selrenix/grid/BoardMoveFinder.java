@@ -93,9 +93,9 @@ public class BoardMoveFinder {
 
   // number of columns left of col that belong to the same cell
   private int countLeft(int row, int col) {
-    int rowS = rowMapper.toModelIndex(row);
-    int colS = columnMapper.toModelIndex(col);
-    Cell orig = new Cell(rowS, colS);
+    int modelRow = rowMapper.toModelIndex(row);
+    int modelCol = columnMapper.toModelIndex(col);
+    Cell orig = new Cell(modelRow, modelCol);
     // Spans never cross between fixed and scrolling columns. A scrolling column stops at the first
     // scrolling one, and a fixed column stops at column 0.
     int stop = observable.getFixedColumnCount();
@@ -106,7 +106,7 @@ public class BoardMoveFinder {
     // stop matches. It returns 0 when col is already at stop.
     for (int i = col - 1; i >= stop; i--) {
       int p1 = columnMapper.toModelIndex(i);
-      Cell cell = observable.cellAt(rowS, p1);
+      Cell cell = observable.cellAt(modelRow, p1);
       if (cell == null || !cell.equals(orig))
         return col - i - 1;
       if (i == stop) {
@@ -119,9 +119,9 @@ public class BoardMoveFinder {
 
   // number of columns right of col that belong to the same cell
   private int countRight(int row, int col) {
-    int rowS = rowMapper.toModelIndex(row);
-    int colS = columnMapper.toModelIndex(col);
-    Cell orig = new Cell(rowS, colS);
+    int modelRow = rowMapper.toModelIndex(row);
+    int modelCol = columnMapper.toModelIndex(col);
+    Cell orig = new Cell(modelRow, modelCol);
     // The search stops at the last column, or at the last fixed column when col is fixed.
     int stop = columnMapper.getCount() - 1;
     if (col < observable.getFixedColumnCount()) {
@@ -129,7 +129,7 @@ public class BoardMoveFinder {
     }
     for (int i = col + 1; i <= stop; i++) {
       int p1 = columnMapper.toModelIndex(i);
-      Cell cell = observable.cellAt(rowS, p1);
+      Cell cell = observable.cellAt(modelRow, p1);
       if (cell == null || !cell.equals(orig)) {
         return i - col - 1;
       }
@@ -142,16 +142,16 @@ public class BoardMoveFinder {
 
   // number of rows above row that belong to the same cell
   private int countAbove(int row, int col) {
-    int rowS = rowMapper.toModelIndex(row);
-    int colS = columnMapper.toModelIndex(col);
-    Cell orig = new Cell(rowS, colS);
+    int modelRow = rowMapper.toModelIndex(row);
+    int modelCol = columnMapper.toModelIndex(col);
+    Cell orig = new Cell(modelRow, modelCol);
     int stop = observable.getFixedRowCount();
     if (row < observable.getFixedRowCount()) {
       stop = 0;
     }
     for (int i = row - 1; i >= stop; i--) {
       int p1 = rowMapper.toModelIndex(i);
-      Cell cell = observable.cellAt(p1, colS);
+      Cell cell = observable.cellAt(p1, modelCol);
       if (cell == null || !cell.equals(orig))
         return row - i - 1;
       if (i == stop) {
@@ -163,16 +163,16 @@ public class BoardMoveFinder {
 
   // number of rows below row that belong to the same cell
   private int countBelow(int row, int col) {
-    int rowS = rowMapper.toModelIndex(row);
-    int colS = columnMapper.toModelIndex(col);
-    Cell orig = new Cell(rowS, colS);
+    int modelRow = rowMapper.toModelIndex(row);
+    int modelCol = columnMapper.toModelIndex(col);
+    Cell orig = new Cell(modelRow, modelCol);
     int stop = rowMapper.getCount() - 1;
     if (row < observable.getFixedRowCount()) {
       stop = observable.getFixedRowCount() - 1;
     }
     for (int i = row + 1; i <= stop; i++) {
       int p1 = rowMapper.toModelIndex(i);
-      Cell cell = observable.cellAt(p1, colS);
+      Cell cell = observable.cellAt(p1, modelCol);
       if (cell == null || !cell.equals(orig)) {
         return i - row - 1;
       }

@@ -24,21 +24,21 @@ public class BoardPanel {
 	private Cell originOf(Cell cell, GridMetrics metrics){
 	    // The finder may return null; a new Cell built from the argument is used then, so callers
 	    // never get null and never share the argument object.
-	    Cell temp = moveFinder.findCell(cell.row, cell.column, rowMapper.toModelIndex(cell.row), columnMapper.toModelIndex(cell.column), metrics);
-	    if (temp == null){
-		temp = new Cell(cell);
+	    Cell origin = moveFinder.findCell(cell.row, cell.column, rowMapper.toModelIndex(cell.row), columnMapper.toModelIndex(cell.column), metrics);
+	    if (origin == null){
+		origin = new Cell(cell);
 	    }
-	    return temp;
+	    return origin;
 	}
 	// Tells whether a search may stop on the given cell
 	private boolean canStopAt(Cell cell) {
-	    Cell temp = originOf(cell, null);
-	    if (!strip.getModel().isCellSelectable(temp.row, temp.column)){
+	    Cell origin = originOf(cell, null);
+	    if (!strip.getModel().isCellSelectable(origin.row, origin.column)){
 		return false;
 	    } else {
 		// With no anchor no cell qualifies, so each search runs to its bound. The anchor cell
 		// itself is also skipped.
-		if (strip.getSelectionModel().getLeadCell() != null&&!strip.getSelectionModel().getLeadCell().equals(temp)) {
+		if (strip.getSelectionModel().getLeadCell() != null&&!strip.getSelectionModel().getLeadCell().equals(origin)) {
 		    return true;
 		}
 	    }
@@ -47,8 +47,8 @@ public class BoardPanel {
 
 	// Tells whether a jump to the first or last row or column may land on the given cell
 	private boolean canLandOn(Cell cell) {
-	    Cell temp = originOf(cell, null);
-	    return strip.getModel().isCellSelectable(temp.row, temp.column);
+	    Cell origin = originOf(cell, null);
+	    return strip.getModel().isCellSelectable(origin.row, origin.column);
 	}
 
     private void moveCell(Cell cell, boolean select) {
@@ -56,8 +56,8 @@ public class BoardPanel {
 	if (cell.equals(strip.getSelectionModel().getLeadCell())){
 	    return;
 	}
-	Cell temp = originOf(cell, null);
-	if (!strip.getModel().isCellSelectable(temp.row, temp.column)){
+	Cell origin = originOf(cell, null);
+	if (!strip.getModel().isCellSelectable(origin.row, origin.column)){
 	    return;
 	}
 	// Extending sets the line selection to just the target's row or column, depending on
@@ -86,7 +86,7 @@ public class BoardPanel {
 	    }
 	}
 	// The lead is set before notifying, so listeners and the repaint see the new cell.
-	strip.getSelectionModel().setLeadCell(temp);
+	strip.getSelectionModel().setLeadCell(origin);
 	strip.selectionChanged();
 	strip.repaint();
     }

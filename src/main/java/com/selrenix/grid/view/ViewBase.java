@@ -8,7 +8,7 @@ import com.selrenix.events.AbstractEventSource;
 public abstract class ViewBase extends AbstractEventSource {
 	protected EditableView view;
 
-	public ViewBase(EditableView view2) {
-		view = view2;
+	public ViewBase(EditableView view) {
+		this.view = view;
 	}
 }

@@ -21,7 +21,7 @@ public class IndexList implements IndexMapper {
 
     @Override
     public int toViewIndex(int modelIndex) {
-        // This is a linear scan. The match is unique because setIndices rejects duplicates; an
+        // This is a linear scan. The match is unique because setItems rejects duplicates; an
         // unknown index yields -1.
         for(int m = 0; m<indices.size(); ++m)
             if(indices.get(m)==modelIndex)
@@ -30,13 +30,13 @@ public class IndexList implements IndexMapper {
     }
 
     /**
-     * Set the correlations between Model and view indices. Position {@code i} in {@code viewArray} holds
+     * Set the correlations between Model and view indices. Position {@code i} in {@code order} holds
      * the Model index for View index {@code i}.
      * @throws IllegalStateException if the list contains a duplicate index
      */
-    public void setItems(List<Integer> viewArray) {
+    public void setItems(List<Integer> order) {
         indices.clear();
-        for(Integer index: viewArray) {
+        for(Integer index: order) {
             // A contains check on each add makes this quadratic. On a duplicate, the entries added
             // before it remain.
             if(indices.contains(index))throw new IllegalStateException("Model-View-Correlation not valid. Contains duplicate index: "+index);

@@ -33,22 +33,22 @@ class FocusRepaintListener implements FocusListener
 		{
 			if (board.getSelectionModel().getDimension() == IndexSelectionModel.Dimension2.ROWS)
 			{
-				for (int col = 0; col < board.getModel().getRowCount(); col++)
+				for (int row = 0; row < board.getModel().getRowCount(); row++)
 	            {
-	                if (board.getModel().isSelectable(col))
+	                if (board.getModel().isSelectable(row))
 	                {
-	                	board.select(new Cell(col, 0));
+	                	board.select(new Cell(row, 0));
 	                	break;
 	                }
 	            }
 			}
 			else
 			{
-				for (int row = 0; row < board.getModel().getRowCount(); row++)
+				for (int column = 0; column < board.getModel().getRowCount(); column++)
 	            {
-	                if (board.getModel().isSelectable(row))
+	                if (board.getModel().isSelectable(column))
 	                {
-	                	board.select(new Cell(0, row));
+	                	board.select(new Cell(0, column));
 	                	break;
 	                }
 	            }

@@ -55,8 +55,8 @@ public abstract class BaseModel extends SheetViewBase{
     }
 
     @Override
-    public int minColumnWidth(int row) {
-        return mapIndex(row);
+    public int minColumnWidth(int column) {
+        return mapIndex(column);
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseModel extends SheetViewBase{
     }
 
     @Override
-    public Cell cellAt(int x, int y) {
+    public Cell cellAt(int row, int column) {
         return null;
     }
 

@@ -44,14 +44,12 @@ public abstract class BaseEditorModel extends ViewBase {
 
 	@Override
 	public int getRowHeight(int row) {
-		int rowHeight = rowHeight(row);
-		return rowHeight;
+		return rowHeight(row);
 	}
 
 	@Override
 	public int maxRowHeight(int row) {
-		int offset = rowHeight(row);
-		return offset;
+		return rowHeight(row);
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class DefaultDragPolicy implements Decorator {
 	@Override
 	public boolean canDrag(
 		ButtonStrip strip,
-		int from,
-		int to,
+		int dimension,
+		int index,
 		Point point) {
 		
 		return true;

@@ -39,12 +39,12 @@ public class EditableSheetView extends ButtonStrip {
     }
 
     @Override
-    public void init(Observable model, AbstractCellPainter painter, Decorator handler, IndexMapper rowMapper, IndexMapper colMapper) {
+    public void init(Observable model, AbstractCellPainter painter, Decorator decorator, IndexMapper rowMapper, IndexMapper colMapper) {
         // Any other model is rejected here because getModel casts to SheetViewBase.
         if (!(model instanceof SheetViewBase)) {
             throw new IllegalArgumentException("model must be instanceof " + SheetViewBase.class.getName());
         }
-        super.init(model, painter, handler, rowMapper, colMapper);
+        super.init(model, painter, decorator, rowMapper, colMapper);
     }
 
     public SheetViewBase getModel() {

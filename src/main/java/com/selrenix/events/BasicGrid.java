@@ -401,16 +401,14 @@ public class BasicGrid implements Observable {
 
 	@Override
 	public void setCellValue(Object value, int row, int col) {
-		ArrayList list = cells.get(row);
-		list.set(col, value);
+		cells.get(row).set(col, value);
 		// The row and column are passed as the first and last arguments of cellEdited.
 		fireCellValueChanged(row, col);
 	}
 
 	@Override
 	public Object getCellValue(int row, int col) {
-		ArrayList list = cells.get(row);
-		return list.get(col);
+		return cells.get(row).get(col);
 	}
 
 	@Override

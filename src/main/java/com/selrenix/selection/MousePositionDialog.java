@@ -160,8 +160,7 @@ public class MousePositionDialog extends JDialog {
             public void mouseClicked(MouseEvent e) {
                 // Only double-clicks select. Single clicks are passed over.
                 if (e.getClickCount() == 2) {
-                    Cell cell = strip.cellAt(e.getPoint());
-                    strip.select(cell);
+                    strip.select(strip.cellAt(e.getPoint()));
                 }
             }
         });

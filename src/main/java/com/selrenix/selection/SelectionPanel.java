@@ -191,14 +191,14 @@ public class SelectionPanel extends JPanel{
 			public void stateChanged(ChangeEvent event) {
 				// Spinner values are limited to 0..100 with step 1 by the model created at the
 				// field.
-				cellStyle.setGridWidth(((Integer) gridWidth.getValue()).intValue());
+				cellStyle.setGridWidth((Integer) gridWidth.getValue());
 				grid.refresh();
 			}
 		});
 
 		this.gridHeight.addChangeListener(new ChangeListener(){
 			public void stateChanged(ChangeEvent event) {
-				cellStyle.setGridHeight(((Integer) gridHeight.getValue()).intValue());
+				cellStyle.setGridHeight((Integer) gridHeight.getValue());
 				grid.refresh();
 			}
 		});

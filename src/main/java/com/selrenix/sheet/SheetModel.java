@@ -13,8 +13,8 @@ import java.util.List;
 public class SheetModel implements Decorator {
 
     @Override
-    public boolean canEnd(ButtonStrip b, int row, Point p) {
-        return row >= 0 && row <= b.getLastIndex() + 1;
+    public boolean canEnd(ButtonStrip b, int index, Point p) {
+        return index >= 0 && index <= b.getLastIndex() + 1;
     }
 
     @Override

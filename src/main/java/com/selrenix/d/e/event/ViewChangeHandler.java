@@ -20,14 +20,12 @@ public class ViewChangeHandler implements ViewChangeListener {
         // One event, keeping the original source, is shared by both notifications.
         ChangeEvent event = new ChangeEvent(change.getSource());
         if (change.horizontalChanged) {
-            // The cast throws if the model is not a ComponentRangeModel. When both flags are set, the header
-            // fires before the footer.
-            ComponentRangeModel view = (ComponentRangeModel) panel.getHorizontalScrollBar().getModel();
-            view.fireStateChanged(event);
+            // The cast throws if the model is not a ComponentRangeModel. When both flags are set, the
+            // horizontal bar fires before the vertical one.
+            ((ComponentRangeModel) panel.getHorizontalScrollBar().getModel()).fireStateChanged(event);
         }
         if (change.verticalChanged) {
-            ComponentRangeModel view = (ComponentRangeModel) panel.getVerticalScrollBar().getModel();
-            view.fireStateChanged(event);
+            ((ComponentRangeModel) panel.getVerticalScrollBar().getModel()).fireStateChanged(event);
         }
     }
 }

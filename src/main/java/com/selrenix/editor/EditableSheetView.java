@@ -34,7 +34,7 @@ public class EditableSheetView extends ButtonStrip {
 
     // <editor-fold defaultstate="collapsed" desc="Model">
     public void init(SheetViewBase model, AbstractCellPainter painter) {
-        // Narrows the three-argument setup to models of type SheetViewBase.
+        // Narrows the two-argument setup to models of type SheetViewBase.
         super.init(model, painter);
     }
 
@@ -48,7 +48,7 @@ public class EditableSheetView extends ButtonStrip {
     }
 
     public SheetViewBase getModel() {
-        // This calls the parent's getIndexSource, not this class's override, so the two methods do
+        // This calls the parent's getModel, not this class's override, so the two methods do
         // not recurse.
         return (SheetViewBase) super.getModel();
     }

@@ -12,7 +12,7 @@ public class IdentityIndexMapper implements IndexMapper {
 
     @Override
     public int toModelIndex(int viewIndex) {
-        // Model and View order are identical, so no range check is done. Only size() reads the
+        // Model and View order are identical, so no range check is done. Only getCount() reads the
         // source.
         return viewIndex;
     }

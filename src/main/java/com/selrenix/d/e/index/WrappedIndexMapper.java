@@ -23,7 +23,7 @@ public class WrappedIndexMapper implements IndexMapper {
     @Override
     public int getCount() {
         // This is the same identity mapping as IdentityIndexMapper. Only the size differs, coming
-        // from wrappedSize().
+        // from the source's column count.
         return source.getColumnCount();
     }
 }

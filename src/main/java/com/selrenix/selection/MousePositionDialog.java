@@ -90,7 +90,7 @@ public class MousePositionDialog extends JDialog {
         selectionPanel = new SelectionPanel(strip, grid, cellStyle);
 
         ArrayList<Integer> columnItems = new ArrayList<>();
-        // There are 50 column columnItems, 0 to 49, matching the 50 cells built per row below.
+        // There are 50 column items, 0 to 49, matching the 50 cells built per row below.
         for (int i = 0; i < 50; i++) {
             columnItems.add(i);
         }
